@@ -1,0 +1,7 @@
+package app.account.store;
+
+public class NotificationItem {
+
+    public NotificationItem() {
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ads.callback.SplashAdCallback;
+import app.ads.model.AdLoadError;
+
+import java.util.Objects;
+
+/**
+ * Adapts AdMob splash callbacks to an AdShownCallback. Only load failures, wrapped in AdLoadError,
+ * and the next-action signal reach the listener. The other events only check that the listener is
+ * non-null.
+ */
+public class AdmobLoadCallback extends SplashAdCallback {
+    public final AdShownCallback listener;
+
+    public AdmobLoadCallback(AdManager adManager, AdShownCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override public void onAdFailedToLoad(LoadAdError p1) {
+        listener.onAdFailedToLoad(new AdLoadError(p1));
+    }
+
+    @Override public void onAdFailedToShow(AdError p1) {
+        Objects.requireNonNull(listener);
+    }
+
+    @Override public void onAdClosed() {
+        Objects.requireNonNull(listener);
+    }
+
+    @Override public void onNextAction() {
+        listener.onNextAction();
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads.max;
+
+import android.content.Context;
+
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+import app.ads.config.AdConfig;
+
+/**
+ * This class holds the state of interstitial and native ads with type max.
+ */
+public class AdManager {
+
+    /**
+     * Return instance of AdManager. Design pattern Singleton.
+     *
+     * @return instance of AdManager
+     */
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+            instance.loading = false;
+        }
+        return instance;
+    }
+
+    public Context context;
+
+    public AdConfig adConfig;
+
+    public static AdManager instance;
+
+    public int loadCount = 0;
+
+    public MaxInterstitialAd interstitialAd;
+
+    public MaxNativeAdView nativeAdView;
+
+    public boolean loading = false;
+
+    public boolean ready = false;
+}

@@ -1,0 +1,74 @@
+package app.ads.splash;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+
+import app.ads.core.callback.SplashAdCallback;
+import d.b.c.h_2;
+
+/**
+ * Runs the show step for the splash interstitial once its delay has passed. Every branch clears
+ * manager.isShowing except one: when no ad is loaded and listener is null, it returns first and
+ * leaves the flag set.
+ */
+public final class SplashShowTask implements Runnable {
+
+    public final SplashAdManager manager;
+    public final h_2 activity;
+    public final SplashAdCallback listener;
+
+    public SplashShowTask(SplashAdManager manager, h_2 activity, SplashAdCallback listener) {
+        this.manager = manager;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        SplashAdManager manager = this.manager;
+        h_2 activity = this.activity;
+        final SplashAdCallback listener = this.listener;
+
+        if (activity.getLifecycle().b().compareTo(d.t.f_2.b_2.RESUMED) >= 0) {
+
+            // With showLoading set, onNextAction fires before the ad appears and a dismiss task is
+            // posted for 1500 ms later. The dismiss and show-failure callbacks then skip their own
+            // onNextAction.
+            if (manager.showLoading && listener != null) {
+                listener.onNextAction();
+                Handler handler = new Handler();
+                handler.postDelayed(new SplashDismissTask(manager, activity), 1500);
+            }
+
+            if (manager.interstitialAd != null) {
+                Log.i("ExampleAdmob", new StringBuilder("start show InterstitialAd ").append(activity.getLifecycle().b().name()).append("/").append(d.t.s.b.h.b.name()).toString());
+                manager.interstitialAd.show(activity);
+            } else {
+                if (listener == null) {
+                    return;
+                }
+
+                if (manager.loadingDialog != null) {
+                    manager.loadingDialog.dismiss();
+                }
+
+                listener.onNextAction();
+            }
+
+            manager.isShowing = false;
+
+        } else {
+            // The activity left the foreground while the loading dialog was up
+            if (manager.loadingDialog != null && manager.loadingDialog.isShowing() && !activity.isDestroyed()) {
+                manager.loadingDialog.dismiss();
+            }
+
+            manager.isShowing = false;
+
+            Log.e("ExampleAdmob", "onShowSplash:   show fail in background after show loading ad");
+            listener.onAdFailedToShow(new AdError(0, " show fail in background after show loading ad", "ExampleAd"));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.base;
+
+import android.util.Log;
+
+import app.ads.AdShownCallback;
+import ads.core.model.AdError;
+import ads.core.model.NativeAd2;
+
+/**
+ * Native ad listener for the search-device slot. It fills BaseAdActivity.nativeAdSearchDevice and
+ * reports to the shared adCallback.
+ */
+public class SearchDeviceAdListener extends AdShownCallback {
+
+    /**
+     * The context argument is not kept.
+     */
+    public SearchDeviceAdListener(BaseAdActivity context) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdError adError) {
+        Log.d("AdsDebug","BaseActivity loadNativeSearchDevice onAdFailedToLoad");
+        BaseAdActivity.AdCallback adCallback = BaseAdActivity.adCallback;
+        if (adCallback != null) adCallback.onAdFailed();
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd2 ad) {
+        BaseAdActivity.nativeAdSearchDevice = ad;
+        BaseAdActivity.AdCallback adCallback = BaseAdActivity.adCallback;
+        if (adCallback != null) adCallback.onAdLoaded();
+    }
+
+}

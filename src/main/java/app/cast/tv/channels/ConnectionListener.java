@@ -1,0 +1,15 @@
+package app.cast.tv.channels;
+
+import app.touch.ScrollTouchListener;
+
+/**
+ * Holds the fragment as a scroll target and adds no behaviour of its own.
+ */
+public class ConnectionListener implements ScrollTouchListener.ScrollTarget {
+    public final RemoteControlCallbacks fragment;
+
+    public ConnectionListener(RemoteControlCallbacks fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.cast.tv.media.gallery;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
+
+import app.drive.model.FileItem;
+import app.state.AppState;
+
+/**
+ * Local-file page listener. The position indexes both adapter.items and AppState devices, which
+ * must line up one to one.
+ */
+public class LocalPageListener implements ViewPager.i_2 {
+    public final CastMediaScreenITGActivity activity;
+    public final LocalImageAdapter adapter;
+    public final LinearLayoutManager layoutManager;
+
+    public LocalPageListener(CastMediaScreenITGActivity activity, LocalImageAdapter adapter, LinearLayoutManager layoutManager) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    // Page selected: highlight the matching thumbnail and cast the item.
+    @Override
+    public void c(int position) {
+        // The checked flag drives the thumbnail border. Clearing all flags first leaves one
+        // marked.
+        for (FileItem page : adapter.items) {
+            page.checked = false;
+        }
+        adapter.items.get(position).checked = true;
+        adapter.notifyDataSetChanged();
+        layoutManager.O0(position);
+        // Stored before the lookups below, which read devices through currentIndex.
+        activity.currentIndex = position;
+        // path goes out as the track id, and parentPath fills both remaining arguments.
+        String trackId = AppState.getInstance().devices.get(activity.currentIndex).path;
+        String trackAuthor = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
+        String albumArt = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
+        activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

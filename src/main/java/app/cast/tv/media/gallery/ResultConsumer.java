@@ -1,0 +1,16 @@
+package app.cast.tv.media.gallery;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
+
+/**
+ * Keeps no reference to the activity. Accepted values change no state.
+ */
+public class ResultConsumer implements i.c.j.b_2 {
+    public ResultConsumer(CastMediaScreenITGActivity activity) {
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        int value = CastMediaScreenITGActivity.sharedState;
+    }
+}

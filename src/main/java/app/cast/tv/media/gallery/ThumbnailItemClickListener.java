@@ -1,0 +1,41 @@
+package app.cast.tv.media.gallery;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.state.AppState;
+
+/**
+ * Thumbnail tap for DriveFileInfo items. The position is fixed at bind time and only stays right
+ * while the list keeps its order.
+ */
+public class ThumbnailItemClickListener implements View.OnClickListener {
+    public final ThumbnailAdapter.ImageHolder holder;
+    public final int position;
+
+    public ThumbnailItemClickListener(ThumbnailAdapter.ImageHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The host must be a ThumbnailHostImpl. Another type makes the casts below throw
+        // ClassCastException, and a null host throws NullPointerException.
+        ThumbnailAdapter.ThumbnailHost thumbnailHostImpl = holder.adapter.host;
+        int position = this.position;
+
+        ((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex = position;
+        // currentIndex is written before the pager moves, and the channels lookups below read it
+        // back.
+        ViewPager viewPager = ((ThumbnailHostImpl) thumbnailHostImpl).activity.viewPager;
+        viewPager.A = false;
+        viewPager.x(position, true, false, 0);
+        String trackId = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).fileId;
+        String trackAuthor = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).mimeType;
+        String albumArt = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).modifiedTime;
+        ((ThumbnailHostImpl) thumbnailHostImpl).activity.castMedia(((ThumbnailHostImpl) thumbnailHostImpl).activity.mediaType, trackId, trackAuthor, albumArt);
+    }
+}

@@ -1,0 +1,53 @@
+package app.cast.tv.media.gallery;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
+
+import app.drive.model.DriveFileInfo;
+import app.state.AppState;
+
+/**
+ * Page listener for DriveFileInfo items. The position indexes both adapter.items and AppState
+ * channels, which must line up one to one.
+ */
+public class ThumbnailPageListener implements ViewPager.i_2 {
+    public final CastMediaScreenITGActivity activity;
+    public final ThumbnailAdapter adapter;
+    public final LinearLayoutManager layoutManager;
+
+    public ThumbnailPageListener(CastMediaScreenITGActivity activity, ThumbnailAdapter adapter, LinearLayoutManager layoutManager) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    // Page selected: highlight the matching thumbnail and cast the item.
+    @Override
+    public void c(int position) {
+        // The folder flag is what ThumbnailAdapter reads to draw the selected border. Clearing all
+        // flags first leaves one set.
+        for (DriveFileInfo item : adapter.items) {
+            item.folder = false;
+        }
+        adapter.items.get(position).folder = true;
+        adapter.notifyDataSetChanged();
+        layoutManager.O0(position);
+        // Set before the channels lookups, which index through currentIndex.
+        activity.currentIndex = position;
+        String trackId = AppState.getInstance().channels.get(activity.currentIndex).fileId;
+        String trackAuthor = AppState.getInstance().channels.get(activity.currentIndex).mimeType;
+        String albumArt = AppState.getInstance().channels.get(activity.currentIndex).modifiedTime;
+        activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

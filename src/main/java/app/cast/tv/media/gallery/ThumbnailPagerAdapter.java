@@ -1,0 +1,57 @@
+package app.cast.tv.media.gallery;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jm.tools.smarttvcast.R;
+
+import app.drive.model.DriveFileInfo;
+
+import java.util.List;
+
+/**
+ * One slide per DriveFileInfo. Indices match ThumbnailAdapter only when both adapters are given
+ * lists in the same order.
+ */
+public class ThumbnailPagerAdapter extends d.i0.a.a {
+    public List<DriveFileInfo> items;
+
+    public ThumbnailPagerAdapter(List<DriveFileInfo> items) {
+        this.items = items;
+    }
+
+    // Page count; zero while there is no list.
+    @Override
+    public int c() {
+        if (items == null) {
+            return 0;
+        }
+        return items.size();
+    }
+
+    // Inflates the slide for the position and adds it to the container.
+    @Override
+    public Object d(ViewGroup container, int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slide_image, container, false);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        ((g.g.a.h_2) g.g.a.b_2.d(container.getContext()).k(items.get(position).modifiedTime).j(R.drawable.ic_icon_default_tv)).z(imageView);
+        // The view must be added here, because the removal method below takes this same view out
+        // again.
+        container.addView(view);
+        return view;
+    }
+
+    // Removes the slide's view from the container.
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean e(View view, Object object) {
+        // Matches because the object returned for a page is the view itself.
+        return view.equals(object);
+    }
+}

@@ -1,0 +1,16 @@
+package app.drive.adapter;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.driver.DriverFileScreenITGActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class ReadFailureLogger implements OnFailureListener {
+
+    public ReadFailureLogger(DriverFileScreenITGActivity activity) {
+
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,25 @@
+package app.drive.model;
+
+public class Contact {
+
+    public String nickname;
+    public String fullName;
+    public String phone;
+    public String email;
+
+    public Contact() {
+    }
+
+    @Override
+    public String toString() {
+        return getDisplayName() + " " + email;
+    }
+
+    /**
+     * Uses the nickname unless it is null or empty, otherwise falls back to fullName, which may
+     * itself be null.
+     */
+    public String getDisplayName() {
+        return (nickname != null && !nickname.isEmpty()) ? nickname : fullName;
+    }
+}

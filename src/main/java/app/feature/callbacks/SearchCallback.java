@@ -1,0 +1,68 @@
+package app.feature.callbacks;
+
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
+import com.jm.tools.smarttvcast.R;
+
+import app.remote.samsung.RemoteConnector;
+import app.remote.samsung.RemoteSession;
+import app.state.device.ComponentRegistry;
+
+import java.util.Objects;
+
+public class SearchCallback implements RemoteSession.RemoteListener {
+
+    public SearchCallback(SearchTiViScreenITGActivity activity,
+                          RemoteConnector task,
+                          ComponentRegistry config,
+                          ImageView view, ProgressBar bar) {
+        this.activity = activity;
+        this.task = task;
+        this.config = config;
+        this.view = view;
+        this.bar = bar;
+    }
+
+    public final SearchTiViScreenITGActivity activity;
+    public final RemoteConnector task;
+    public final ComponentRegistry config;
+    public final ImageView view;
+    public final ProgressBar bar;
+
+
+    /**
+     * A failed connect triggers exactly one retry on port 8001 with a null first argument and an
+     * empty string. A failed retry is only logged.
+     */
+    @Override
+    public void onFailure(String message) {
+        RemoteConnector remoteConnector = task;
+        // Throws NullPointerException before the retry when config is null.
+        Objects.requireNonNull(config);
+        remoteConnector.connect(null, 8001, "", new RemoteSession.RemoteListener() {
+            @Override
+            public void onFailure(String message) {
+                Log.e("SearchTiViActivity", activity.getString(R.string.Failure) + message);
+            }
+
+            // Only a successful retry also sets the activity's progressBar and shows the ready
+            // state. A first-time success only connects.
+            @Override
+            public void onSuccess() {
+                Log.e("SearchTiViActivity", "onSuccess_1: ");
+                activity.connectDevice(config, view, bar);
+                activity.progressBar = bar;
+                activity.showConnectReady(config);
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.e("SearchTiViActivity", "onSuccess_2: ");
+        activity.connectDevice(config, view, bar);
+    }
+}

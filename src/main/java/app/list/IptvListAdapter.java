@@ -1,0 +1,68 @@
+package app.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jm.tools.smarttvcast.R;
+
+import java.util.ArrayList;
+
+import app.drive.model.Contact;
+
+/**
+ * One row per Contact: email goes in the date view, the display name in the name view, and the
+ * image is loaded from phone.
+ */
+public class IptvListAdapter extends RecyclerView.e_2 {
+    public ArrayList<Contact> items = new ArrayList<>();
+    public Context context;
+
+    public IptvListAdapter(ArrayList<Contact> iptvArrayList, Context context2) {
+        // Kept by reference, not copied, so changes to the caller's list show after a refresh.
+        this.items = iptvArrayList;
+        this.context = context2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new IptvViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_list_iptv, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+        IptvViewHolder iptvViewHolder = (IptvViewHolder) b0Var;
+        Contact contact = this.items.get(i);
+        iptvViewHolder.dateView.setText(contact.email);
+        iptvViewHolder.nameView.setText(contact.getDisplayName());
+        ((g.g.a.h_2) g.g.a.b_2.d(context).k(contact.phone).f(R.drawable.ic_iptv_default)).z(iptvViewHolder.thumbView);
+        // Every row gets a listener, but that listener does nothing.
+        iptvViewHolder.itemView.setOnClickListener(new IptvItemClickListener(this));
+    }
+
+    public class IptvViewHolder extends RecyclerView.b0 {
+        public TextView dateView;
+        public TextView nameView;
+        public ImageView thumbView;
+
+        public IptvViewHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.tv_name_iptv);
+            // If the layout uses marquee ellipsizing, the selected state is what makes long names
+            // scroll.
+            this.nameView.setSelected(true);
+            this.dateView = (TextView) view.findViewById(R.id.tv_date);
+            this.thumbView = (ImageView) view.findViewById(R.id.img_thumb_video);
+        }
+    }
+}

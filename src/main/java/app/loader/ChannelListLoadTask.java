@@ -1,0 +1,41 @@
+package app.loader;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.drive.callbacks.ItemsCallback;
+import app.drive.model.ItemGroup;
+import app.file.server.AppUtils;
+
+import java.util.ArrayList;
+
+public class ChannelListLoadTask
+        extends AsyncTask<Void, Void, ArrayList<ItemGroup>> {
+    @SuppressLint("StaticFieldLeak")
+    public Activity activity;
+    public ItemsCallback callback;
+
+    public ChannelListLoadTask(Activity activity, ItemsCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public ArrayList<ItemGroup> doInBackground(Void... voids) {
+        try {
+            return AppUtils.loadChannelList(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) callback.onError(e.toString());
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void onPostExecute(ArrayList<ItemGroup> items) {
+        super.onPostExecute(items);
+        // Runs on the main thread once doInBackground returns.
+        if (callback != null) callback.onItemsLoaded(items);
+    }
+}

@@ -1,0 +1,41 @@
+package app.loader;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.drive.callbacks.ItemListCallback;
+import app.drive.model.FileItem;
+import app.file.server.AppUtils;
+
+import java.util.ArrayList;
+
+public class FourthListLoadTask
+        extends AsyncTask<Void, Void, ArrayList<FileItem>> {
+    @SuppressLint("StaticFieldLeak")
+    public Activity activity;
+    public ItemListCallback callback;
+
+    public FourthListLoadTask(Activity activity, ItemListCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public ArrayList<FileItem> doInBackground(Void... voids) {
+        try {
+            return AppUtils.loadFourthList(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) callback.onError(e.toString());
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void onPostExecute(ArrayList<FileItem> items) {
+        super.onPostExecute(items);
+        // Runs on the main thread once doInBackground returns.
+        if (callback != null) callback.onItemsLoaded(items);
+    }
+}

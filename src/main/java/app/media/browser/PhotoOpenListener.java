@@ -1,0 +1,53 @@
+package app.media.browser;
+
+import android.content.Intent;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.media.MediaFirstScreenITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
+import com.jm.tools.smarttvcast.R;
+
+import java.util.Objects;
+
+import app.drive.callbacks.IndexCallback;
+import app.state.AppState;
+import app.state.TvConnectionManager;
+
+/**
+ * On a photo tap, opens the cast screen when a TV is connected, and otherwise the device search
+ * screen.
+ */
+public class PhotoOpenListener implements IndexCallback {
+
+    private final MediaAllFragment fragment;
+
+    public PhotoOpenListener(MediaAllFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        if (TvConnectionManager.getInstance().isConnected()) {
+            MediaFirstScreenITGActivity activity = fragment.activity;
+            Objects.requireNonNull(activity);
+            try {
+                Intent intent = new Intent(activity, CastMediaScreenITGActivity.class);
+                // Every field comes from the activity's mediaList at the tapped index, not from
+                // the adapter's list. Both lists must therefore be in the same order.
+                AppState.getInstance().currentTitle = activity.mediaList.get(index).title;
+                AppState.getInstance().currentUrl = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().currentType = "PHOTO_OFFLINE";
+                AppState.getInstance().currentPath = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().currentIndex = index;
+                // The full list is stored together with currentIndex, which points into it.
+                AppState.getInstance().setDevices(activity.mediaList);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            SearchTiViScreenITGActivity.launch(fragment.activity);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.pridavia;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.sub.PridaViaITGActivity;
+
+import app.ui.dialog.TvActionCallback;
+
+/**
+ * Keeps the purchase error listener for dialog actions; declares no methods of its own here.
+ */
+public class PridaViaCallback implements TvActionCallback {
+    public final PridaViaITGActivity.PurchaseErrorListener callback;
+
+    public PridaViaCallback(PridaViaITGActivity.PurchaseErrorListener callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,4 @@
+package app.tv.prefs;
+
+public class TrustConfig {
+}

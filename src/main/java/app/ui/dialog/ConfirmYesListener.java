@@ -1,0 +1,18 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+public class ConfirmYesListener implements View.OnClickListener {
+    public final QuestionFormDialog2 owner;
+
+    public ConfirmYesListener(QuestionFormDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Marks the owner as checked, then refreshes its icons to match.
+        owner.checked = true;
+        owner.updateCheckIcons();
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jm.tools.smarttvcast.R;
+
+import app.cast.tv.channels.RemoteControlCallbacks;
+
+public class PinCodeDialog2 extends BaseDialog {
+
+    public PinCodeDialog2(Context ctx) {
+        super(ctx);
+        this.context = ctx;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_keyboard_fire_tv;
+    }
+
+    public EditText pinInput;
+    public TextView okButton;
+    /**
+     * These quoted symbol strings are not read anywhere in this class.
+     */
+    public String AND = "\"&\"";
+    public String Sharp = "\"#\"";
+    public int spaceCount = 0;
+    public String OpenBracket = "\"(\"";
+    public String CloseBracket = "\")\"";
+    public String question = "\"?\"";
+    public String Dot = "\"*\"";
+
+
+    @Override
+    public void setupViews() {
+        okButton = this.findViewById(R.id.tv_pinCodeOk);
+        pinInput = this.findViewById(R.id.edt_pinCodeInput);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PinCodeDialog2.this.dismiss();
+            }
+        });
+        EditText input = pinInput;
+        // Posted so that focus is requested after the view is laid out.
+        input.post(new FocusInputRunnable(input));
+        pinInput.setCustomSelectionActionModeCallback(new SelectionActionCallback(this));
+        pinInput.addTextChangedListener(new PinTextWatcher(this));
+        pinInput.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // DEL is forwarded to the TV only when the field is already empty. It matches both
+                // key-down and key-up, so one press on an empty field sends the command twice.
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
+
+                    if (pinInput.getText().toString().isEmpty()) {
+                        String key = "input keyevent 67";
+                        RemoteControlCallbacks.sendKey(key, context);
+                    }
+                }
+                // Every key is consumed, so hardware keys never edit the field directly.
+                return true;
+            }
+        });
+    }
+
+
+}

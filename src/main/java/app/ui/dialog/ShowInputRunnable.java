@@ -1,0 +1,24 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Focus must be taken before showSoftInput, which acts only on the focused view. Flag 1 is
+ * InputMethodManager.SHOW_IMPLICIT.
+ */
+public class ShowInputRunnable implements Runnable {
+    public final EditText inputView;
+
+
+    public ShowInputRunnable(EditText inputView) {
+        this.inputView = inputView;
+    }
+
+    public void run() {
+        this.inputView.requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) this.inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(this.inputView, 1);
+    }
+}

@@ -1,0 +1,93 @@
+package com.facebook.appevents.i0;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.json.JSONObject;
+
+public final class e_2 {
+    public static final e_2 a_4 = null;
+    /**
+     * A copy-on-write set, so iterating it sees a snapshot while b() adds rules.
+     */
+    public static final Set<e_2> b = new CopyOnWriteArraySet<>();
+    public final String c;
+    public final String d;
+    public final List<String> e;
+
+    public e_2(String key, List keys, String value, k.k.b.f_2 marker) {
+        this.c = key;
+        this.d = value;
+        this.e = keys;
+    }
+
+    public static final Set a() {
+        if (com.facebook.internal.t0.m.a.b(e_2.class)) {
+            return null;
+        }
+
+        try {
+            return b;
+        } catch (Throwable throwable) {
+            com.facebook.internal.t0.m.a.a(throwable, e_2.class);
+            return null;
+        }
+    }
+
+    /**
+     * Each top-level key names an object holding "k" and "v". Entries that are not objects and
+     * entries with an empty "k" are skipped. "k" is split with the "," delimiter through k.p.a.p.
+     */
+    public static final void b(JSONObject rulesObject) {
+        Iterator<String> iterator = rulesObject.keys();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            JSONObject rule = rulesObject.optJSONObject(key);
+            if (rule == null) {
+                continue;
+            }
+
+            String keysStr = rule.optString("k");
+            String value = rule.optString("v");
+            if (keysStr.length() == 0) {
+                continue;
+            }
+
+            Set rules = a();
+            List keys = k.p.a.p(keysStr, new String[]{","}, false, 0, 6);
+            rules.add(new e_2(key, keys, value, null));
+        }
+    }
+
+    /**
+     * Returns a new list on each call, so changing it never alters this rule's keys.
+     */
+    public final List<String> c() {
+        if (com.facebook.internal.t0.m.a.b(this)) {
+            return null;
+        }
+
+        try {
+            return new ArrayList<>(e);
+        } catch (Throwable throwable) {
+            com.facebook.internal.t0.m.a.a(throwable, this);
+            return null;
+        }
+    }
+
+    public final String d() {
+        if (com.facebook.internal.t0.m.a.b(this)) {
+            return null;
+        }
+
+        try {
+            return c;
+        } catch (Throwable throwable) {
+            com.facebook.internal.t0.m.a.a(throwable, this);
+            return null;
+        }
+    }
+}

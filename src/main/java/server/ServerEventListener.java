@@ -1,0 +1,7 @@
+package server;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ServerEventListener {
+}
