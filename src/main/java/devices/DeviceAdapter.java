@@ -16,9 +16,10 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenI
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity.DeviceClickHandler;
 import com.jm.tools.smarttvcast.R;
 
+import com.connectsdk.device.ConnectableDevice;
+
 import app.drive.model.ResultHolder;
 import app.feature.callbacks.SearchDialogCallback;
-import app.state.registry.ComponentRegistry;
 import app.state.TvConnectionManager;
 import app.ui.dialog.DisconnectDialog;
 
@@ -57,6 +58,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface DeviceActionListener {
+        void onDeviceSelected(ConnectableDevice device, ImageView img, ProgressBar prg);
     }
 
 
@@ -81,16 +83,16 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             final ResultHolder deviceModel = devices.get(position);
             final String deviceName = deviceModel.query;
-            final ArrayList<ComponentRegistry> deviceList = deviceModel.results;
+            final ArrayList<ConnectableDevice> deviceList = deviceModel.results;
             ((DeviceViewHolder) holder).nameView.setText(deviceName);
             StringBuilder deviceType = new StringBuilder();
             // Joins service names with ", " and no trailing separator. For example, "Roku" and
             // "FireTV" give "Roku, FireTV".
             for (int i = 0; i < deviceList.size(); i++) {
                 if (i == deviceModel.results.size() - 1) {
-                    deviceType.append(deviceList.get(i).getServiceName());
+                    deviceType.append(deviceList.get(i).getServiceId());
                 } else {
-                    deviceType.append(deviceList.get(i).getServiceName()).append(", ");
+                    deviceType.append(deviceList.get(i).getServiceId()).append(", ");
                 }
             }
             ((DeviceViewHolder) holder).typeView.setText(deviceType.toString());
@@ -107,23 +109,23 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (deviceList.size() == 1) {
                             ((DeviceClickHandler) DeviceAdapter.this.listener).onDeviceSelected(deviceList.get(0), ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
                         } else {
-                            // An empty results list also reaches this branch. The loop then never
-                            // runs, so selectedDevice stays null when passed on.
+                            // One tap connects one device: the first webOS, Fire TV or Roku one,
+                            // else the first. An empty results list connects nothing.
                             boolean hasOtherProtocol = false;
-                            ComponentRegistry selectedDevice = null;
+                            ConnectableDevice selectedDevice = null;
                             for (int i = 0; i < deviceList.size(); i++) {
                                 selectedDevice = deviceList.get(i);
-                                if (selectedDevice.getServiceName() != null) {
-                                    if (selectedDevice.getServiceName().equalsIgnoreCase("webOS TV") ||
-                                            selectedDevice.getServiceName().equalsIgnoreCase("FireTV") ||
-                                            selectedDevice.getServiceName().equalsIgnoreCase("Roku")) {
+                                if (selectedDevice.getServiceId() != null) {
+                                    if (selectedDevice.getServiceId().equalsIgnoreCase("webOS TV") ||
+                                            selectedDevice.getServiceId().equalsIgnoreCase("FireTV") ||
+                                            selectedDevice.getServiceId().equalsIgnoreCase("Roku")) {
                                         ((DeviceClickHandler) DeviceAdapter.this.listener).onDeviceSelected(selectedDevice, ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
+                                        return;
                                     } else {
                                         hasOtherProtocol = true;
                                     }
                                 }
                             }
-                            ((DeviceClickHandler) DeviceAdapter.this.listener).onDeviceSelected(selectedDevice, ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
                             if (hasOtherProtocol) {
                                 ((DeviceClickHandler) DeviceAdapter.this.listener).onDeviceSelected(deviceList.get(0), ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
                             }
@@ -146,10 +148,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Toast.makeText(activity, activity.getString(R.string.disconnect), Toast.LENGTH_SHORT).show();
                         SearchTiViScreenITGActivity searchActivity = handler.this$0;
                         // Ask before disconnecting from the current TV
-                        DisconnectDialog dialog = new DisconnectDialog(searchActivity, TvConnectionManager.getInstance().getTvConnection());
+                        DisconnectDialog dialog = new DisconnectDialog(searchActivity, TvConnectionManager.getInstance().getStatus());
                         // The callback gets this row's connect icon and progress bar, so the
                         // dialog's outcome can update them.
-                        dialog.callback = new SearchDialogCallback(searchActivity, dialog, ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
+                        dialog.listener = new SearchDialogCallback(searchActivity, dialog, ((DeviceViewHolder)holder).connectView, ((DeviceViewHolder)holder).progressView);
                         dialog.show();
                     }
                 }

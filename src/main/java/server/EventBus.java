@@ -4,7 +4,7 @@ package server;
  * Process-wide bus reached only through EventBusHolder.instance, which is created on first access.
  */
 public class EventBus {
-    public final i.c.m.b_2<Object> subject = new i.c.m.a();
+    public final io.reactivex.subjects.Subject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     private EventBus() {}
 
@@ -13,6 +13,6 @@ public class EventBus {
     }
 
     public void publish(Object obj) {
-        ((i.c.m.a) this.subject).d(obj);
+        this.subject.onNext(obj);
     }
 }

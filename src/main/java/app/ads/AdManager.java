@@ -44,11 +44,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jm.tools.smarttvcast.R;
 
-import app.ads.callback.SplashAdCallback;
+import app.ads.core.callback.SplashAdCallback;
 import app.ads.config.RemoteConfig;
 import app.ads.dialog.AdConfig;
 import app.ads.max.AdCallback;
-import app.ads.max.MaxAdManager;
 import app.ads.max.MaxBannerListener;
 import app.ads.max.MaxBannerRevenueListener;
 import app.ads.max.MaxInterstitialAdListener;
@@ -175,7 +174,7 @@ public class AdManager {
     }
 
     private void createInterstitialMax(final AdUnit adUnit, final Context context, String adUnitId) {
-        final MaxAdManager max = MaxAdManager.getInstance();
+        final app.ads.max.AdManager max = app.ads.max.AdManager.getInstance();
 
         MaxInterstitialAd loadedAd;
         // The ad is built only when not ad-free and when this unit's count in
@@ -258,8 +257,8 @@ public class AdManager {
         }
         spm.loadCount = spm.loadCount + 1;
         if (spm.loadCount < 3) {
-            if (spm.adConfig != null)
-                spm.adConfig.dismiss();
+            if (spm.loadingDialog != null)
+                spm.loadingDialog.dismiss();
             onInterstitialLoadCallbackAdmob.onNextAction();
             return;
         }
@@ -272,18 +271,18 @@ public class AdManager {
         try {
             // An earlier dialog is dismissed before its reference is replaced, so it cannot stay
             // on screen unreachable.
-            if (spm.adConfig != null && spm.adConfig.isShowing())
-                spm.adConfig.dismiss();
+            if (spm.loadingDialog != null && spm.loadingDialog.isShowing())
+                spm.loadingDialog.dismiss();
 
-            spm.adConfig = new AdConfig(context);
+            spm.loadingDialog = new AdConfig(context);
             // The dialog cannot be dismissed with back while the ad is pending.
-            spm.adConfig.setCancelable(false);
+            spm.loadingDialog.setCancelable(false);
 
             // A null callback or a failed dialog show both end here. They skip to the next action
             // instead of scheduling the ad.
             try {
                 Objects.requireNonNull(callback);
-                spm.adConfig.show();
+                spm.loadingDialog.show();
             } catch (Exception e) {
                 onInterstitialLoadCallbackAdmob.onNextAction();
                 return;
@@ -291,7 +290,7 @@ public class AdManager {
         } catch (Exception e) {
             // If building the dialog fails, the reference is cleared, and the ad is still
             // scheduled below.
-            spm.adConfig = null;
+            spm.loadingDialog = null;
             e.printStackTrace();
         }
         // The ad is shown 800 ms after the dialog. new Handler() binds to the calling thread's
@@ -306,7 +305,7 @@ public class AdManager {
      */
     private void loadInterstitialMax(final Context context, AdUnit adUnit, final AdShownCallback callback) {
         final MaxInterstitialCallback onInterstitialLoadCallbackMax = new MaxInterstitialCallback(this, callback, false, adUnit);
-        final MaxAdManager max = MaxAdManager.getInstance();
+        final app.ads.max.AdManager max = app.ads.max.AdManager.getInstance();
         final MaxInterstitialAd inter = adUnit.maxAd;
         max.loadCount = 3;
 
@@ -438,7 +437,7 @@ public class AdManager {
             shimmerLayout.setVisibility(View.GONE);
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             AdView adView = null;
             try {
                 adView = new AdView(context);
@@ -481,7 +480,7 @@ public class AdManager {
      * @param adUnitId
      */
     private void showMaxBanner(final Activity context, final String adUnitId) {
-        final MaxAdManager max = MaxAdManager.getInstance();
+        final app.ads.max.AdManager max = app.ads.max.AdManager.getInstance();
         final FrameLayout adLayoutContainer = context.findViewById(R.id.banner_container);
         final ShimmerFrameLayout shimmerLayout = context.findViewById(R.id.shimmer_container_banner);
         MaxAdView adView;
@@ -489,7 +488,7 @@ public class AdManager {
             shimmerLayout.setVisibility(View.GONE);
         } else {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             adView = new MaxAdView(adUnitId, context);
             adView.setRevenueListener(new MaxBannerRevenueListener(context));
             // The MAX banner uses the fixed R.dimen.banner_height at full width, and no test-id
@@ -557,7 +556,7 @@ public class AdManager {
 
     private void loadNativeMax(Activity context, String adUnitId,
                                final int layoutCustomNative, final AdCallback onNativeCallback) {
-        final MaxAdManager max = MaxAdManager.getInstance();
+        final app.ads.max.AdManager max = app.ads.max.AdManager.getInstance();
         if (!AppSettings.getInstance().adFree) {
 
             // Every id bound here must exist in layoutCustomNative. The options view id comes from
@@ -671,7 +670,7 @@ public class AdManager {
     //region Native Populate Method
 
     private View populateMaxNativeAdView(MaxNativeAdView nativeAdView, FrameLayout adLayoutContainer, ShimmerFrameLayout shimmerFrameLayout) {
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
         adLayoutContainer.setVisibility(View.VISIBLE);
         adLayoutContainer.removeAllViews();
@@ -687,7 +686,7 @@ public class AdManager {
 
     private void populateAdmobNativeAdView(NativeAdView adView, FrameLayout adLayoutContainer,
                                            NativeAd nativeAd, ShimmerFrameLayout shimmerFrameLayout) {
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
         adLayoutContainer.setVisibility(View.VISIBLE);
 

@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ads.callback.SplashAdCallback;
+import app.ads.core.callback.SplashAdCallback;
 import app.ads.model.AdLoadError;
 
 import java.util.Objects;

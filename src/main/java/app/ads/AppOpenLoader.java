@@ -34,7 +34,7 @@ public class AppOpenLoader extends AdCallback {
             AppOpenMax appOpenMax = AppOpenMax.getInstance();
             RemoteConfig config = this.config;
             Application application = config.application;
-            String adUnitId = config.appOpenAdUnitId;
+            String adUnitId = config.adUnitId;
             appOpenMax.isShowingAd = false;
             appOpenMax.application = application;
             application.registerActivityLifecycleCallbacks(appOpenMax);

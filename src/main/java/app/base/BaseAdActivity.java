@@ -9,25 +9,25 @@ import android.view.Window;
 
 import com.jm.tools.smarttvcast.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdEventTracker;
+import app.ads.core.AdEventTracker;
 import app.ads.AdManager;
 import app.ads.AdShownCallback;
-import ads.core.model.AdError;
-import ads.core.model.AdUnit;
-import ads.core.model.NativeAd2;
+import app.ads.model.AdLoadError;
+import app.ads.model.AdUnit;
+import app.ads.model.NativeAd2;
 import app.file.server.AdConfig;
 
-import g.n.e.h0.k_2;
-import k.k.b.i_2;
-import o.b.a.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for screens that set the status bar colour, go full screen and share ad slots. Subclasses
  * supply the layout and the initData and initView steps.
  */
-public abstract class BaseAdActivity extends h_2 {
+public abstract class BaseAdActivity extends AppCompatActivity {
     /**
      * Static, so every subclass and instance shares these slots. A non-null slot stops its loader
      * from running again, and nothing shown here clears them.
@@ -87,12 +87,12 @@ public abstract class BaseAdActivity extends h_2 {
         if (nativeAdLanguage == null) {
             try {
                 if (AdConfig.initialized) {
-                    k_2 remoteConfig = AdConfig.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = AdConfig.remoteConfig;
                     if (remoteConfig == null) {
-                        i_2.k("remoteConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                         throw null;
                     }
-                    isEnable = remoteConfig.a("native_language");
+                    isEnable = remoteConfig.getBoolean("native_language");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +102,7 @@ public abstract class BaseAdActivity extends h_2 {
                 AdManager.getInstance().loadNativeAd(this, "YOUR_NATIVE_LANGUAGE_AD_UNIT_ID",
                         R.layout.layout_native_language, new AdShownCallback() {
                     @Override
-                    public void onAdFailedToLoad(AdError adError) {
+                    public void onAdFailedToLoad(AdLoadError adError) {
                         Log.d("AdsDebug", "BaseActivity loadNativeLanguage onAdFailedToLoad");
                         // A failure leaves nativeAdLanguage null, so the next call tries again.
                         if (adCallback != null) adCallback.onAdFailed();
@@ -131,12 +131,12 @@ public abstract class BaseAdActivity extends h_2 {
         if (interSearchDeviceAd == null) {
             try {
                 if (AdConfig.initialized) {
-                    k_2 remoteConfig = AdConfig.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = AdConfig.remoteConfig;
                     if (remoteConfig == null) {
-                        i_2.k("remoteConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                         throw null;
                     }
-                    isEnable = remoteConfig.a("inter_search_device");
+                    isEnable = remoteConfig.getBoolean("inter_search_device");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -158,12 +158,12 @@ public abstract class BaseAdActivity extends h_2 {
         if (interFunctionHomeAd == null) {
             try {
                 if (AdConfig.initialized) {
-                    k_2 remoteConfig = AdConfig.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = AdConfig.remoteConfig;
                     if (remoteConfig == null) {
-                        i_2.k("remoteConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                         throw null;
                     }
-                    isEnable = remoteConfig.a("inter_function_home");
+                    isEnable = remoteConfig.getBoolean("inter_function_home");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,12 +185,12 @@ public abstract class BaseAdActivity extends h_2 {
         if (interMirrorAd == null) {
             try {
                 if (AdConfig.initialized) {
-                    k_2 remoteConfig = AdConfig.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = AdConfig.remoteConfig;
                     if (remoteConfig == null) {
-                        i_2.k("remoteConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                         throw null;
                     }
-                    isEnable = remoteConfig.a("inter_mirror");
+                    isEnable = remoteConfig.getBoolean("inter_mirror");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -212,12 +212,12 @@ public abstract class BaseAdActivity extends h_2 {
         if (interRemoteAd == null) {
             try {
                 if (AdConfig.initialized) {
-                    k_2 remoteConfig = AdConfig.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = AdConfig.remoteConfig;
                     if (remoteConfig == null) {
-                        i_2.k("remoteConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                         throw null;
                     }
-                    isEnable = remoteConfig.a("inter_remote_tv");
+                    isEnable = remoteConfig.getBoolean("inter_remote_tv");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -264,6 +264,6 @@ public abstract class BaseAdActivity extends h_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,8 +3,8 @@ package app.base;
 import android.util.Log;
 
 import app.ads.AdShownCallback;
-import ads.core.model.AdError;
-import ads.core.model.NativeAd2;
+import app.ads.model.AdLoadError;
+import app.ads.model.NativeAd2;
 
 /**
  * Native ad listener for the search-device slot. It fills BaseAdActivity.nativeAdSearchDevice and
@@ -19,7 +19,7 @@ public class SearchDeviceAdListener extends AdShownCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(AdError adError) {
+    public void onAdFailedToLoad(AdLoadError adError) {
         Log.d("AdsDebug","BaseActivity loadNativeSearchDevice onAdFailedToLoad");
         BaseAdActivity.AdCallback adCallback = BaseAdActivity.adCallback;
         if (adCallback != null) adCallback.onAdFailed();

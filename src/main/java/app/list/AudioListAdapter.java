@@ -18,7 +18,7 @@ import app.drive.model.LinkItem;
 /**
  * Song list in which a row click reports its index through IndexCallback.
  */
-public class AudioListAdapter extends RecyclerView.e_2 {
+public class AudioListAdapter extends RecyclerView.Adapter {
     public ArrayList<LinkItem> songs = new ArrayList<>();
     public Context context;
     public IndexCallback listener;
@@ -36,12 +36,12 @@ public class AudioListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AudioViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_audio, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         AudioViewHolder audioViewHolder = (AudioViewHolder) b0Var;
         // summary fills the song name view, and title fills the artist view.
         audioViewHolder.nameView.setText(this.songs.get(i).summary);
@@ -50,7 +50,7 @@ public class AudioListAdapter extends RecyclerView.e_2 {
         audioViewHolder.itemView.setOnClickListener(new CategoryClickListener(this, i));
     }
 
-    public class AudioViewHolder extends RecyclerView.b0 {
+    public class AudioViewHolder extends RecyclerView.ViewHolder {
         public TextViewCGT artistView;
         public TextViewCGT nameView;
 

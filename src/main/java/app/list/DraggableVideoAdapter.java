@@ -12,17 +12,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.drive.model.FileItem;
 
+import com.wonshinhyo.dragrecyclerview.DragAdapter;
+import com.wonshinhyo.dragrecyclerview.DragHolder;
+
 /**
  * Video list with play and delete actions on each row. The row whose name matches selectedName is
  * highlighted.
  */
-public class DraggableVideoAdapter extends g.a0.a.b_2 {
+public class DraggableVideoAdapter extends DragAdapter<FileItem> {
     public ArrayList<FileItem> videos = new ArrayList<>();
     public Context context;
     /**
@@ -54,22 +58,19 @@ public class DraggableVideoAdapter extends g.a0.a.b_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DraggableVideoViewHolder(LayoutInflater.from(b).inflate(R.layout.item_video_drag, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new DraggableVideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_drag, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // attach the drag handle when dragging is enabled
-        View dragView = ((g.a0.a.c_2) holder).c;
-        if (dragView != null && a) {
-            dragView.setOnTouchListener(new g.a0.a.a(this, (g.a0.a.c_2) holder));
-        }
+        super.onBindViewHolder(holder, i);
         // This cast holds because onCreateViewHolder only ever creates DraggableVideoViewHolder.
         DraggableVideoViewHolder viewHolder = (DraggableVideoViewHolder) holder;
         FileItem video = videos.get(i);
         // The thumbnail is loaded from the local file at parentPath.
-        g.g.a.b_2.d(viewHolder.adapter.context).j(Uri.fromFile(new File(video.parentPath))).z(viewHolder.thumbView);
+        Glide.with(viewHolder.adapter.context).load(Uri.fromFile(new File(video.parentPath))).into(viewHolder.thumbView);
         viewHolder.nameView.setText(video.name);
         // Both branches set a background because recycled rows keep their old one. Without the
         // else branch, a reused row could stay highlighted.
@@ -87,7 +88,7 @@ public class DraggableVideoAdapter extends g.a0.a.b_2 {
     /**
      * Row views are looked up once here and reused across binds.
      */
-    public final class DraggableVideoViewHolder extends g.a0.a.c_2 {
+    public final class DraggableVideoViewHolder extends DragHolder {
         // the adapter that created this holder
         public final DraggableVideoAdapter adapter = DraggableVideoAdapter.this;
         public TextView nameView;

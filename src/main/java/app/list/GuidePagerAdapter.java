@@ -1,11 +1,11 @@
 package app.list;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.jm.tools.smarttvcast.R;
-
-import d.q.b.z;
 
 import app.ui.fragment.GuideFragment;
 
@@ -14,7 +14,7 @@ import app.ui.fragment.GuideFragment;
  */
 public class GuidePagerAdapter extends FragmentStateAdapter {
     public GuideFragment firstPage,secondPage,thirdPage,fourthPage;
-    public GuidePagerAdapter(z fragmentActivity, d.t.f_2 lifecycle) {
+    public GuidePagerAdapter(FragmentManager fragmentActivity, Lifecycle lifecycle) {
         super(fragmentActivity, lifecycle);
         firstPage = GuideFragment.newInstance(R.drawable.ic_guide_sm_1, false);
         secondPage = GuideFragment.newInstance(R.drawable.ic_guide_sm_2, false);
@@ -24,7 +24,7 @@ public class GuidePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment g(int i) {
+    public Fragment createFragment(int i) {
         if (i == 0) {
             return this.firstPage;
         }
@@ -43,7 +43,7 @@ public class GuidePagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        // Must stay in step with the branches in g.
+        // Must stay in step with the branches in createFragment.
         return 4;
     }
 }

@@ -3,11 +3,11 @@ package app.list;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.jm.tools.smarttvcast.R;
-
-import d.q.b.z;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class IntroPagerAdapter extends FragmentStateAdapter {
     public ArrayList<IntroFragment> pages = new ArrayList<>();
     public IntroFragment firstPage, secondPage, thirdPage;
 
-    public IntroPagerAdapter(z zVar,  d.t.f_2 lifecycle, Context context) {
+    public IntroPagerAdapter(FragmentManager zVar, Lifecycle lifecycle, Context context) {
         super(zVar, lifecycle);
         firstPage = IntroFragment.newInstance(R.drawable.bg_intro_1, context.getResources().getString(R.string.title_1), context.getResources().getString(R.string.guide_1)
         );
@@ -34,7 +34,7 @@ public class IntroPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment g(int i) {
+    public Fragment createFragment(int i) {
         // Returns the same fragment instance every time. i must be 0 to 2, or get throws
         // IndexOutOfBoundsException.
         return this.pages.get(i);

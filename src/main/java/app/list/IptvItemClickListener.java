@@ -1,16 +1,45 @@
 package app.list;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
+import com.jm.tools.smarttvcast.R;
+
+import app.drive.model.Contact;
+import app.state.AppState;
+import app.state.TvConnectionManager;
+
 /**
- * The adapter argument is only accepted, never stored or used.
+ * Casts the row's channel through the cast screen, or opens the device search when no TV is
+ * connected.
  */
 public class IptvItemClickListener implements View.OnClickListener {
-    public IptvItemClickListener(IptvListAdapter iptvListAdapter) {
+    public final IptvListAdapter adapter;
+    public final Contact channel;
+
+    public IptvItemClickListener(IptvListAdapter iptvListAdapter, Contact channel) {
+        this.adapter = iptvListAdapter;
+        this.channel = channel;
     }
 
     @Override
     public void onClick(View view) {
-        // clicks on IPTV items are ignored
+        Activity activity = (Activity) adapter.context;
+        if (!TvConnectionManager.getInstance().isConnected()) {
+            SearchTiViScreenITGActivity.launch(activity);
+            return;
+        }
+        // The cast screen reads the type from sessionToken, the title from deviceId, the stream
+        // from lastQuery and the thumbnail from deviceName.
+        AppState state = AppState.getInstance();
+        state.sessionToken = "IPTV";
+        state.deviceId = channel.getDisplayName();
+        state.lastQuery = channel.link;
+        state.deviceName = channel.phone;
+        activity.startActivity(new Intent(activity, CastMediaScreenITGActivity.class));
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

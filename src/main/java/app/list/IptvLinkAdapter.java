@@ -18,7 +18,7 @@ import app.drive.model.KeyValue;
  * Rows of KeyValue links: value goes in the date view and label in the name view. A click opens
  * the IPTV list for that label.
  */
-public class IptvLinkAdapter extends RecyclerView.e_2 {
+public class IptvLinkAdapter extends RecyclerView.Adapter {
     public ArrayList<KeyValue> links = new ArrayList<>();
     public Context context;
 
@@ -35,12 +35,12 @@ public class IptvLinkAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new IptvLinkViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_iptv_link, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         IptvLinkViewHolder iptvViewHolder = (IptvLinkViewHolder) b0Var;
         KeyValue link = this.links.get(i);
         iptvViewHolder.dateView.setText(link.value);
@@ -49,7 +49,7 @@ public class IptvLinkAdapter extends RecyclerView.e_2 {
         iptvViewHolder.itemView.setOnClickListener(new IptvLinkClickListener(this, link));
     }
 
-    public class IptvLinkViewHolder extends RecyclerView.b0 {
+    public class IptvLinkViewHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView nameView;
 

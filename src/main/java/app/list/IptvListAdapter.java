@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import app.drive.model.Contact;
  * One row per Contact: email goes in the date view, the display name in the name view, and the
  * image is loaded from phone.
  */
-public class IptvListAdapter extends RecyclerView.e_2 {
+public class IptvListAdapter extends RecyclerView.Adapter {
     public ArrayList<Contact> items = new ArrayList<>();
     public Context context;
 
@@ -35,22 +37,22 @@ public class IptvListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new IptvViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_list_iptv, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         IptvViewHolder iptvViewHolder = (IptvViewHolder) b0Var;
         Contact contact = this.items.get(i);
         iptvViewHolder.dateView.setText(contact.email);
         iptvViewHolder.nameView.setText(contact.getDisplayName());
-        ((g.g.a.h_2) g.g.a.b_2.d(context).k(contact.phone).f(R.drawable.ic_iptv_default)).z(iptvViewHolder.thumbView);
-        // Every row gets a listener, but that listener does nothing.
-        iptvViewHolder.itemView.setOnClickListener(new IptvItemClickListener(this));
+        Glide.with(context).load(contact.phone).error(R.drawable.ic_iptv_default).into(iptvViewHolder.thumbView);
+        // Every row gets a listener holding its own channel.
+        iptvViewHolder.itemView.setOnClickListener(new IptvItemClickListener(this, contact));
     }
 
-    public class IptvViewHolder extends RecyclerView.b0 {
+    public class IptvViewHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView nameView;
         public ImageView thumbView;

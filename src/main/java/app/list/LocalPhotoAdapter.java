@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import app.drive.model.FileItem;
 /**
  * Photo grid backed by its own copy of the caller's list. A row click reports its index.
  */
-public class LocalPhotoAdapter extends RecyclerView.e_2 {
+public class LocalPhotoAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<FileItem> photos = new ArrayList<>();
     public IndexCallback listener;
@@ -39,19 +40,19 @@ public class LocalPhotoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new LocalPhotoViewHolder(LayoutInflater.from(this.context).inflate(com.jm.tools.smarttvcast.R.layout.layout_item_photos, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         LocalPhotoViewHolder photoViewHolder = (LocalPhotoViewHolder) b0Var;
-        ((g.g.a.h_2) ((g.g.a.h_2) g.g.a.b_2.d(context).k(photos.get(i).parentPath).j(R.drawable.common_full_open_on_phone)).b()).z(photoViewHolder.photoView);
+        Glide.with(context).load(photos.get(i).parentPath).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(photoViewHolder.photoView);
         // A fresh listener per bind keeps the reported index in step with this row's position.
         photoViewHolder.itemView.setOnClickListener(new LocalPhotoClickListener(this, i));
     }
 
-    public class LocalPhotoViewHolder extends RecyclerView.b0 {
+    public class LocalPhotoViewHolder extends RecyclerView.ViewHolder {
         public ImageView photoView;
 
         public LocalPhotoViewHolder(View view) {

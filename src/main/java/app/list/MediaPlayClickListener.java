@@ -39,29 +39,29 @@ public class MediaPlayClickListener implements View.OnClickListener {
             YoutubeDialogHost.VideoSelectedListener handler = (YoutubeDialogHost.VideoSelectedListener) selectedListener;
             // The index is stored before the connection check, so it is kept even when the user is
             // sent to search first.
-            handler.host.activity.selectedIndex = position;
+            handler.host.activity.currentIndex = position;
             boolean connected = TvConnectionManager.getInstance().isConnected();
             YoutubeWebsScreenITGActivity activity = handler.host.activity;
             if (connected) {
                 // close the video list and cast the chosen video
-                Fragment dialog = activity.listDialog;
+                Fragment dialog = activity.browserListFragment;
                 if (dialog != null && dialog.isAdded()) {
-                    activity.listDialog.dismiss();
+                    activity.browserListFragment.dismiss();
                 }
                 // An empty list or an out-of-range index skips casting without notice, even though
                 // the dialog was already dismissed.
-                if (activity.videos.size() > 0 && activity.videos.size() > activity.selectedIndex) {
+                if (activity.items.size() > 0 && activity.items.size() > activity.currentIndex) {
                     Intent intent = new Intent(activity, CastMediaScreenITGActivity.class);
                     // Every playback field goes into the shared AppState before the cast screen
                     // starts.
-                    AppState.getInstance().mediaId = activity.videos.get(activity.selectedIndex).videoId;
-                    AppState.getInstance().title = activity.videos.get(activity.selectedIndex).title;
-                    AppState.getInstance().mediaType = "YOUTUBE_ONLINE";
-                    AppState.getInstance().thumbnail = activity.videos.get(activity.selectedIndex).thumbnail;
+                    AppState.getInstance().lastQuery = activity.items.get(activity.currentIndex).videoId;
+                    AppState.getInstance().deviceId = activity.items.get(activity.currentIndex).title;
+                    AppState.getInstance().sessionToken = "YOUTUBE_ONLINE";
+                    AppState.getInstance().deviceName = activity.items.get(activity.currentIndex).thumbnailUrl;
                     // duration is stored in seconds, the player expects milliseconds
-                    AppState.getInstance().duration = activity.videos.get(activity.selectedIndex).duration * 1000L;
+                    AppState.getInstance().timestamp = activity.items.get(activity.currentIndex).timestamp * 1000L;
                     // Reset so that a previous item's position is not carried over.
-                    AppState.getInstance().position = 0;
+                    AppState.getInstance().pageIndex = 0;
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }

@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.bumptech.glide.Glide;
+import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import app.drive.model.DriveFileInfo;
 /**
  * Photo grid for DriveFileInfo items. A row click reports its index through IndexCallback.
  */
-public class OnlinePhotoAdapter extends RecyclerView.e_2 {
+public class OnlinePhotoAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<DriveFileInfo> photos = new ArrayList<>();
     public IndexCallback listener;
@@ -37,19 +38,19 @@ public class OnlinePhotoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new OnlinePhotoViewHolder(LayoutInflater.from(this.context).inflate(com.jm.tools.smarttvcast.R.layout.layout_photo_online, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         OnlinePhotoViewHolder photoViewHolder = (OnlinePhotoViewHolder) b0Var;
-        ((g.g.a.h_2) ((g.g.a.h_2) g.g.a.b_2.d(context).k(photos.get(i).modifiedTime).j(R.drawable.common_full_open_on_phone)).b()).z(photoViewHolder.photoView);
+        Glide.with(context).load(photos.get(i).modifiedTime).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(photoViewHolder.photoView);
         // A fresh listener per bind keeps the reported index in step with this row's position.
         photoViewHolder.itemView.setOnClickListener(new OnlinePhotoClickListener(this, i));
     }
 
-    public class OnlinePhotoViewHolder extends RecyclerView.b0 {
+    public class OnlinePhotoViewHolder extends RecyclerView.ViewHolder {
         public ImageView photoView;
 
         public OnlinePhotoViewHolder(View view) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import app.file.server.AppUtils;
  * Video list showing a thumbnail, name and formatted time. A row click reports its index through
  * IndexCallback.
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
     public ArrayList<FileItem> videos = new ArrayList<>();
     public Context context;
     public IndexCallback listener;
@@ -42,15 +43,15 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_item_video, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 b0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         VideoListViewHolder videoListHolder = (VideoListViewHolder) b0Var;
         // The thumbnail is loaded from the local file at parentPath.
-        g.g.a.b_2.d(context).j(Uri.fromFile(new File(videos.get(i).parentPath))).z(videoListHolder.thumbView);
+        Glide.with(context).load(Uri.fromFile(new File(videos.get(i).parentPath))).into(videoListHolder.thumbView);
         videoListHolder.nameView.setText(videos.get(i).name);
         // The timestamp is passed unchanged to AppUtils.formatTime for display.
         videoListHolder.timeView.setText(AppUtils.formatTime(videos.get(i).timestamp));
@@ -58,7 +59,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
         videoListHolder.itemView.setOnClickListener(new VideoClickListener(this, i));
     }
 
-    public class VideoListViewHolder extends RecyclerView.b0 {
+    public class VideoListViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView timeView;
         public ImageView thumbView;

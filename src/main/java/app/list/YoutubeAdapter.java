@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.youtube.YoutubeVideo;
 
-import com.appsflyer.R;
-
-import g.g.a.b_2;
+import com.bumptech.glide.Glide;
+import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
 
@@ -23,10 +22,10 @@ import java.util.ArrayList;
  */
 public class YoutubeAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ItemClickListener listener;
+    public OnItemClickListener listener;
     public ArrayList<YoutubeVideo> items = new ArrayList<>();
 
-    public YoutubeAdapter(Context context, ArrayList<YoutubeVideo> items, ItemClickListener listener) {
+    public YoutubeAdapter(Context context, ArrayList<YoutubeVideo> items, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -46,7 +45,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
         // Only YoutubeViewHolder is ever created, so this cast holds for every view type.
         YoutubeViewHolder viewHolder = (YoutubeViewHolder) holder;
 
-        b_2.d(context).k(items.get(position).title).j(R.drawable.common_full_open_on_phone).b().z(viewHolder.thumbnail);
+        Glide.with(context).load(items.get(position).thumbnailUrl).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(viewHolder.thumbnail);
 
         viewHolder.formatText.setText(items.get(position).description);
         viewHolder.qualityText.setText(items.get(position).author);
@@ -64,7 +63,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
 
     }
 

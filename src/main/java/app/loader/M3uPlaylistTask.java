@@ -13,9 +13,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 
-import m.a0;
-import m.x;
-import m.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Downloads an M3U playlist and turns it into Contact entries. A null result means there was no
@@ -36,18 +35,21 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
     }
 
     /**
-     * A blank line or a line starting with "#" clears the pending channel. Any other line is a
-     * link that completes the pending channel and adds it.
+     * "#EXTINF:" starts a pending channel; a blank line or another "#" line is skipped. Any other
+     * line is a link that completes the pending channel and adds it.
      */
     public final void parseLine(String line) {
         line = line.trim();
         if (line.startsWith("#EXTINF:")) {
             Contact channel = new Contact();
 
-            // Any text after the tag ends in a NullPointerException
+            // The name follows the last comma; the attributes sit before it.
             if (line.length() >= 9) {
-                line.substring(8);
-                throw null;
+                String info = line.substring(8);
+                int comma = info.lastIndexOf(',');
+                channel.nickname = info.substring(comma + 1).trim();
+                channel.phone = attribute(info, "tvg-logo");
+                channel.email = attribute(info, "group-title");
             }
             currentChannel = channel;
         } else if (!line.isEmpty() && !line.startsWith("#")) {
@@ -58,9 +60,18 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
             currentChannel.link = line;
             channels.add(currentChannel);
             currentChannel = null;
-        } else {
-            currentChannel = null;
         }
+    }
+
+    /** The quoted value of key="..." in an #EXTINF line, or null. */
+    public static String attribute(String info, String key) {
+        int start = info.indexOf(key + "=\"");
+        if (start < 0) {
+            return null;
+        }
+        start += key.length() + 2;
+        int end = info.indexOf('"', start);
+        return end < 0 ? null : info.substring(start, end);
     }
 
     public interface M3uCallback {
@@ -71,10 +82,10 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
         if (m3uUrl != null) {
             String m3uData;
             try {
-                x client = new x();
-                a0.a requestBuilder = new a0.a();
-                requestBuilder.e(m3uUrl);
-                m3uData = ((z) client.a(requestBuilder.b())).c().h.w();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(m3uUrl);
+                m3uData = client.newCall(requestBuilder.build()).execute().body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 if (listener != null)
@@ -101,13 +112,14 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
             // channels is replaced on each call, so earlier results are dropped.
             channels = new ArrayList<>();
             BufferedReader reader = new BufferedReader(new StringReader(body));
-            // Every line contains the empty string, so only the reader is closed
-            if (!reader.readLine().contains("")) {
-                reader.readLine();
-                parseLine(reader.readLine());
-            } else {
-                reader.close();
+            // Only a playlist that starts with the #EXTM3U header is read, line by line.
+            if (reader.readLine().trim().startsWith("#EXTM3U")) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    parseLine(line);
+                }
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -120,11 +132,10 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
             // listener must be a ListIPTVScreenITGActivity.M3uListener, or this throws
             // ClassCastException.
             ListIPTVScreenITGActivity.M3uListener itgActivity = (ListIPTVScreenITGActivity.M3uListener) listener;
-            if (items != null) {
-                // runOnUiThread runs the task at once here, because onPostExecute is already on
-                // the main thread.
-                itgActivity.activity.runOnUiThread(new ListIPTVUpdateTask(itgActivity.activity, items));
-            }
+            // A failed download (null) still runs the task, which closes the loading dialog.
+            // runOnUiThread runs the task at once here, because onPostExecute is already on
+            // the main thread.
+            itgActivity.activity.runOnUiThread(new ListIPTVUpdateTask(itgActivity.activity, items));
         }
     }
 }

@@ -47,8 +47,8 @@ public class MediaListLoadTask
                     (MediaFirstScreenITGActivity.MediaLoadCallback) callback;
             if (items.size() > 0){
                 // The adapter is created but not kept
-                new AudioListAdapter(itgActivity.activity, items,
-                        new FilteredListClickListener(itgActivity, items));
+                itgActivity.onAudioLoaded(new AudioListAdapter(itgActivity.activity, items,
+                        new FilteredListClickListener(itgActivity, items)));
                 // requireNonNull throws NullPointerException when the activity is null, so a
                 // missing activity fails in both branches.
                 Objects.requireNonNull(itgActivity.activity);

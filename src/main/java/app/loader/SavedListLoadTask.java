@@ -11,7 +11,7 @@ import app.account.store.DriveListType;
 import app.feature.callbacks.AddIPTVUpdateTask;
 import app.feature.callbacks.IPTVActivityCallback;
 
-import g.n.f.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class SavedListLoadTask
                 .getString("iptv_list_link", null);
         if (value == null)
             return new ArrayList<>();
-        ArrayList items = (ArrayList) new j_2().e(value, new DriveListType(accountStore).b);
+        ArrayList items = (ArrayList) new Gson().fromJson(value, new DriveListType(accountStore).getType());
         Collections.reverse(items);
         return items;
     }

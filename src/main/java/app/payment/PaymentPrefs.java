@@ -34,4 +34,9 @@ public class PaymentPrefs {
         }
         return false;
     }
+
+    // The same purchase flag under the name the channel grid calls.
+    public boolean isPremium() {
+        return isPurchased();
+    }
 }

@@ -1,6 +1,6 @@
 package app.pridavia;
 
-import com.gardelia.for_tv.chromecast.tv.ui.activities.sub.PridaViaITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.sub.PurchaseErrorListener;
 
 import app.ui.dialog.TvActionCallback;
 
@@ -8,9 +8,9 @@ import app.ui.dialog.TvActionCallback;
  * Keeps the purchase error listener for dialog actions; declares no methods of its own here.
  */
 public class PridaViaCallback implements TvActionCallback {
-    public final PridaViaITGActivity.PurchaseErrorListener callback;
+    public final PurchaseErrorListener callback;
 
-    public PridaViaCallback(PridaViaITGActivity.PurchaseErrorListener callback) {
+    public PridaViaCallback(PurchaseErrorListener callback) {
         this.callback = callback;
     }
 }

@@ -38,6 +38,9 @@ public final class AppSettings {
     public volatile int serverPort;
     public volatile int clientConTimeout;
 
+    // How the stream is laid out on the page; only the default layout exists, so it stays 0.
+    public int displayOption;
+
     /**
      * A new pin is generated when none is stored ("NOPIN"), or when pins are enabled and
      * newPinOnAppStart is set.

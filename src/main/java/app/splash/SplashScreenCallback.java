@@ -5,12 +5,17 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.splash.SplashScreenActivi
 import app.file.server.AdConfig;
 
 /**
- * Holds the splash activity for ad callbacks; this class declares no behaviour of its own.
+ * Tells the splash activity that the remote config is loaded, so its ads may start early.
  */
-public final class SplashScreenCallback implements AdConfig.AdListener2 {
+public final class SplashScreenCallback implements AdConfig.AdListener {
     public final SplashScreenActivity activity;
 
     public SplashScreenCallback(SplashScreenActivity splashScreenActivity) {
         this.activity = splashScreenActivity;
+    }
+
+    @Override
+    public void onRemoteConfigLoaded() {
+        activity.isAdReady = true;
     }
 }

@@ -3,19 +3,24 @@ package app.state;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.component.ComponentRegistry;
 import app.drive.model.TimedToken;
 import app.file.server.FileServer;
 import app.playback.PlaybackInfo;
 import server.ServiceLauncher;
 
-import o.b.a.c_2;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaControl;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class TvConnectionManager {
     public static TvConnectionManager instance;
 
     public ServiceLauncher serviceLauncher;
-    public ComponentRegistry tvConnection;
+    public ConnectableDevice tvConnection;
+    // The same TV as tvConnection, under the name the remote's key code reads.
+    public ConnectableDevice device;
+    public MediaControl mediaControl;
 
     public PlaybackInfo playbackInfo;
     public float volume;
@@ -40,6 +45,11 @@ public class TvConnectionManager {
         return null;
     }
 
+    /** Connected to a TV's web browser (the web-cast page) rather than to a device. */
+    public boolean isWebConnection() {
+        return serviceLauncher != null && connected;
+    }
+
     public boolean isConnected() {
         if (tvConnection != null) {
             return tvConnection.isConnected();
@@ -54,6 +64,7 @@ public class TvConnectionManager {
         if (tvConnection != null) {
             tvConnection.disconnect();
             tvConnection = null;
+            device = null;
         }
         else if (serviceLauncher != null) {
             try {
@@ -69,6 +80,6 @@ public class TvConnectionManager {
             }
             connected = false;
         }
-        c_2.b().f(new TimedToken("disconnect"));
+        EventBus.getDefault().post(new TimedToken("disconnect"));
     }
 }

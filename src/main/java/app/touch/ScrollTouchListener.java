@@ -6,7 +6,10 @@ import android.view.View;
 
 import app.cast.tv.channels.ConnectionListener;
 
-import g.i.g.k.g_2;
+import app.state.TvConnectionManager;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MouseControl;
 
 import java.util.Timer;
 
@@ -21,11 +24,11 @@ public final class ScrollTouchListener implements View.OnTouchListener {
     public float downX;
     public float downY;
     public ScrollTarget target;
-    public g.i.d.b_2 gestureOwner;
+    public ConnectableDevice gestureOwner;
     public float lastX = Float.NaN;
     public float lastY = Float.NaN;
 
-    public ScrollTouchListener(g.i.d.b_2 owner) {
+    public ScrollTouchListener(ConnectableDevice owner) {
         new Timer();
         this.gestureOwner = owner;
     }
@@ -108,14 +111,14 @@ public final class ScrollTouchListener implements View.OnTouchListener {
         float deltaYFromStart = Math.abs(ev.getY() - downY);
 
         float scrollingThreshold = 10.0F;
-        // Scrolling starts only after moving more than 10 px on both axes at once.
-        if (this.pressed && !scrolling && deltaXFromStart > scrollingThreshold && deltaYFromStart > scrollingThreshold) {
+        // Scrolling starts after moving more than 10 px on either axis.
+        if (this.pressed && !scrolling && (deltaXFromStart > scrollingThreshold || deltaYFromStart > scrollingThreshold)) {
             this.scrolling = true;
         }
 
         if (this.pressed && this.scrolling) {
-            // An event that moves along only one axis sends nothing.
-            if (deltaX != 0.0F && deltaY != 0.0F) {
+            // An event that does not move sends nothing.
+            if (deltaX != 0.0F || deltaY != 0.0F) {
                 // Raising to the power 1.1 makes larger moves grow faster while keeping the sign.
                 // A delta of 10 becomes 13 (10^1.1≈12.6), and -100 becomes -158.
                 double mult = 1.1;
@@ -126,11 +129,11 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 if (!this.multiTouch) {
                     double percentX = deltaX ;
                     double percentY = deltaY ;
-                    g.i.d.b_2 owner = this.gestureOwner;
+                    ConnectableDevice owner = this.gestureOwner;
                     if (owner != null) {
-                        g_2 mouse = owner.b(g_2.class);
+                        MouseControl mouse = owner.getCapability(MouseControl.class);
                         if (mouse != null) {
-                            mouse.B(percentX, percentY);
+                            mouse.move(percentX, percentY);
                         }
                     }
                 } else {
@@ -141,20 +144,20 @@ public final class ScrollTouchListener implements View.OnTouchListener {
             }
         } else if (!this.pressed && !scrollingAlready) {
             if (this.gestureOwner != null) {
-                g.i.d.b_2 owner = this.gestureOwner;
-                g_2 scrollConnection = owner.b(g_2.class);
+                ConnectableDevice owner = this.gestureOwner;
+                MouseControl scrollConnection = owner.getCapability(MouseControl.class);
                 if (scrollConnection != null) {
-                    scrollConnection.r();
+                    scrollConnection.click();
                 }
             }
         } else if (!this.pressed && scrollingAlready && multiAlready) {
             double percentX = ev.getX() - this.downX ;
             double percentY = ev.getY() - this.downY ;
-            g.i.d.b_2 owner = g.i.b_2.c().b;
+            ConnectableDevice owner = TvConnectionManager.getInstance().tvConnection;
             if (owner != null) {
-                g_2 scrollConnection = owner.b(g_2.class);
+                MouseControl scrollConnection = owner.getCapability(MouseControl.class);
                 if (scrollConnection != null) {
-                    scrollConnection.a(percentX, percentY);
+                    scrollConnection.scroll(percentX, percentY);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class ShowYoutubeListRunnable implements Runnable {
             if (YoutubeListDialog.instance == null) YoutubeListDialog.instance = new YoutubeListDialog();
 
             activity.browserListFragment = YoutubeListDialog.instance;
-            activity.browserListFragment.listener = new YoutubeListDialog.Listener() { };
+            activity.browserListFragment.listener = new YoutubeDialogHost.VideoSelectedListener(new YoutubeDialogHost(activity));
             if (activity.browserListFragment != null && !activity.browserListFragment.isAdded()) {
 
                 //show dialog

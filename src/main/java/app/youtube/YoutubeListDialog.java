@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.jm.tools.smarttvcast.R;
 
 import app.list.YoutubeAdapter;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists YoutubeVideo items, with a close button and a button that toggles help text.
  */
-public class YoutubeListDialog extends g.n.b.e.h.e_2 implements View.OnClickListener, YoutubeAdapter.ItemClickListener {
+public class YoutubeListDialog extends BottomSheetDialogFragment implements View.OnClickListener, YoutubeAdapter.OnItemClickListener {
 
     public ImageView closeButton;
     public ImageView helpButton;
@@ -31,7 +33,7 @@ public class YoutubeListDialog extends g.n.b.e.h.e_2 implements View.OnClickList
     public Boolean helpVisible = false;
 
     public YoutubeAdapter adapter;
-    public YoutubeListDialog.Listener listener; //interface for call backs
+    public YoutubeListDialog.OnVideoSelectedListener listener; //interface for call backs
     /**
      * The adapter is built from this list in onCreateView, so it must be filled before the view is
      * created.
@@ -94,6 +96,6 @@ public class YoutubeListDialog extends g.n.b.e.h.e_2 implements View.OnClickList
     /**
      * Declares no methods.
      */
-    public interface Listener {
+    public interface OnVideoSelectedListener {
     }
 }

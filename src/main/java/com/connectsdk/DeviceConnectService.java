@@ -1,26 +1,35 @@
 package com.connectsdk;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import d.j.b.h_2;
+import androidx.core.app.JobIntentService;
 
-import g.i.g.j_2;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.discovery.provider.CastDiscoveryProvider;
+import com.connectsdk.discovery.provider.FireTVDiscoveryProvider;
+import com.connectsdk.discovery.provider.SSDPDiscoveryProvider;
+import com.connectsdk.service.CastService;
+import com.connectsdk.service.DLNAService;
+import com.connectsdk.service.FireTVService;
+import com.connectsdk.service.NetcastTVService;
+import com.connectsdk.service.RokuService;
+import com.connectsdk.service.WebOSTVService;
 
-public class DeviceConnectService extends h_2 {
+public class DeviceConnectService extends JobIntentService {
     /**
-     * Builds this service's component name, then gets its enqueuer and hands it the intent while
-     * holding the shared h_2.b lock.
+     * Hands the intent to this service as job 1; the system creates the service to run it.
      */
     public static void d(Context context, Intent intent) {
-        ComponentName name = new ComponentName(context, DeviceConnectService.class);
-        synchronized (h_2.b) {
-            h_2.h_3 enqueuer = h_2.b(context, name, true, 1);
-            enqueuer.b(1);
-            enqueuer.a(intent);
-        }
+        enqueueWork(context, DeviceConnectService.class, 1, intent);
+    }
+
+    /**
+     * Discovery is started in onCreate; the work itself carries nothing more.
+     */
+    @Override
+    public void onHandleWork(Intent intent) {
     }
 
     @Override
@@ -32,23 +41,23 @@ public class DeviceConnectService extends h_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Creates the c_2 instance from the application context only when none exists. It then
-        // registers six class pairs, sets m to 3 and calls d().
-        if (g.i.e.c_2.b() == null) {
+        // Creates the DiscoveryManager from the application context only when none exists. It then
+        // registers six service/provider pairs, turns pairing on and starts discovery.
+        if (DiscoveryManager.getInstance() == null) {
             Context applicationContext = getApplicationContext();
-            synchronized (g.i.e.c_2.class) {
-                g.i.e.c_2.a = new g.i.e.c_2(applicationContext);
+            synchronized (DiscoveryManager.class) {
+                DiscoveryManager.init(applicationContext);
             }
         }
-        if (g.i.e.c_2.b() != null) {
-            g.i.e.c_2.b().c(g.i.g.b_2.class, g.i.e.g.b_2.class);
-            g.i.e.c_2.b().c(g.i.g.h_2.class, g.i.e.g.d_2.class);
-            g.i.e.c_2.b().c(g.i.g.d_2.class, g.i.e.g.d_2.class);
-            g.i.e.c_2.b().c(j_2.class, g.i.e.g.d_2.class);
-            g.i.e.c_2.b().c(g.i.g.f_2.class, g.i.e.g.c_2.class);
-            g.i.e.c_2.b().c(g.i.g.g_2.class, g.i.e.g.d_2.class);
-            g.i.e.c_2.b().m = 3;
-            g.i.e.c_2.b().d();
+        if (DiscoveryManager.getInstance() != null) {
+            DiscoveryManager.getInstance().registerDeviceService(CastService.class, CastDiscoveryProvider.class);
+            DiscoveryManager.getInstance().registerDeviceService(RokuService.class, SSDPDiscoveryProvider.class);
+            DiscoveryManager.getInstance().registerDeviceService(DLNAService.class, SSDPDiscoveryProvider.class);
+            DiscoveryManager.getInstance().registerDeviceService(WebOSTVService.class, SSDPDiscoveryProvider.class);
+            DiscoveryManager.getInstance().registerDeviceService(FireTVService.class, FireTVDiscoveryProvider.class);
+            DiscoveryManager.getInstance().registerDeviceService(NetcastTVService.class, SSDPDiscoveryProvider.class);
+            DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.ON);
+            DiscoveryManager.getInstance().start();
         }
     }
 }

@@ -4,8 +4,9 @@ import android.accounts.Account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g.n.f.g0.a;
-import g.n.f.j_2;
+import com.google.api.services.drive.Drive;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class AccountStore {
     public static AccountStore instance;
@@ -28,11 +29,18 @@ public class AccountStore {
         if (account == null || account.equalsIgnoreCase("")) {
             return null;
         } else {
-            j_2 gson = new j_2();
-            Account result = (Account) gson.e(account, new a<Account>() {
-            }.b);
+            Gson gson = new Gson();
+            Account result = (Account) gson.fromJson(account, new TypeToken<Account>() {
+            }.getType());
             return result;
         }
+    }
+
+    /**
+     * The Drive client's root URL: Google's unless the "drive_root_url" setting names another.
+     */
+    public String getDriveRootUrl() {
+        return context.getSharedPreferences("app-content", Context.MODE_PRIVATE).getString("drive_root_url", Drive.DEFAULT_ROOT_URL);
     }
 
     public long getFirstInstall() {
@@ -41,8 +49,8 @@ public class AccountStore {
     }
 
     public void saveAccount(Account account) {
-        j_2 gson = new j_2();
-        String jsonAccount = gson.j(account);
+        Gson gson = new Gson();
+        String jsonAccount = gson.toJson(account);
 
         SharedPreferences preferences = context.getSharedPreferences("app-content", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

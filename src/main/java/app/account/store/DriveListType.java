@@ -2,11 +2,11 @@ package app.account.store;
 
 import app.drive.model.KeyValue;
 
-import g.n.f.g0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class DriveListType extends a< ArrayList<KeyValue> > {
+public class DriveListType extends TypeToken< ArrayList<KeyValue> > {
     public DriveListType(AccountStore store) {
     }
 }

@@ -2,11 +2,11 @@ package app.account.store;
 
 import app.drive.model.KeyValue;
 
-import g.n.f.g0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class NotificationListType extends a<ArrayList<KeyValue>> {
+public class NotificationListType extends TypeToken<ArrayList<KeyValue>> {
     public NotificationListType(AccountStore store) {
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import app.drive.model.TimedToken;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Rebuilds the installed package list from the collected shell output, then reorders owner.apps.
  */
@@ -28,16 +30,16 @@ public class PackageListParser implements Runnable {
                 int entryStart = 0;
                 while (true) {
                     // Each entry runs from just after one "package:" marker to the next marker.
-                    // Example: "package:a\npackage:b\nshell@tank" gives "a" then "b".
+                    // Example: "package:a\npackage:b\nshell@tank:/ $" gives "a" then "b".
                     int packageIndex = AppLaunchCommands.shellOutput.toString().indexOf("package:", searchFrom);
-                    int promptIndex = AppLaunchCommands.shellOutput.toString().lastIndexOf("shell@tank");
+                    int promptIndex = AppLaunchCommands.shellOutput.toString().indexOf('\n', entryStart);
                     new StringBuilder().append(AppLaunchCommands.shellOutput.toString()).append(" - count - ").append(packageIndex);
                     if (packageIndex < 0) {
-                        // the last entry ends at the shell prompt
+                        // the last entry ends with its line, before the shell prompt
                         if (promptIndex != -1) {
                             try {
-                                // The last entry ends at the final "shell@tank" prompt; with no
-                                // prompt it is not added.
+                                // The last entry ends at its line break, whatever the device's
+                                // prompt; with no line break it is not added.
                                 AppLaunchCommands.installedPackages.add(AppLaunchCommands.shellOutput.toString().substring(entryStart, promptIndex).trim());
                             } catch (Exception e) {
                             }
@@ -64,7 +66,7 @@ public class PackageListParser implements Runnable {
                                 }
                             }
                         }
-                        o.b.a.c_2.b().f(new TimedToken("firetv"));
+                        EventBus.getDefault().post(new TimedToken("firetv"));
                         return;
                     }
                     // 8 is the length of "package:", so the next search starts after this marker.

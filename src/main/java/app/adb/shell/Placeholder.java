@@ -1,7 +1,16 @@
 package app.adb.shell;
 
+import android.util.Base64;
+
+import com.tananaev.adblib.AdbBase64;
+
 /**
- * Empty object passed as the first argument when loading the stored key pair.
+ * The Base64 encoder adblib needs when it loads or makes the key pair.
  */
-public class Placeholder {
+public class Placeholder implements AdbBase64 {
+
+    @Override
+    public String encodeToString(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
 }

@@ -1,7 +1,10 @@
 package app.adb.shell;
 
 import app.cast.tv.channels.PackageListTask;
-import g.b.a.AdEventTracker;
+import app.ads.core.AdEventTracker;
+
+import com.tananaev.adblib.AdbConnection;
+import com.tananaev.adblib.AdbCrypto;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,12 +34,12 @@ public class ShellConnector implements Runnable{
             File publicKeyFile = new File(dataDirectory, "public.key");
             File privateKeyFile = new File(dataDirectory, "private.key");
 
-            g.v.a.d_2 keyPair = null;
+            AdbCrypto keyPair = null;
             // Reuses the stored key files when both exist and load. Otherwise a new pair comes
             // from AdEventTracker.createKeyPair.
             if (publicKeyFile.exists() && privateKeyFile.exists()) {
                 try {
-                    keyPair = g.v.a.d_2.b(new Placeholder(), privateKeyFile, publicKeyFile);
+                    keyPair = AdbCrypto.loadAdbKeyPair(new Placeholder(), privateKeyFile, publicKeyFile);
                 } catch (Exception e) {
                     // fall back to a new key pair below
                 }
@@ -46,18 +49,14 @@ public class ShellConnector implements Runnable{
                 keyPair = AdEventTracker.createKeyPair(owner.context.getFilesDir());
             }
 
-            g.v.a.c_2 conn = new g.v.a.c_2();
-            conn.k = keyPair;
-            conn.b = socket;
-            conn.d = socket.getInputStream();
-            conn.e = socket.getOutputStream();
+            AdbConnection conn = AdbConnection.create(socket, keyPair);
             // Disables Nagle buffering so short shell commands are sent without waiting to be
             // batched.
             socket.setTcpNoDelay(true);
             owner.connection = conn;
-            owner.connection.a();
+            owner.connection.connect();
 
-            owner.shellStream = owner.connection.b("shell:");
+            owner.shellStream = owner.connection.open("shell:");
             ((PackageListTask) owner.connectionCallback).onConnected();
 
             // The reader thread consumes shell output while this thread only writes.
@@ -71,13 +70,13 @@ public class ShellConnector implements Runnable{
                     // and the loop waits again.
                     try {
                         byte[] command = owner.commandQueue.take();
-                        // Once shellStream.g_4 is true, the taken command is dropped and the
+                        // Once the shell stream is closed, the taken command is dropped and the
                         // writer ends.
-                        if (owner.shellStream.g_4) {
+                        if (owner.shellStream.isClosed()) {
                             AdEventTracker.onShellIo(owner);
                             return;
                         }
-                        owner.shellStream.w(command);
+                        owner.shellStream.write(command);
                         AdEventTracker.onShellIo(owner);
                     } catch (IOException | InterruptedException e) {
                     }
@@ -88,6 +87,10 @@ public class ShellConnector implements Runnable{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No shell: ADB debugging is off or the TV refused this phone
+            if (owner.shellStream == null && owner.connectionCallback != null) {
+                owner.connectionCallback.onConnectFailed();
+            }
         }
     }
 }

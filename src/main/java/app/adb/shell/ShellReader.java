@@ -1,6 +1,6 @@
 package app.adb.shell;
 
-import g.b.a.AdEventTracker;
+import app.ads.core.AdEventTracker;
 
 import java.io.IOException;
 
@@ -14,11 +14,11 @@ public class ShellReader implements Runnable{
     @Override
     public void run() {
 
-        // Reads until shellStream.g_4 is true. Read errors are ignored, and onShellIo runs after
-        // every attempt.
-        while (!owner.shellStream.g_4) {
+        // Reads until the shell stream is closed. Read errors are ignored, and onShellIo runs
+        // after every attempt.
+        while (!owner.shellStream.isClosed()) {
             try {
-                owner.onShellOutput(owner.shellStream.c());
+                owner.onShellOutput(owner.shellStream.read());
             } catch (IOException | InterruptedException e) {
 
             }

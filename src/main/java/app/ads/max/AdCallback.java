@@ -13,13 +13,19 @@ public class AdCallback {
     public void onAdReady() {
     }
 
-    public void onLoadFailed(MaxError maxError) {
+    public void onAdFailedToLoad(MaxError maxError) {
     }
 
-    public void onDisplayFailed(MaxError maxError) {
+    public void onAdFailedToShow(MaxError maxError) {
     }
 
     public void onAdClosed() {
+    }
+
+    public void onNextAction() {
+    }
+
+    public void onAdImpression() {
     }
 
     public void onNativeAdLoaded(MaxNativeAdView view) {

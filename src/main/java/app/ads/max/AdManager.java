@@ -5,7 +5,7 @@ import android.content.Context;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import app.ads.config.AdConfig;
+import app.ads.dialog.AdConfig;
 
 /**
  * This class holds the state of interstitial and native ads with type max.
@@ -40,4 +40,11 @@ public class AdManager {
     public boolean loading = false;
 
     public boolean ready = false;
+
+    // The MAX splash interstitial, and whether one is on screen.
+    public MaxInterstitialAd interstitialSplash;
+
+    public boolean isInterstitialShowing;
+
+    public boolean disableAdResumeOnClick;
 }

@@ -24,34 +24,34 @@ public class AppOpenMaxListener implements MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        appOpenMax.k = true;
+        appOpenMax.isShowingAd = true;
         Log.d("AppOpenMax", "onAdDisplayed: ");
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
         Log.d("AppOpenMax", "onAdHidden: ");
-        appOpenMax.c.loadAd();
-        appOpenMax.i();
-        appOpenMax.k = false;
+        appOpenMax.appOpenAd.loadAd();
+        appOpenMax.dismissDialogLoading();
+        appOpenMax.isShowingAd = false;
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
         Log.d("AppOpenMax", "onAdClicked: ");
-        appOpenMax.j = true;
+        appOpenMax.isClicked = true;
     }
 
     @Override
     public void onAdLoadFailed(String s, MaxError maxError) {
         Log.d("AppOpenMax", "onAdLoadFailed: ");
-        appOpenMax.i();
+        appOpenMax.dismissDialogLoading();
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         Log.d("AppOpenMax", "onAdDisplayFailed: ");
-        appOpenMax.c.loadAd();
-        appOpenMax.i();
+        appOpenMax.appOpenAd.loadAd();
+        appOpenMax.dismissDialogLoading();
     }
 }

@@ -2,7 +2,7 @@ package app.ads.purchase;
 
 import android.view.View;
 
-import com.gardelia.for_tv.chromecast.tv.ui.activities.sub.PridaViaITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.sub.PurchaseErrorListener;
 
 import app.pridavia.PridaViaCallback;
 import app.ui.dialog.SuccessDialog;
@@ -25,10 +25,10 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (dialog.purchaseState != null) {
-            AppSettings.getInstance().isPremium = true;
-            PridaViaITGActivity.PurchaseErrorListener listener =
-                    (PridaViaITGActivity.PurchaseErrorListener) dialog.purchaseState;
-            new SuccessDialog(listener.this$0, new PridaViaCallback(listener)).show();
+            AppSettings.getInstance().setPremium(true);
+            PurchaseErrorListener listener =
+                    (PurchaseErrorListener) dialog.purchaseState;
+            new SuccessDialog(listener.activity, new PridaViaCallback(listener)).show();
         }
         dialog.dismiss();
     }

@@ -59,7 +59,7 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         container.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.GONE);
     }
@@ -68,7 +68,7 @@ public class BannerAdListener extends AdListener {
     public void onAdLoaded() {
         Log.d("ExampleAdmob", new StringBuilder("Banner adapter class name: ").append(adView.getResponseInfo().getMediationAdapterClassName()).toString());
 
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
         AdView adView = this.adView;

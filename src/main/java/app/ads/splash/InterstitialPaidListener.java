@@ -1,21 +1,22 @@
 package app.ads.splash;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.core.AdEventTracker;
-import d.b.c.h_2;
 
 /**
  * Reports interstitial revenue using the activity itself as context, not the application context.
  * Passes 2 as the last argument, where the app-open listeners pass 5.
  */
 public final class InterstitialPaidListener implements OnPaidEventListener {
-    public final h_2 activity;
+    public final AppCompatActivity activity;
     public final InterstitialAd interstitialAd;
 
-    public InterstitialPaidListener(h_2 activity, InterstitialAd interstitialAd) {
+    public InterstitialPaidListener(AppCompatActivity activity, InterstitialAd interstitialAd) {
         this.activity = activity;
         this.interstitialAd = interstitialAd;
     }

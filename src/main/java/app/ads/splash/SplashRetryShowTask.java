@@ -3,11 +3,14 @@ package app.ads.splash;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.core.callback.SplashAdCallback;
-import app.ads.core.dialog.AdConfig;
-import d.b.c.h_2;
+import app.ads.dialog.AdConfig;
 
 /**
  * Retries the splash show after it failed in the background. Apart from the entry check, it works
@@ -16,10 +19,10 @@ import d.b.c.h_2;
 public class SplashRetryShowTask implements Runnable {
 
     public final SplashAdManager manager;
-    public final h_2 activity;
+    public final AppCompatActivity activity;
     public final SplashAdCallback listener;
 
-    public SplashRetryShowTask(SplashAdManager manager, h_2 activity, SplashAdCallback listener) {
+    public SplashRetryShowTask(SplashAdManager manager, AppCompatActivity activity, SplashAdCallback listener) {
         this.manager = manager;
         this.activity = activity;
         this.listener = listener;
@@ -34,7 +37,7 @@ public class SplashRetryShowTask implements Runnable {
 
             SplashAdManager instance = SplashAdManager.getInstance();
 
-            h_2 activity = this.activity;
+            AppCompatActivity activity = this.activity;
             SplashAdCallback listener = this.listener;
 
             // Set before any callback runs, so a second retry posted meanwhile fails the entry
@@ -59,7 +62,7 @@ public class SplashRetryShowTask implements Runnable {
                 instance.interstitialAd.setFullScreenContentCallback(new SplashFullScreenCallback(instance, listener));
                 // When this check fails, isShowing is reset and nothing is shown or reported to
                 // the listener.
-                if (d.t.s.b.h.b.compareTo(d.t.f_2.b_2.RESUMED) >= 0) {
+                if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     try {
                         if (instance.loadingDialog != null && instance.loadingDialog.isShowing()) {
                             instance.loadingDialog.dismiss();

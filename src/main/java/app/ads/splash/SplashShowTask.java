@@ -3,10 +3,13 @@ package app.ads.splash;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.AdError;
 
 import app.ads.core.callback.SplashAdCallback;
-import d.b.c.h_2;
 
 /**
  * Runs the show step for the splash interstitial once its delay has passed. Every branch clears
@@ -16,10 +19,10 @@ import d.b.c.h_2;
 public final class SplashShowTask implements Runnable {
 
     public final SplashAdManager manager;
-    public final h_2 activity;
+    public final AppCompatActivity activity;
     public final SplashAdCallback listener;
 
-    public SplashShowTask(SplashAdManager manager, h_2 activity, SplashAdCallback listener) {
+    public SplashShowTask(SplashAdManager manager, AppCompatActivity activity, SplashAdCallback listener) {
         this.manager = manager;
         this.activity = activity;
         this.listener = listener;
@@ -28,10 +31,10 @@ public final class SplashShowTask implements Runnable {
     @Override
     public final void run() {
         SplashAdManager manager = this.manager;
-        h_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         final SplashAdCallback listener = this.listener;
 
-        if (activity.getLifecycle().b().compareTo(d.t.f_2.b_2.RESUMED) >= 0) {
+        if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
 
             // With showLoading set, onNextAction fires before the ad appears and a dismiss task is
             // posted for 1500 ms later. The dismiss and show-failure callbacks then skip their own
@@ -43,7 +46,7 @@ public final class SplashShowTask implements Runnable {
             }
 
             if (manager.interstitialAd != null) {
-                Log.i("ExampleAdmob", new StringBuilder("start show InterstitialAd ").append(activity.getLifecycle().b().name()).append("/").append(d.t.s.b.h.b.name()).toString());
+                Log.i("ExampleAdmob", new StringBuilder("start show InterstitialAd ").append(activity.getLifecycle().getCurrentState().name()).append("/").append(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().name()).toString());
                 manager.interstitialAd.show(activity);
             } else {
                 if (listener == null) {

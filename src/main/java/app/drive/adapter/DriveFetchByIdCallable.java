@@ -1,13 +1,16 @@
 package app.drive.adapter;
 
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
- * Builds the same request chain as DriveFetchCallable and returns the result of e(). Exceptions
- * thrown there reach the caller.
+ * Builds the same request chain as DriveFetchCallable with the given query (held in fileId) and
+ * returns the result of execute(). Exceptions thrown there reach the caller.
  */
-public class DriveFetchByIdCallable implements Callable<g.n.c.b.a.c.b_2> {
+public class DriveFetchByIdCallable implements Callable<FileList> {
     public final DriveTaskRunner fetcher;
     public final String fileId;
 
@@ -17,11 +20,11 @@ public class DriveFetchByIdCallable implements Callable<g.n.c.b.a.c.b_2> {
     }
 
     @Override
-    public g.n.c.b.a.c.b_2 call() throws Exception {
-        g.n.c.b.a.a driveClient = fetcher.driveClient;
-        g.n.c.b.a.a.b_2 files = driveClient.new b_2();
-        g.n.c.a.a.c.c_2 request = files.new a_2();
+    public FileList call() throws Exception {
+        Drive driveClient = fetcher.driveClient;
+        Drive.Files files = driveClient.files();
+        Drive.Files.List request = files.list().setQ(fileId).setFields(DriveTaskRunner.FIELDS);
         Objects.requireNonNull(fetcher);
-        return (g.n.c.b.a.c.b_2) request.e();
+        return request.execute();
     }
 }

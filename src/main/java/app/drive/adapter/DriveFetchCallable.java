@@ -1,13 +1,18 @@
 package app.drive.adapter;
 
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
- * Builds a request from the fetcher's client and runs e() on whatever thread calls call().
+ * Builds a request from the fetcher's client and runs execute() on whatever thread calls call().
  * Exceptions propagate to the caller.
  */
-public class DriveFetchCallable implements Callable<g.n.c.b.a.c.b_2> {
+public class DriveFetchCallable implements Callable<FileList> {
+    // The root's direct children, as a folder's are listed with its id.
+    public static final String ROOT_QUERY = "'root' in parents and trashed = false";
     public final DriveTaskRunner fetcher;
 
     public DriveFetchCallable(DriveTaskRunner fetcher) {
@@ -15,11 +20,11 @@ public class DriveFetchCallable implements Callable<g.n.c.b.a.c.b_2> {
     }
 
     @Override
-    public g.n.c.b.a.c.b_2 call() throws Exception {
-        g.n.c.b.a.a driveClient = fetcher.driveClient;
-        g.n.c.b.a.a.b_2 files = driveClient.new b_2();
-        g.n.c.a.a.c.c_2 request = files.new a_2();
+    public FileList call() throws Exception {
+        Drive driveClient = fetcher.driveClient;
+        Drive.Files files = driveClient.files();
+        Drive.Files.List request = files.list().setQ(ROOT_QUERY).setFields(DriveTaskRunner.FIELDS);
         Objects.requireNonNull(fetcher);
-        return (g.n.c.b.a.c.b_2) request.e();
+        return request.execute();
     }
 }

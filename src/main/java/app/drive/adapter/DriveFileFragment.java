@@ -28,7 +28,7 @@ public class DriveFileFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.rcvDetail);
 
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getContext());
-        verticalLayoutManager.E1(RecyclerView.VERTICAL);
+        verticalLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // A three-column grid is what the view actually uses.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The adapter starts with an empty list, and the click listener is set before it is

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.driver.GoogleDriveItem;
 import com.jm.tools.smarttvcast.R;
 
@@ -76,10 +77,10 @@ public class DriveItemAdapter
             driveHolder.folderIcon.setVisibility(View.VISIBLE);
         }
 
-        g.g.a.b_2.d(driveHolder.itemView.getContext())
-                .k(item.getThumbnailLink())
-                .j(R.drawable.ic_folder)
-                .z(driveHolder.imageView);
+        Glide.with(driveHolder.itemView.getContext())
+                .load(item.getThumbnailLink())
+                .placeholder(R.drawable.ic_folder)
+                .into(driveHolder.imageView);
 
         // A new listener per bind pairs the click with this position's item.
         driveHolder.itemView.setOnClickListener(

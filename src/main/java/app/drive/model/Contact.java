@@ -6,6 +6,8 @@ public class Contact {
     public String fullName;
     public String phone;
     public String email;
+    // An IPTV channel's stream URL.
+    public String link;
 
     public Contact() {
     }

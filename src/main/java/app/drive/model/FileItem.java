@@ -12,6 +12,8 @@ public class FileItem {
     public long timestamp;
     public boolean checked;
     public int position;
+    // 1 for a photo, 2 for a video (set by the share target).
+    public int fileType;
 
     public FileItem() {
     }

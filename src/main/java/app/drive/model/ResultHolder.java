@@ -1,5 +1,7 @@
 package app.drive.model;
 
+import com.connectsdk.device.ConnectableDevice;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ResultHolder {
     
-    public ArrayList<g.i.d.b_2> results;
+    public ArrayList<ConnectableDevice> results;
     public String query;
     
 }

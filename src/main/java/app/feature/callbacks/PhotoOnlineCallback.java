@@ -6,29 +6,32 @@ import app.drive.model.DriveFileInfo;
 
 import java.io.IOException;
 
-import m.d0;
-import m.f0;
-import m.i_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhotoOnlineCallback implements i_2 {
+public class PhotoOnlineCallback implements Callback {
     public final PhotoOnlineScreenITGActivity activity;
 
     @Override
-    public void a(m.h_2 call, d0 response) throws IOException {
-        f0 responseBody = response.h;
-        // When this check fails, nothing is parsed and photoItems is left unchanged.
-        if (!response.w()) return;
+    public void onResponse(Call call, Response response) throws IOException {
+        ResponseBody responseBody = response.body();
+        // A failed request shows the no-content view.
+        if (!response.isSuccessful()) {
+            showNoContent();
+            return;
+        }
         try {
-            // The list is cleared before parsing, so a JSONException leaves it partly filled and
-            // posts no UI update.
+            // The list is cleared before parsing; a JSONException shows the no-content view.
             activity.photoItems.clear();
-            JSONObject rootObject = new JSONObject(responseBody.w());
+            JSONObject rootObject = new JSONObject(responseBody.string());
             JSONArray dataArray = rootObject.getJSONArray("value");
-            for (int idx = 0; idx < dataArray.length() - 1; idx++) {
+            for (int idx = 0; idx < dataArray.length(); idx++) {
                 JSONObject item = dataArray.getJSONObject(idx);
                 DriveFileInfo obt = new DriveFileInfo();
                 // The JSON keys are stored under differently named fields: "name" in fileId,
@@ -43,12 +46,20 @@ public class PhotoOnlineCallback implements i_2 {
             activity.runOnUiThread(new PhotoOnlineUpdateTask(activity));
         } catch (JSONException e) {
             e.printStackTrace();
+            showNoContent();
         }
     }
 
     @Override
-    public void b(m.h_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         exception.printStackTrace();
+        showNoContent();
+    }
+
+    // An empty list makes the update task hide the loading view and show the no-content view.
+    public void showNoContent() {
+        activity.photoItems.clear();
+        activity.runOnUiThread(new PhotoOnlineUpdateTask(activity));
     }
 
     public PhotoOnlineCallback(PhotoOnlineScreenITGActivity activity) {

@@ -9,7 +9,7 @@ import com.jm.tools.smarttvcast.R;
 
 import app.remote.samsung.RemoteConnector;
 import app.remote.samsung.RemoteSession;
-import app.state.device.ComponentRegistry;
+import com.connectsdk.device.ConnectableDevice;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ public class SearchCallback implements RemoteSession.RemoteListener {
 
     public SearchCallback(SearchTiViScreenITGActivity activity,
                           RemoteConnector task,
-                          ComponentRegistry config,
+                          ConnectableDevice config,
                           ImageView view, ProgressBar bar) {
         this.activity = activity;
         this.task = task;
@@ -28,21 +28,21 @@ public class SearchCallback implements RemoteSession.RemoteListener {
 
     public final SearchTiViScreenITGActivity activity;
     public final RemoteConnector task;
-    public final ComponentRegistry config;
+    public final ConnectableDevice config;
     public final ImageView view;
     public final ProgressBar bar;
 
 
     /**
-     * A failed connect triggers exactly one retry on port 8001 with a null first argument and an
-     * empty string. A failed retry is only logged.
+     * A failed connect triggers exactly one retry on port 8001 to the same TV, with an empty
+     * token. A failed retry is only logged.
      */
     @Override
     public void onFailure(String message) {
         RemoteConnector remoteConnector = task;
         // Throws NullPointerException before the retry when config is null.
         Objects.requireNonNull(config);
-        remoteConnector.connect(null, 8001, "", new RemoteSession.RemoteListener() {
+        remoteConnector.connect(config.getIpAddress(), 8001, "", new RemoteSession.RemoteListener() {
             @Override
             public void onFailure(String message) {
                 Log.e("SearchTiViActivity", activity.getString(R.string.Failure) + message);

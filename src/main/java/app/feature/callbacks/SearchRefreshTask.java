@@ -5,7 +5,7 @@ import android.view.View;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
 
 import app.drive.model.ResultHolder;
-import app.state.discovery.DeviceScanner;
+import com.connectsdk.discovery.DiscoveryManager;
 
 import devices.DeviceAdapter;
 
@@ -24,8 +24,8 @@ public final class SearchRefreshTask implements Runnable {
         activity.devices.clear();
         // The empty or available layout is chosen from the scanner's map, not from the filtered
         // list.
-        if (DeviceScanner.getInstance()
-                .deviceMap.values().size() > 0) {
+        if (DiscoveryManager.getInstance()
+                .getAllDevices().values().size() > 0) {
             activity.noDeviceLayout.setVisibility(View.GONE);
             activity.availableDeviceLayout.setVisibility(View.VISIBLE);
         } else {

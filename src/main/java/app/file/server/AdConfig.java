@@ -2,7 +2,7 @@ package app.file.server;
 
 import android.annotation.SuppressLint;
 
-import g.n.e.h0.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 
@@ -16,12 +16,14 @@ public final class AdConfig {
     public static AdListener listener;
 
     @SuppressLint({"StaticFieldLeak"})
-    public static k_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
     // Default remote config values enabling each ad placement
     public static final HashMap<String, Object> defaultValues;
 
     public interface AdListener {
+        // Called by RemoteConfigCompleteListener once the config can be read.
+        void onRemoteConfigLoaded();
     }
 
     static {

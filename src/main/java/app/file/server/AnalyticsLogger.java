@@ -11,12 +11,12 @@ public class AnalyticsLogger {
     public static void logEvent(Context context, String eventName) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.b.zzy(eventName, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     // Log sự kiện với các tham số tùy chỉnh
     public static void logEventWithParams(Context context, String eventName, Bundle params) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        mFirebaseAnalytics.b.zzy(eventName, params);
+        mFirebaseAnalytics.logEvent(eventName, params);
     }
 }

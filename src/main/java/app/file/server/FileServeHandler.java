@@ -7,14 +7,14 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Level;
+
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * HTTP server that streams files to renderers, supporting byte ranges, ETags and DLNA headers.
  */
-public final class FileServeHandler extends h.a.a.a {
+public final class FileServeHandler extends NanoHTTPD {
 
     public final Context context;
 
@@ -24,13 +24,12 @@ public final class FileServeHandler extends h.a.a.a {
     }
 
     @Override
-    public h.a.a.a.n_2 g(h.a.a.a.m_2 session) {
-        h.a.a.a.l_2 httpSession = (h.a.a.a.l_2) session;
-        String requestUri = httpSession.f;
+    public Response serve(IHTTPSession session) {
+        String requestUri = session.getUri();
         if (requestUri != null) {
             String substring = requestUri.replace("\\", "/").substring(1);
             Uri fileUri = Uri.parse(substring);
-            Map<String, String> headers = httpSession.i;
+            Map<String, String> headers = session.getHeaders();
 
             String mimeType;
             if ("content".equals(fileUri.getScheme())) {
@@ -39,17 +38,7 @@ public final class FileServeHandler extends h.a.a.a {
                 String path = fileUri.getPath();
                 int lastIndexOf = path.lastIndexOf('.');
                 if (lastIndexOf >= 0) {
-                    // Lazily load the MIME type table from the classpath
-                    if (h.a.a.a.e == null) {
-                        h.a.a.a.e = new HashMap<>();
-                        h.a.a.a.c(h.a.a.a.e, "META-INF/nanohttpd/default-mimetypes.properties");
-                        h.a.a.a.c(h.a.a.a.e, "META-INF/nanohttpd/mimetypes.properties");
-                        if (h.a.a.a.e.isEmpty()) {
-                            h.a.a.a.d_4.log(Level.WARNING,
-                                    "no mime types found in the classpath! please provide mimetypes.properties");
-                        }
-                    }
-                    mimeType = h.a.a.a.e.get(path.substring(lastIndexOf + 1).toLowerCase());
+                    mimeType = mimeTypes().get(path.substring(lastIndexOf + 1).toLowerCase());
                 } else {
                     mimeType = null;
                 }
@@ -92,7 +81,7 @@ public final class FileServeHandler extends h.a.a.a {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 if (contentResolver != null) {
-                    inputStream = contentResolver.openInputStream(Uri.fromFile(new File(fileUri.toString())));
+                    inputStream = contentResolver.openInputStream(Uri.fromFile(new File("/" + fileUri)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -103,44 +92,44 @@ public final class FileServeHandler extends h.a.a.a {
                     return null;
                 }
                 long available = inputStream.available();
-                h.a.a.a.n_2 response;
+                Response response;
                 if (validIfRange && range != null && rangeStart >= 0L && rangeStart < available) {
                     if (noneMatch) {
-                        response = h.a.a.a.e(h.a.a.a.n_2.d_2.NOT_MODIFIED, mimeType, "");
+                        response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "");
                     } else {
-                        long end = rangeEnd < 0L ? available - 1L : rangeEnd;
+                        long end = rangeEnd < 0L || rangeEnd >= available ? available - 1L : rangeEnd;
                         long newLength = end - rangeStart + 1L;
                         if (newLength < 0L) {
                             newLength = 0L;
                         }
                         inputStream.skip(rangeStart);
-                        response = h.a.a.a.d(h.a.a.a.n_2.d_2.PARTIAL_CONTENT, mimeType, inputStream, newLength);
-                        response.f.put("Accept-Ranges", "bytes");
-                        response.f.put("Content-Length", "" + newLength);
-                        response.f.put("Content-Range", "bytes " + rangeStart + "-" + end + "/" + available);
+                        response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType, inputStream, newLength);
+                        response.addHeader("Accept-Ranges", "bytes");
+                        response.addHeader("Content-Length", "" + newLength);
+                        response.addHeader("Content-Range", "bytes " + rangeStart + "-" + end + "/" + available);
                     }
                 } else if (!validIfRange || range == null || rangeStart < available) {
                     if (range == null && noneMatch || !validIfRange && noneMatch) {
-                        response = h.a.a.a.e(h.a.a.a.n_2.d_2.NOT_MODIFIED, mimeType, "");
+                        response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "");
                     } else {
-                        response = h.a.a.a.d(h.a.a.a.n_2.d_2.OK, mimeType, inputStream, inputStream.available());
-                        response.f.put("Accept-Ranges", "bytes");
-                        response.f.put("Content-Length", "" + available);
+                        response = newFixedLengthResponse(Response.Status.OK, mimeType, inputStream, inputStream.available());
+                        response.addHeader("Accept-Ranges", "bytes");
+                        response.addHeader("Content-Length", "" + available);
                     }
                 } else {
-                    response = h.a.a.a.e(h.a.a.a.n_2.d_2.RANGE_NOT_SATISFIABLE, "text/plain", "");
-                    response.f.put("Content-Range", "bytes */" + available);
+                    response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                    response.addHeader("Content-Range", "bytes */" + available);
                 }
-                response.f.put("ETag", etag);
+                response.addHeader("ETag", etag);
                 if ("video/mp4".equals(mimeType)) {
-                    response.f.put("contentFeatures.dlna.org",
+                    response.addHeader("contentFeatures.dlna.org",
                             "DLNA.ORG_OP=01;DLNA.ORG_CI=0;DLNA.ORG_FLAGS=01700000000000000000000000000000");
-                    response.f.put("TransferMode.DLNA.ORG", "Streaming");
-                    response.f.put("RealTimeInfo.DLNA.ORG", "DLNA.ORG_TLAG=*");
+                    response.addHeader("TransferMode.DLNA.ORG", "Streaming");
+                    response.addHeader("RealTimeInfo.DLNA.ORG", "DLNA.ORG_TLAG=*");
                 }
                 return response;
             } catch (IOException e) {
-                h.a.a.a.n_2 forbidden = forbidden("Reading file failed.");
+                Response forbidden = forbidden("Reading file failed.");
                 e.printStackTrace();
                 return forbidden;
             }
@@ -148,7 +137,7 @@ public final class FileServeHandler extends h.a.a.a {
         return forbidden("Won't serve ../ for security reasons.");
     }
 
-    public final h.a.a.a.n_2 forbidden(String str) {
-        return h.a.a.a.e(h.a.a.a.n_2.d_2.FORBIDDEN, "text/plain", "FORBIDDEN: " + str);
+    public final Response forbidden(String str) {
+        return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: " + str);
     }
 }

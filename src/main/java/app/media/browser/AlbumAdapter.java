@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.drive.model.FileItem;
 import app.drive.model.ItemGroup;
-import g.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of albums with title and item count. Mode 0 labels counts as photos, and any other mode
@@ -83,7 +83,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             holder1.sizeView.setText(albums.get(position).getItems().size() + " Video");
             // Only this non-photo branch loads a thumbnail. It reads the first item, so every
             // album here must hold at least one item.
-            b_2.d(context).k(((FileItem) albums.get(position).getItems().get(0)).parentPath).f(R.drawable.ic_folder).z(holder1.thumbnail);
+            Glide.with(context).load(((FileItem) albums.get(position).getItems().get(0)).parentPath).error(R.drawable.ic_folder).into(holder1.thumbnail);
         }
     }
 

@@ -1,9 +1,17 @@
 package app.media.browser;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
-import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.media.MediaFirstScreenITGActivity.MediaFilter;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.media.MediaFirstScreenITGActivity.MediaLoadCallback;
+
+import android.content.Intent;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 
 import java.util.ArrayList;
+
+import app.drive.model.LinkItem;
+import app.file.server.AppUtils;
+import app.state.AppState;
 
 import app.drive.callbacks.IndexCallback;
 import app.state.TvConnectionManager;
@@ -16,9 +24,9 @@ public class FilteredListClickListener implements IndexCallback {
 
     private final ArrayList items;
 
-    private final MediaFilter owner;
+    private final MediaLoadCallback owner;
 
-    public FilteredListClickListener(MediaFilter owner, ArrayList items) {
+    public FilteredListClickListener(MediaLoadCallback owner, ArrayList items) {
         this.owner = owner;
         this.items = items;
     }
@@ -30,6 +38,15 @@ public class FilteredListClickListener implements IndexCallback {
             // mediaSections keeps the old contents.
             owner.activity.mediaSections = new ArrayList<>();
             owner.activity.mediaSections.addAll(items);
+            // The tapped song is cast from the file server, as the other local media are.
+            LinkItem song = (LinkItem) items.get(index);
+            AppState.getInstance().sessionToken = "AUDIO_OFFLINE";
+            AppState.getInstance().deviceId = song.summary;
+            AppState.getInstance().lastQuery = song.url;
+            AppState.getInstance().deviceName = song.url;
+            AppState.getInstance().pageIndex = index;
+            owner.activity.startActivity(new Intent(owner.activity, CastMediaScreenITGActivity.class));
+            AppUtils.afterStartActivity(owner.activity);
         } else {
             SearchTiViScreenITGActivity.launch(owner.activity);
         }

@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import app.base.BaseFragment;
 import app.list.LocalPhotoAdapter;
 import app.list.VideoListAdapter;
+import app.list.AudioListAdapter;
 import app.loader.FourthListLoadTask;
+import app.loader.MediaListLoadTask;
 import app.loader.ThirdListLoadTask;
 
 /**
@@ -57,7 +59,7 @@ public class MediaAllFragment extends BaseFragment {
             adapter = photoAdapter;
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.E1(1);
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
             videoAdapter = new VideoListAdapter(activity, new ArrayList<>(), new VideoOpenListener(this));
             adapter = videoAdapter;
@@ -68,11 +70,19 @@ public class MediaAllFragment extends BaseFragment {
         // Here activity is read without a null check, so onAttach must have run first.
         if (activity.mediaType.equalsIgnoreCase("Photo")) {
             new ThirdListLoadTask(getActivity(), new PhotoListCallback(this)).execute();
+        } else if (activity.mediaType.equalsIgnoreCase("Audio")) {
+            new MediaListLoadTask(getActivity(), new MediaFirstScreenITGActivity.MediaLoadCallback(activity, this)).execute();
         } else {
             new FourthListLoadTask(getActivity(), new VideoListCallback(this)).execute();
         }
 
         return root;
+    }
+
+    // The audio list replaces the video list of this page.
+    public void showAudio(AudioListAdapter adapter) {
+        progressBar.setVisibility(View.GONE);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.media.browser;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
@@ -9,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public class MediaPagerAdapter extends FragmentStateAdapter {
 
-    public MediaPagerAdapter(@NonNull d.q.b.m_2 fa) {
+    public MediaPagerAdapter(@NonNull FragmentActivity fa) {
         super(fa.getSupportFragmentManager(), fa.getLifecycle());
     }
 

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
 
 import app.drive.callbacks.IndexCallback;
 import app.drive.model.FileItem;
-import g.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of photo thumbnails. Each tap reports the tapped position through the IndexCallback.
  */
 public class PhotoAdapter extends RecyclerView.Adapter {
 
-    final ArrayList<FileItem> photos = new ArrayList<>();
+    public final ArrayList<FileItem> photos = new ArrayList<>();
     final Context context;
     IndexCallback listener;
 
@@ -54,7 +54,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final PhotoViewHolder holder1 = (PhotoViewHolder) holder;
-        b_2.d(context).k(photos.get(position).parentPath).j(R.drawable.common_full_open_on_phone).b().z(holder1.image);
+        Glide.with(context).load(photos.get(position).parentPath).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(holder1.image);
         // Each bind creates a new click listener holding the position bound now. Rebinding a
         // recycled view replaces the old listener.
         holder1.itemView.setOnClickListener(new PhotoClickListener(this,position));

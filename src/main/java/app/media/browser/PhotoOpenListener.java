@@ -34,11 +34,11 @@ public class PhotoOpenListener implements IndexCallback {
                 Intent intent = new Intent(activity, CastMediaScreenITGActivity.class);
                 // Every field comes from the activity's mediaList at the tapped index, not from
                 // the adapter's list. Both lists must therefore be in the same order.
-                AppState.getInstance().currentTitle = activity.mediaList.get(index).title;
-                AppState.getInstance().currentUrl = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().currentType = "PHOTO_OFFLINE";
-                AppState.getInstance().currentPath = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().currentIndex = index;
+                AppState.getInstance().deviceId = activity.mediaList.get(index).name;
+                AppState.getInstance().lastQuery = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().sessionToken = "PHOTO_OFFLINE";
+                AppState.getInstance().deviceName = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().pageIndex = index;
                 // The full list is stored together with currentIndex, which points into it.
                 AppState.getInstance().setDevices(activity.mediaList);
                 activity.startActivity(intent);

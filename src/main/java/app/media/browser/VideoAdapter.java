@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.drive.callbacks.IndexCallback;
 import app.drive.model.FileItem;
 import app.file.server.AppUtils;
-import g.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * List of videos with thumbnail, name and formatted time. A tap reports the row position through
@@ -27,7 +27,7 @@ import g.g.a.b_2;
  */
 public class VideoAdapter extends RecyclerView.Adapter {
 
-    ArrayList<FileItem> videos = new ArrayList<>();
+    public ArrayList<FileItem> videos = new ArrayList<>();
     Context context;
     IndexCallback listener;
 
@@ -63,7 +63,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final VideoViewHolder holder1 = (VideoViewHolder) holder;
         // parentPath is wrapped as a file Uri before it is passed on for the thumbnail.
-        b_2.d(context).j(Uri.fromFile(new File(videos.get(position).parentPath))).z(holder1.thumbnail);
+        Glide.with(context).load(Uri.fromFile(new File(videos.get(position).parentPath))).into(holder1.thumbnail);
         holder1.name.setText(videos.get(position).name);
         holder1.time.setText(AppUtils.formatTime(videos.get(position).timestamp));
         // The listener is recreated on every bind so it carries the position bound now.

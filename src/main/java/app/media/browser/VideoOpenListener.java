@@ -34,12 +34,12 @@ public class VideoOpenListener implements IndexCallback {
                 Intent intent = new Intent(activity, CastMediaScreenITGActivity.class);
                 // Reads the activity's mediaList at the tapped index, so that list must match the
                 // order shown. Videos also pass the timestamp.
-                AppState.getInstance().currentTitle = activity.mediaList.get(index).name;
-                AppState.getInstance().currentUrl = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().currentType = "VIDEO_OFFLINE";
-                AppState.getInstance().currentPath = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().currentTimestamp = activity.mediaList.get(index).timestamp;
-                AppState.getInstance().currentIndex = index;
+                AppState.getInstance().deviceId = activity.mediaList.get(index).name;
+                AppState.getInstance().lastQuery = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().sessionToken = "VIDEO_OFFLINE";
+                AppState.getInstance().deviceName = activity.mediaList.get(index).parentPath;
+                AppState.getInstance().timestamp = activity.mediaList.get(index).timestamp;
+                AppState.getInstance().pageIndex = index;
                 AppState.getInstance().setDevices(activity.mediaList);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -1,15 +1,27 @@
 package app.remote.samsung;
 
+import app.wifi.device.DeviceInfo;
 import app.wifi.scan.ScanListener;
+
+import com.jaku.core.JakuRequest;
+import com.jaku.model.Device;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 public class DataLoader {
-    public g.p.b.c_2 client;
+    public JakuRequest client;
     public ScanListener listener;
 
-    public DataLoader(g.p.b.c_2 client, ScanListener listener) {
+    public DataLoader(JakuRequest client, ScanListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -32,20 +44,20 @@ public class DataLoader {
      * calls the client but also yields no result.
      */
     public void loadData(final int kind) {
-        i.c.d_2<Result> source = new i.c.d_2<Result>() {
-            public void a(i.c.c_2<Result> emitter) {
+        ObservableOnSubscribe<Result> source = new ObservableOnSubscribe<Result>() {
+            public void subscribe(ObservableEmitter<Result> emitter) {
                 Result result = null;
 
                 if (kind != 0) {
                     try {
-                        if (d.h.b.g_2.h(kind, 1)) {
-                            result = new Result((List) DataLoader.this.client.a().a);
-                        } else if (d.h.b.g_2.h(kind, 2)) {
-                            result = new Result(g.x.a.a.a.a((g.p.c.b_2) DataLoader.this.client.a().a));
-                        } else if (d.h.b.g_2.h(kind, 5)) {
-                            result = new Result(((ByteArrayOutputStream) DataLoader.this.client.a().a).toByteArray());
+                        if (kind == 1) {
+                            result = new Result((List) DataLoader.this.client.send().getResponseData());
+                        } else if (kind == 2) {
+                            result = new Result(DeviceInfo.copyOf((Device) DataLoader.this.client.send().getResponseData()));
+                        } else if (kind == 5) {
+                            result = new Result(((ByteArrayOutputStream) DataLoader.this.client.send().getResponseData()).toByteArray());
                         } else {
-                            DataLoader.this.client.a();
+                            DataLoader.this.client.send();
                         }
                     } catch (Exception e) {
                         // A failure becomes a Result that holds the exception, so it reaches the
@@ -56,34 +68,27 @@ public class DataLoader {
                 }
 
                 // emit the result (an error when there is none), then complete
-                i.c.k.e.a.b_2.a emitterImpl = (i.c.k.e.a.b_2.a) emitter;
                 // A null result is never passed on as a value; a NullPointerException is raised in
                 // its place.
                 if (result == null) {
-                    emitterImpl.c(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-                } else if (!emitterImpl.a()) {
-                    emitterImpl.b.d(result);
+                    emitter.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                } else {
+                    emitter.onNext(result);
                 }
-                // Completion is sent only while emitterImpl.a() is false, and the emitter is
-                // cleaned up even if onComplete throws.
-                if (!emitterImpl.a()) {
-                    try {
-                        emitterImpl.b.onComplete();
-                    } finally {
-                        i.c.k.a.b_2.a(emitterImpl);
-                    }
-                }
+                // Completion is sent only while the emitter is not disposed, and it is cleaned up
+                // even if onComplete throws.
+                emitter.onComplete();
             }
 
         };
 
-        (new i.c.k.e.a.b_2<>(source)).h(i.c.l.a.b).b(i.c.g.a.a.a()).f(new i.c.e_2() {
+        Observable.create(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void a(i.c.h.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void d(Object o) {
+            public void onNext(Object o) {
                 Result result = (Result) o;
                 // Error results go to onFound and values to onStatus with 0; a Result holding
                 // neither is dropped.
@@ -98,7 +103,7 @@ public class DataLoader {
 
             // Errors, including the one raised for a null result, never reach the listener.
             @Override
-            public void c(Throwable th) {
+            public void onError(Throwable th) {
             }
 
             @Override

@@ -14,14 +14,14 @@ public class KeySendTask extends Thread {
 
     @Override
     public void run() {
-        if (session.socket == null || !session.socket.e()) {
-            // Not connected: open a new connection when a target host is known
+        if (session.socket == null || !session.socket.isOpen()) {
+            // Not connected: open a new connection when a target host is known, on this thread,
+            // so the key is sent once it is open
             if (session.context != null) {
                 if (session.host != null && session.host.length() > 0) {
-                    new TvConnectTask(session, session.context, session.appName, session.host).start();
+                    new TvConnectTask(session, session.context, session.appName, session.host).run();
                 }
             }
-            return;
         }
         JSONObject message = new JSONObject();
         try {

@@ -7,8 +7,7 @@ import android.util.Base64;
 import app.tv.prefs.AppPreferences;
 import app.tv.prefs.TrustAllManager;
 
-import g.u.a.a.m0;
-import g.u.a.a.o_2;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
 import java.security.KeyManagementException;
 
@@ -31,8 +30,8 @@ public class TvConnectTask extends Thread {
     @Override
     public void run() {
         try {
-            m0 squealer = new m0();
-            squealer.c = 10000;
+            WebSocketFactory squealer = new WebSocketFactory();
+            squealer.setConnectionTimeout(10000);
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
 
@@ -45,8 +44,8 @@ public class TvConnectTask extends Thread {
             } catch (KeyManagementException e) {
                 throw new RuntimeException("Failed to initialize an SSLContext.", e);
             }
-            squealer.a_4.a = sslContext;
-            squealer.e = false;
+            squealer.setSSLContext(sslContext);
+            squealer.setVerifyHostname(false);
 
             StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(threadPolicy);
@@ -60,19 +59,15 @@ public class TvConnectTask extends Thread {
                 token = preferences.prefs.getString(keyPrefix + "_token", "");
             }
             if (token.length() == 0) {
-                session.socket = squealer.a("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
+                session.socket = squealer.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
                         Base64.encodeToString("UniMote".getBytes("UTF-8"), Base64.NO_WRAP));
             } else {
-                session.socket = squealer.a("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
+                session.socket = squealer.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
                         Base64.encodeToString("UniMote".getBytes("UTF-8"), Base64.NO_WRAP) + "&token=" + token);
             }
             // Register the session as a listener of the new socket
-            o_2 listeners = session.socket.d;
-            synchronized (listeners.b) {
-                listeners.b.add(session);
-                listeners.c = true;
-            }
-            session.socket.b();
+            session.socket.addListener(session);
+            session.socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,18 +10,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.account.store.AccountStore;
+import app.account.store.DriveListType;
+import app.drive.model.KeyValue;
 import app.loader.SavedListLoadTask;
-import app.model.IptvLink;
 import app.feature.callbacks.IPTVActivityCallback;
-import app.util.prefs.AppPreferences;
-import app.util.prefs.IptvLinkListType;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.AddIPTVScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.AddPlaylistDialogCallback;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.ListIPTVScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
-import g.n.f.j_2;
+import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -71,29 +71,29 @@ public class AddIptvDialog extends Dialog {
                     String link = linkInput.getText().toString();
                     // The callback must be an AddPlaylistDialogCallback; any other Callback throws
                     // ClassCastException here.
-                    AddIPTVScreenITGActivity activity = ((AddPlaylistDialogCallback) callback).this$1.this$0;
-                    AppPreferences preferences = AppPreferences.getInstance(activity);
+                    AddIPTVScreenITGActivity activity = ((AddPlaylistDialogCallback) callback).clickListener.activity;
+                    AccountStore preferences = AccountStore.getInstance(activity);
                     // The time is formatted with the default locale's date-time format when the
                     // link is saved.
-                    IptvLink iptvLink = new IptvLink(link, DateFormat.getDateTimeInstance().format(new Date()));
+                    KeyValue iptvLink = new KeyValue(link, DateFormat.getDateTimeInstance().format(new Date()));
                     String savedJson = preferences.context.getSharedPreferences("app-content", 0).getString("iptv_list_link", null);
                     ArrayList list;
                     // Nothing saved yet gives a null string, so the list starts empty.
                     if (savedJson != null) {
-                        list = (ArrayList) new j_2().e(savedJson, new IptvLinkListType(preferences).b);
+                        list = (ArrayList) new Gson().fromJson(savedJson, new DriveListType(preferences).getType());
                     } else {
                         list = new ArrayList<>();
                     }
                     // move an already saved link to the end of the list
                     if (list.contains(iptvLink)) {
-                        // Whether a link counts as already saved depends on IptvLink.equals;
+                        // Whether a link counts as already saved depends on KeyValue.equals;
                         // remove drops only the first match.
                         list.remove(iptvLink);
                     }
                     list.add(iptvLink);
                     // The whole list is serialized again. apply() updates the in-memory
                     // preferences at once, so the load task started below reads the new list.
-                    String json = new j_2().j(list);
+                    String json = new Gson().toJson(list);
                     SharedPreferences.Editor editor = preferences.context.getSharedPreferences("app-content", 0).edit();
                     editor.putString("iptv_list_link", json);
                     editor.apply();

@@ -70,13 +70,13 @@ public class GuideDialog extends Dialog {
         viewPager.setAdapter(adapter);
         // Page changes from swiping call selectPage too, so currentPage, the indicators and the
         // description stay in step with the pager.
-        ViewPager2.e_2 pageChangeCallback = new ViewPager2.e_2() {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectPage(position);
             }
         };
-        viewPager.d_4.a.add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // Marks the first page before any swipe, because the callback does not fire for the
         // initial position.
         selectPage(0);

@@ -13,13 +13,11 @@ import android.widget.Toast;
 import com.jm.tools.smarttvcast.R;
 
 import app.state.TvConnectionManager;
-import app.state.request.TextRequest;
-import app.state.service.RemoteService;
-import app.state.service.TextService;
+import com.connectsdk.service.capability.TextInputControl;
 
 /**
- * Unlike TextInputDialog, this dialog sends text through the connection's TextService and
- * RemoteService, and never sends deletions.
+ * Unlike TextInputDialog, this dialog sends text through the connection's TextInputControl, and
+ * never sends deletions.
  */
 public class KeyboardDialog extends BaseDialog {
 
@@ -176,16 +174,13 @@ public class KeyboardDialog extends BaseDialog {
 
 
     /**
-     * The same text goes to both services. The first failure skips the rest and is only logged, so
-     * the caller is not told about it.
+     * A failure (no TV, or one that takes no text) is only logged, so the caller is not told about
+     * it.
      */
     public void sendText(String text) {
         try {
 
-            TvConnectionManager.getInstance().tvConnection.getService(TextService.class).send(text);
-            TextRequest textRequest = new TextRequest();
-            textRequest.text = text;
-            TvConnectionManager.getInstance().tvConnection.getService(RemoteService.class).execute(textRequest,null);
+            TvConnectionManager.getInstance().tvConnection.getCapability(TextInputControl.class).sendText(text);
         } catch (Exception e) {
             e.printStackTrace();
         }

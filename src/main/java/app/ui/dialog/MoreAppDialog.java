@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.account.store.AccountStore;
 import com.bumptech.glide.Glide;
-import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity.MoreAppPrompt.DialogCloseCallback;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.DialogCloseCallback;
 import com.jm.tools.smarttvcast.R;
 
 /**
@@ -52,7 +52,7 @@ public class MoreAppDialog extends BaseDialog {
                 // With no listener, close just dismisses; with one, the owner activity also goes
                 // back.
                 if (listener != null) {
-                    ((DialogCloseCallback)listener).owner.getActivity().onBackPressed();
+                    ((DialogCloseCallback)listener).runnable.activity.onBackPressed();
                 }
             }
         });
@@ -67,13 +67,13 @@ public class MoreAppDialog extends BaseDialog {
                     // press is skipped.
                     try {
                         // Remember the prompt was accepted, then open the store page
-                        SharedPreferences.Editor editor = AccountStore.getInstance(callback.owner.getActivity()).context
+                        SharedPreferences.Editor editor = AccountStore.getInstance(callback.runnable.activity).context
                                 .getSharedPreferences("app-content", 0).edit();
                         editor.putBoolean("more_app", true);
                         editor.apply();
-                        callback.owner.getActivity().startActivity(new Intent("android.intent.action.VIEW",
+                        callback.runnable.activity.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.jm.tools.smarttvcast")));
-                        callback.owner.getActivity().onBackPressed();
+                        callback.runnable.activity.onBackPressed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -27,7 +27,7 @@ public class NotSupportDialog extends BaseDialog {
 
     @Override
     public void setupViews() {
-        titleText = findViewById(com.appsflyer.R.id.title);
+        titleText = findViewById(R.id.title);
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

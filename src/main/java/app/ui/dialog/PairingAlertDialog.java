@@ -11,8 +11,13 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenI
 import com.gardelia.for_tv.chromecast.tv.ui.view.ButtonCGT;
 import com.jm.tools.smarttvcast.R;
 
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
+
+import app.state.TvConnectionManager;
+
 /**
- * Confirms leaving pairing; OK acts on the device held by g.i.b_2, and cancel only closes.
+ * Confirms leaving pairing; OK acts on the device held by TvConnectionManager, and cancel only closes.
  */
 public class PairingAlertDialog extends Dialog {
 
@@ -49,17 +54,17 @@ public class PairingAlertDialog extends Dialog {
                 if (callback != null) {
                     // The callback must be a PairingCallback, or this throws ClassCastException.
                     SearchTiViScreenITGActivity activity = ((PairingCallback) callback).this$0;
-                    // With no device in b nothing else runs, but the dialog still closes.
-                    if (g.i.b_2.c().b != null) {
-                        if (g.i.b_2.c().b.g()) {
-                            g.i.b_2.c().b.a();
+                    // With no device held nothing else runs, but the dialog still closes.
+                    if (TvConnectionManager.getInstance().tvConnection != null) {
+                        if (TvConnectionManager.getInstance().tvConnection.isConnected()) {
+                            TvConnectionManager.getInstance().tvConnection.disconnect();
                         }
-                        g.i.d.b_2 device = g.i.b_2.c().b;
-                        g.i.d.c_2 deviceListener = activity.deviceListener;
-                        // The activity's deviceListener is removed from c before a() is called
+                        ConnectableDevice device = TvConnectionManager.getInstance().tvConnection;
+                        ConnectableDeviceListener deviceListener = activity.deviceListener;
+                        // The activity's deviceListener is removed before disconnect() is called
                         // again.
-                        device.c.remove(deviceListener);
-                        g.i.b_2.c().b.a();
+                        device.removeListener(deviceListener);
+                        TvConnectionManager.getInstance().tvConnection.disconnect();
                     }
                 }
                 // The dialog closes whether or not a callback was given.

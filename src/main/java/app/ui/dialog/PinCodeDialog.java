@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.file.server.ShowPasswordTransformation;
 
+import com.connectsdk.service.DeviceService;
+
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.PinCodeCallback;
 import com.jm.tools.smarttvcast.R;
 
@@ -66,8 +68,8 @@ public class PinCodeDialog extends BaseDialog {
                 try {
                     // An exception stops the loop, so services after the failing one get no PIN;
                     // the dialog still closes.
-                    for (g.i.g.e_2 service : callback.val$a.d_4.values()) {
-                        service.T(pin);
+                    for (DeviceService service : callback.val$a.getServices()) {
+                        service.sendPairingKey(pin);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

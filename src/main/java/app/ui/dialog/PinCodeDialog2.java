@@ -48,7 +48,7 @@ public class PinCodeDialog2 extends BaseDialog {
         });
         EditText input = pinInput;
         // Posted so that focus is requested after the view is laid out.
-        input.post(new FocusInputRunnable(input));
+        input.post(new FocusKeyboardRunnable(input));
         pinInput.setCustomSelectionActionModeCallback(new SelectionActionCallback(this));
         pinInput.addTextChangedListener(new PinTextWatcher(this));
         pinInput.setOnKeyListener(new View.OnKeyListener() {

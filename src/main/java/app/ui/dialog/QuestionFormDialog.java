@@ -63,9 +63,7 @@ public class QuestionFormDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_question_form_cast);
 
-        // The title view is looked up by an id from com.appsflyer.R, so the layout must use that
-        // id.
-        titleText = findViewById(com.appsflyer.R.id.text);
+        titleText = findViewById(R.id.text);
         supportDeviceText = findViewById(R.id.tv_support_device);
         helpText = findViewById(R.id.tv_help);
         cancelText = findViewById(R.id.tv_cancel);

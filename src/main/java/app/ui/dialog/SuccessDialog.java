@@ -35,7 +35,7 @@ public class SuccessDialog extends BaseDialog {
                 // The dialog is dismissed first so it does not outlive the activity that gets
                 // finished next.
                 SuccessDialog.this.dismiss();
-                ((PridaViaCallback) callback).callback.owner.finish();
+                ((PridaViaCallback) callback).callback.activity.finish();
             }
         });
     }

@@ -16,9 +16,9 @@ import com.jm.tools.smarttvcast.R;
 import java.util.ArrayDeque;
 
 import app.remote.samsung.DataLoader;
-import app.tracking.ads.AdEventTracker;
-import app.tvremote.command.KeyEventCommand;
-import app.tvremote.core.CommandRequest;
+import app.ads.core.AdEventTracker;
+import com.jaku.core.JakuRequest;
+import com.jaku.request.KeypressRequest;
 import app.wifi.scan.ScanListener;
 
 /**
@@ -83,11 +83,11 @@ public class TextInputDialog extends DialogFragment {
 
         Context c = getActivity();
 
-        String sessionID = AdEventTracker.getSessionId();
+        String sessionID = AdEventTracker.getDeviceUrl();
 
-        KeyEventCommand kcmd = new KeyEventCommand(sessionID, "Backspace");
+        KeypressRequest kcmd = new KeypressRequest(sessionID, "Backspace");
 
-        CommandRequest cmdReq = new CommandRequest(kcmd, null);
+        JakuRequest cmdReq = new JakuRequest(kcmd, null);
 
         ScanListener callback = new ScanListener() {
             @Override
@@ -115,13 +115,13 @@ public class TextInputDialog extends DialogFragment {
 
         Context c = getActivity();
 
-        String sessionID = AdEventTracker.getSessionId();
+        String sessionID = AdEventTracker.getDeviceUrl();
 
         StringBuilder sb = new StringBuilder().append("Lit_").append(text);
 
-        KeyEventCommand kcmd = new KeyEventCommand(sessionID, sb.toString());
+        KeypressRequest kcmd = new KeypressRequest(sessionID, sb.toString());
 
-        CommandRequest cmdReq = new CommandRequest(kcmd, null);
+        JakuRequest cmdReq = new JakuRequest(kcmd, null);
 
         StringBuilder sb2 = new StringBuilder("OK1:").append(" ").append("Lit_").append(text);
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.jm.tools.smarttvcast.R;
 
-import g.b.a.AdEventTracker;
+import app.ads.core.AdEventTracker;
 
 /**
  * Dialog that sends the typed feedback, followed by the app version code, through

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jm.tools.smarttvcast.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import g.b.a.AdEventTracker;
+import app.ads.core.AdEventTracker;
 
 /**
  * Rating dialog. Exit closes it. Submit sends non-empty feedback. Both then call

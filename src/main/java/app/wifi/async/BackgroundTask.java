@@ -59,7 +59,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             String[] command = (String[]) taskParams;
             try {
                 // params must hold at least two strings, and command[1] is the command to run.
-                RemoteControlCallbacks.adbClient.connection.open("shell:" + command[1]);
+                RemoteControlCallbacks.commands.connection.open("shell:" + command[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -78,6 +78,16 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         // Wraps the result in a one-element array; the handler reads data[0].
         handler.obtainMessage(1, new AsyncResult(this, new Object[]{result})).sendToTarget();
         return result;
+    }
+
+    /**
+     * Queues the task on the default (serial) executor; the worker reads params. Returns this task.
+     */
+    @SafeVarargs
+    public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
+        worker.params = params;
+        defaultExecutor.execute(future);
+        return this;
     }
 
     public BackgroundTask() {

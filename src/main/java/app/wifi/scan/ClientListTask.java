@@ -7,6 +7,11 @@ import app.wifi.device.DeviceInfo;
 import app.wifi.util.WifiApLogTag;
 import app.wifi.util.WifiApState;
 
+import com.jaku.core.JakuRequest;
+import com.jaku.model.Device;
+import com.jaku.parser.DeviceParser;
+import com.jaku.request.SearchRequest;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -48,19 +53,19 @@ public class ClientListTask implements Callable<List<DeviceInfo>> {
             if (apState == WifiApState.WIFI_AP_STATE_ENABLED) {
                 list2.addAll(getClientList());
             } else {
-                for (g.p.c.b_2 device : (List<g.p.c.b_2>) new g.p.b.c_2(new g.p.e.a("http://239.255.255.250:1900"), new g.p.d.b_2()).a().a) {
+                for (Device device : (List<Device>) new JakuRequest(new SearchRequest("http://239.255.255.250:1900"), new DeviceParser()).send().getResponseData()) {
                     list2.add(DeviceInfo.copyOf(device));
                 }
             }
-            // An entry is kept only if no entry of list has an equal t; t must be non-null on
-            // entries of list, since equals is called on it.
+            // An entry is kept only if no entry kept before has an equal serial number; it must be
+            // non-null on kept entries, since equals is called on it.
             Iterator<DeviceInfo> it = list2.iterator();
             while (it.hasNext()) {
                 DeviceInfo next = it.next();
                 boolean found = false;
                 int i = 0;
-                while (i < list.size()) {
-                    if (list.get(i).t.equals(next.t)) {
+                while (i < arrayList.size()) {
+                    if (arrayList.get(i).getSerialNumber().equals(next.getSerialNumber())) {
                         found = true;
                         break;
                     }
@@ -92,16 +97,26 @@ public class ClientListTask implements Callable<List<DeviceInfo>> {
             WifiApLogTag.class.toString();
         }
         if (apState == WifiApState.WIFI_AP_STATE_ENABLED) {
-            try {
-                new ArrayList<DeviceInfo>();
-                BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"));
-                if (bufferedReader.readLine().contains("")) {
-                    bufferedReader.readLine().split(" +");
+            // Each client the hotspot gave an address to (a line of the ARP table with a MAC) is asked
+            // for its ECP device-info; clients that are not Rokus do not answer and are skipped.
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"))) {
+                bufferedReader.readLine();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    String[] columns = line.trim().split(" +");
+                    if (columns.length < 4 || columns[3].equals("00:00:00:00:00:00")) {
+                        continue;
+                    }
+                    try {
+                        for (Device device : new DeviceParser().parse(("http://" + columns[0] + ":8060/").getBytes())) {
+                            arrayList.add(DeviceInfo.copyOf(device));
+                        }
+                    } catch (IOException notRoku) {
+                    }
                 }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            throw new UnsupportedOperationException("Method not decompiled: com.gardelia.to.smart.tv.utils.remote.roku.utils.WifiApManager.getClientList(boolean, int):java.util.ArrayList");
         }
         // Returned empty when the access point is not enabled.
         return arrayList;

@@ -2,11 +2,12 @@ package app.wifi.scan;
 
 import android.content.Context;
 
-import app.common.AdEventTracker;
+import app.ads.core.AdEventTracker;
 import app.wifi.device.DeviceInfo;
 import app.wifi.util.CurrentDevice;
 
-import d.h.b.g_2;
+import com.jaku.core.JakuRequest;
+import com.jaku.model.Device;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import java.util.concurrent.Callable;
 
 public class DeviceFetchTask implements Callable<Object> {
     public Context context;
-    public g.p.b.c_2 request;
+    public JakuRequest request;
     /**
      * Selects which cast is applied to the response value in call().
      */
@@ -38,29 +39,29 @@ public class DeviceFetchTask implements Callable<Object> {
     public Object call() throws Exception {
         FetchResult fetchResult;
         try {
-            // Only one branch runs, so request.a() runs once per call. A response of another type
+            // Only one branch runs, so request.send() runs once per call. A response of another type
             // throws ClassCastException, which is not caught here.
-            if (g_2.h(mode, 1)) {
-                fetchResult = new FetchResult((List) request.a().a);
-            } else if (g_2.h(mode, 2)) {
-                fetchResult = new FetchResult((DeviceInfo) request.a().a);
-            } else if (g_2.h(mode, 5)) {
-                fetchResult = new FetchResult(((ByteArrayOutputStream) request.a().a).toByteArray());
+            if (mode == 1) {
+                fetchResult = new FetchResult((List) request.send().getResponseData());
+            } else if (mode == 2) {
+                fetchResult = new FetchResult((DeviceInfo) request.send().getResponseData());
+            } else if (mode == 5) {
+                fetchResult = new FetchResult(((ByteArrayOutputStream) request.send().getResponseData()).toByteArray());
             } else {
-                fetchResult = new FetchResult(request.a().a);
+                fetchResult = new FetchResult(request.send().getResponseData());
             }
         } catch (IOException e) {
-            // An unknown host triggers a client-list lookup. The first entry whose t equals the
-            // current device's t is saved, and any exception while matching or saving is ignored.
+            // An unknown host triggers a client-list lookup. The first entry whose serial number
+            // equals the current device's is saved, and any exception while matching or saving is ignored.
             if (e instanceof UnknownHostException) {
                 ClientListTask clientListTask = new ClientListTask(context, false);
                 List<DeviceInfo> deviceInfoList = clientListTask.call();
                 try {
-                    g.p.c.b_2 currentDevice = CurrentDevice.get(context);
+                    Device currentDevice = CurrentDevice.get(context);
                     Iterator<DeviceInfo> it = deviceInfoList.iterator();
                     while (it.hasNext()) {
                         DeviceInfo deviceInfo = it.next();
-                        if (deviceInfo.t.equals(currentDevice.t)) {
+                        if (deviceInfo.getSerialNumber().equals(currentDevice.getSerialNumber())) {
                             AdEventTracker.saveDevice(context, deviceInfo);
                             break;
                         }
@@ -75,7 +76,7 @@ public class DeviceFetchTask implements Callable<Object> {
         return fetchResult;
     }
 
-    public DeviceFetchTask(Context context, g.p.b.c_2 request, int mode) {
+    public DeviceFetchTask(Context context, JakuRequest request, int mode) {
         this.context = context;
         this.request = request;
         this.mode = mode;

@@ -2,7 +2,11 @@ package app.wifi.scan;
 
 import android.content.Context;
 
-import app.common.AdEventTracker;
+import app.ads.core.AdEventTracker;
+
+import com.jaku.core.JakuRequest;
+import com.jaku.parser.AppsParser;
+import com.jaku.request.QueryAppsRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ public class DeviceScanTask implements Callable<Object> {
         try {
             // Sends the request to the URL from AdEventTracker.getDeviceUrl().
             String deviceUrl = AdEventTracker.getDeviceUrl();
-            list = (List) new g.p.b.c_2(new g.p.e.d_2(deviceUrl), new g.p.d.a()).a().a;
+            list = (List) new JakuRequest(new QueryAppsRequest(deviceUrl), new AppsParser()).send().getResponseData();
         } catch (IOException e) {
             // An IOException gives an empty list, so this path never returns null.
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         channelViewHolder.nameView.setText(channel.name);
 
         new StringBuilder().append("onBindViewHolder: ").append(channel.iconUrl);
-        ((g.g.a.h_2) g.g.a.b_2.d(context).k(channel.iconUrl).j(R.drawable.ic_video_default)).A((new IconLoadListener(this))).z(channelViewHolder.iconView);
+        Glide.with(context).load(channel.iconUrl).placeholder(R.drawable.ic_video_default).listener(new IconLoadListener(this)).into(channelViewHolder.iconView);
         // A new listener is set on every bind, so a recycled row reports the channel it now shows.
         channelViewHolder.itemView.setOnClickListener(new ChannelClickListener(this, channel));
     }

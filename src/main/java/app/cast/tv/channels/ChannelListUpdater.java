@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.state.TvConnectionManager;
-import app.state.model.InstalledApp;
+import com.connectsdk.core.AppInfo;
 
 /**
  * Runs on the UI thread. It rebuilds fragment.installedApps and the adapter from a loaded channel
@@ -33,14 +33,14 @@ public class ChannelListUpdater implements Runnable {
 			if (channels != null) {
 				// Cleared first so a new result replaces the old list instead of adding to it.
 				fragment.installedApps.clear();
-				List<InstalledApp> newapps = new ArrayList();
+				List<AppInfo> newapps = new ArrayList();
 				for (int i = 0; i < channels.size(); i++) {
 
-					// Every element must be an InstalledApp. Otherwise the catch below runs after
+					// Every element must be an AppInfo. Otherwise the catch below runs after
 					// installedApps was cleared, and the adapter is not refreshed.
-					InstalledApp channel = (InstalledApp) channels.get(i);
-					String app_id00 = channel.appId;
-					String app_title00 = channel.title;
+					AppInfo channel = (AppInfo) channels.get(i);
+					String app_id00 = channel.getId();
+					String app_title00 = channel.getName();
 					// Apps with a null or empty title are skipped.
 					if (!TextUtils.isEmpty(app_title00)) {
 						// IDs are matched exactly and case-sensitively against this list.

@@ -4,17 +4,18 @@ import android.view.View;
 
 import java.util.List;
 
-import app.state.service.control.ChannelLoader;
-import app.state.service.error.ChannelError;
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.command.ServiceCommandError;
 
-public class ChannelLoadCallback implements ChannelLoader.LoadListener {
+public class ChannelLoadCallback implements Launcher.AppListListener {
 	public final ChannelFragment fragment;
 
 	public ChannelLoadCallback(ChannelFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(List<AppInfo> result) {
 		// The result must be a non-null List. Otherwise the cast or size() throws before the try.
 		List list = (List) result;
 		new StringBuilder("onSuccess: ").append(list.size());
@@ -29,7 +30,7 @@ public class ChannelLoadCallback implements ChannelLoader.LoadListener {
 		}
 	}
 	@Override
-	public void onError(ChannelError channelError) {
+	public void onError(ServiceCommandError channelError) {
 		// An error only hides the loading view. The list and the empty text are left unchanged.
 		fragment.loadingView.setVisibility(View.GONE);
 		new StringBuilder().append("onErrror: ").append(channelError.toString());

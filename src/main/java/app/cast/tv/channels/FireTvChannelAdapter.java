@@ -41,8 +41,8 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
 
     @Override
     public void onBindViewHolder(FireTvViewHolder holder, int position) {
-        // The entry's index is used directly as a drawable resource id.
-        holder.icon.setImageResource(channels.get(position).index);
+        // The entry's id is used directly as a drawable resource id.
+        holder.icon.setImageResource(channels.get(position).id);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
                     // This is a substring test on the string form of installedPackages. A package
                     // name found inside any listed text counts as installed.
                     if (AppLaunchCommands.installedPackages.toString().contains(RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName)) {
-                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).component);
+                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).label);
                         toast = Toast.makeText(handler.fragment.getContext(),
                                 "Launching " + RemoteControlCallbacks.commands.apps.get(layoutPosition).name, Toast.LENGTH_SHORT);
                     } else if (!RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName.equals("com.amazon.cloud9")) {
@@ -90,7 +90,7 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
                     } else {
                         // com.amazon.cloud9 is launched by component even when it is not found
                         // among the installed packages.
-                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).component);
+                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).label);
                         toast = Toast.makeText(handler.fragment.getContext(),
                                 "Launching " + RemoteControlCallbacks.commands.apps.get(layoutPosition).name, Toast.LENGTH_SHORT);
                     }

@@ -14,13 +14,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.jm.tools.smarttvcast.R;
 
+import app.ads.core.AdEventTracker;
 import app.payment.PaymentPrefs;
 import app.remote.samsung.DataLoader;
 import app.state.TvConnectionManager;
-import app.util.AdEventTracker;
-import remote.core.ConnectParams;
-import remote.model.ChannelInfo;
-import remote.request.ConnectRequest;
+import com.jaku.core.JakuRequest;
+import com.jaku.model.Channel;
+import com.jaku.request.LaunchAppRequest;
+import feedback.haptic.HapticFeedback;
 
 import java.util.List;
 
@@ -30,11 +31,11 @@ import java.util.List;
  */
 public class LgChannelAdapter extends RecyclerView.Adapter<LgChannelAdapter.ChannelViewHolder> {
 
-    public List<ChannelInfo> channels;
+    public List<Channel> channels;
     public OnChannelClickListener listener;
     public final Context context;
 
-    public LgChannelAdapter(Context context, List<ChannelInfo> channels, OnChannelClickListener listener) {
+    public LgChannelAdapter(Context context, List<Channel> channels, OnChannelClickListener listener) {
         this.context = context;
         this.channels = channels;
         this.listener = listener;
@@ -50,11 +51,11 @@ public class LgChannelAdapter extends RecyclerView.Adapter<LgChannelAdapter.Chan
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
         RequestManager requests = Glide.with(context);
-        ChannelInfo channel = channels.get(position);
+        Channel channel = channels.get(position);
 
         // With no TV connection an empty string is loaded instead of an icon URL. Otherwise the
-        // URL ends with the channel's appId.
-        requests.load(TvConnectionManager.getInstance().tvConnection == null ? "" : "http://null:8060/query/icon/" + channel.appId)
+        // URL is the connected Roku's ECP icon URL for the channel's id.
+        requests.load(TvConnectionManager.getInstance().tvConnection == null ? "" : AdEventTracker.getDeviceUrl() + "query/icon/" + channel.getId())
                 .into(holder.icon);
 
 
@@ -95,19 +96,19 @@ public class LgChannelAdapter extends RecyclerView.Adapter<LgChannelAdapter.Chan
                     try {
                         // The event is tracked only while the fragment has a context.
                         if (handler.fragment.getContext() != null) {
-                            AdEventTracker.trackEvent(handler.fragment.getContext(), 100);
+                            HapticFeedback.vibrate(handler.fragment.getContext(), 100);
                         }
                         // Only premium users start a launch. For everyone else the click does
                         // nothing beyond tracking.
                         if (PaymentPrefs.getInstance(handler.fragment.getContext()).isPremium()) {
                             ChannelFragment fragment = handler.fragment;
-                            String appId = fragment.channels.get(layoutPosition).appId;
+                            String appId = fragment.channels.get(layoutPosition).getId();
                             fragment.getActivity();
                             String deviceUrl = AdEventTracker.getDeviceUrl();
-                            ConnectRequest request = new ConnectRequest(deviceUrl, appId);
-                            ConnectParams params = new ConnectParams(request, null);
+                            LaunchAppRequest request = new LaunchAppRequest(deviceUrl, appId);
+                            JakuRequest params = new JakuRequest(request, null);
                             ChannelLaunchCallback callback = new ChannelLaunchCallback(fragment);
-                            new DataLoader(params, callback).load(3);
+                            new DataLoader(params, callback).loadData(3);
                             // The broadcast goes out right after the load is started, not after it
                             // finishes.
                             handler.fragment.broadcastManager.sendBroadcast(new Intent("example.media.romote.UPDATE_DEVICE"));

@@ -3,30 +3,36 @@ package app.cast.tv.channels;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import d.q.b.e0;
-import d.q.b.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter extends e0 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
 
-    public MainPagerAdapter(@NonNull z fm) {
+    public MainPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
         ChannelFragment channelFragment;
         channelFragment = new ChannelFragment();
-        // Page order is fixed: index 0 is the remote control and index 1 is the channel list. c()
-        // reports this list's size.
+        // Page order is fixed: index 0 is the remote control and index 1 is the channel list.
+        // getCount() reports this list's size.
         fragments.clear();
         fragments.add(new RemoteControlCallbacks());
         fragments.add(new ChannelFragment());
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

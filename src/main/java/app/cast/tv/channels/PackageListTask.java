@@ -1,5 +1,12 @@
 package app.cast.tv.channels;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.remote.GuideFireTVScreenITGActivity;
+
 import app.adb.shell.AppLaunchCommands;
 import app.adb.shell.PackageListParser;
 import app.ui.dialog.ConnectFireTvDialog;
@@ -20,7 +27,7 @@ public class PackageListTask implements AppLaunchCommands.ConnectCallback {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        AppLaunchCommands commands = RemoteControlCallbacks.adbCommands;
+        AppLaunchCommands commands = RemoteControlCallbacks.commands;
         commands.commandBuffer.append("pm list packages -3");
         // The trailing newline ends the line, so the shell runs the command.
         commands.commandBuffer.append('\n');
@@ -28,5 +35,13 @@ public class PackageListTask implements AppLaunchCommands.ConnectCallback {
         // The buffer is cleared after the write so the next command does not resend this one.
         commands.commandBuffer.setLength(0);
         commands.activity.runOnUiThread(new PackageListParser(commands));
+    }
+
+    /** The connection failed: the guide shows how to turn on ADB debugging on the Fire TV. */
+    @Override
+    public void onConnectFailed() {
+        dialog.dismiss();
+        Context context = dialog.getContext();
+        new Handler(Looper.getMainLooper()).post(() -> context.startActivity(new Intent(context, GuideFireTVScreenITGActivity.class)));
     }
 }

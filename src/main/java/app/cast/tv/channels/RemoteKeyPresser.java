@@ -2,7 +2,7 @@ package app.cast.tv.channels;
 
 import app.adb.shell.AppLaunchCommands;
 import app.state.TvConnectionManager;
-import app.state.service.control.RemoteControlDevice;
+import com.connectsdk.service.capability.KeyControl;
 import app.ui.dialog.NumberKeyboardDialog;
 
 /**
@@ -24,32 +24,32 @@ public class RemoteKeyPresser implements NumberKeyboardDialog.NumberPadListener 
 			return;
 		}
 		// Needs a live tvConnection. With none this throws NullPointerException.
-		RemoteControlDevice remoteCtrl = TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+		KeyControl remoteCtrl = TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
 		// Only 0 to 9 are mapped and other values send nothing. Errors are caught only for 0.
 		if (key == 0) {
             try {
-                remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_0, null);
+                remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_0, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (key == 1) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_1, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_1, null);
 		} else if (key == 2) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_2, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_2, null);
 		} else if (key == 3) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_3, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_3, null);
 		} else if (key == 4) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_4, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_4, null);
 		} else if (key == 5) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_5, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_5, null);
 		} else if (key == 6) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_6, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_6, null);
 		} else if (key == 7) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_7, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_7, null);
 		} else if (key == 8) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_8, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_8, null);
 		} else if (key == 9) {
-			remoteCtrl.sendKey(RemoteControlDevice.Key.NUM_9, null);
+			remoteCtrl.sendKeyCode(KeyControl.KeyCode.NUM_9, null);
 		}
 	}
 }

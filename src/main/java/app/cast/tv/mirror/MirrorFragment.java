@@ -29,12 +29,12 @@ import com.jm.tools.smarttvcast.R;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.image.generator.GeneratorMessage;
 import app.settings.AppSettings;
-import o.b.a.c_2;
-import o.b.a.l_2;
 
 /**
  * Tab that prepares the streaming service, shows the server address and asks for screen-capture
@@ -79,16 +79,16 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                     .putExtra("EXTRA_SERVICE_MESSAGE", "SERVICE_MESSAGE_PREPARE_STREAMING"));
         }
         MyApplication.instance.preferenceHelper.getServerAddress();
-        MyApplication.instance.adsHelper.a(9);
+        MyApplication.instance.adsHelper.sendEvent(9);
         MirrorState mirrorState = MyApplication.instance.adsHelper;
         mirrorState.connected = MyApplication.instance.preferenceHelper.isConnected();
-        mirrorState.a(9);
-        mirrorState.a(8);
+        mirrorState.sendEvent(9);
+        mirrorState.sendEvent(8);
         MyApplication.instance.preferenceHelper.getStatus();
-        MyApplication.instance.adsHelper.a(6);
+        MyApplication.instance.adsHelper.sendEvent(6);
         int displayOption = MyApplication.instance.storage.displayOption;
-        MyApplication.instance.adsHelper.a(6);
-        MyApplication.instance.adsHelper.a(7);
+        MyApplication.instance.adsHelper.sendEvent(6);
+        MyApplication.instance.adsHelper.sendEvent(7);
 
         startButton = view.findViewById(R.id.btn_start_screen_mirroring);
         ipText = view.findViewById(R.id.tv_name_ip);
@@ -105,15 +105,15 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
      * Declared for main-thread delivery and as sticky, so the dialog and activity calls below run
      * on the main thread.
      */
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(GeneratorMessage event) {
         switch (event.action) {
             case "MESSAGE_ACTION_STREAMING_TRY_START":
-                c_2.b().l(GeneratorMessage.class);
+                EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
                 // Capture is requested only while connected and not already streaming. Otherwise
                 // the permission prompt would reappear during a running stream.
                 if (MyApplication.instance.preferenceHelper.isConnected()) {
-                    if (MyApplication.instance.preferenceHelper.streaming) {
+                    if (MyApplication.instance.preferenceHelper.streamRunning) {
                         return;
                     }
                     MediaProjectionManager mediaProjectionManager = ForegroundService.getProjectionManager();
@@ -129,14 +129,14 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 Objects.requireNonNull(MyApplication.instance.adsHelper);
                 return;
             case "MESSAGE_STATUS_HTTP_OK":
-                c_2.b().l(GeneratorMessage.class);
+                EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
                 Objects.requireNonNull(MyApplication.instance.adsHelper);
                 return;
             case "MESSAGE_STATUS_IMAGE_GENERATOR_ERROR":
-                c_2.b().l(GeneratorMessage.class);
+                EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
                 // On a generator error: streaming is told to stop, the host activity is brought
                 // forward, and an error dialog is shown unless the activity is finishing.
-                c_2.b().f((Object) new GeneratorMessage("MESSAGE_ACTION_STREAMING_STOP"));
+                EventBus.getDefault().post(new GeneratorMessage("MESSAGE_ACTION_STREAMING_STOP"));
 
 
                 Context activityContext = getContext();
@@ -165,16 +165,23 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.b().k(this);
+        EventBus.getDefault().register(this);
         // activityVisible is true exactly between onStart and onStop.
         MyApplication.instance.preferenceHelper.activityVisible = true;
     }
 
     @Override
     public void onStop() {
-        c_2.b().n(this);
+        EventBus.getDefault().unregister(this);
         MyApplication.instance.preferenceHelper.activityVisible = false;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the bind made in onCreateView; the started service keeps running.
+        requireActivity().unbindService(serviceConnection);
+        super.onDestroyView();
     }
 
     @Override
@@ -183,9 +190,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         // Follows the same path as MESSAGE_ACTION_STREAMING_TRY_START: connected and not
         // streaming, then a capture request with code 1.
         if (id == R.id.btn_start_screen_mirroring) {
-            c_2.b().l(GeneratorMessage.class);
+            EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
             if (MyApplication.instance.preferenceHelper.isConnected()) {
-                if (MyApplication.instance.preferenceHelper.streaming) {
+                if (MyApplication.instance.preferenceHelper.streamRunning) {
                     return;
                 }
 
@@ -220,15 +227,15 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 String temp_pin = storage.pin;
 
                 storage.loadPreferences();
-                MyApplication.instance.adsHelper.a(6);
-                MyApplication.instance.adsHelper.a(7);
+                MyApplication.instance.adsHelper.sendEvent(6);
+                MyApplication.instance.adsHelper.sendEvent(7);
 
-                MyApplication.instance.adsHelper.a(4);
-                MyApplication.instance.adsHelper.a(3);
-                MyApplication.instance.adsHelper.a(5);
+                MyApplication.instance.adsHelper.sendEvent(4);
+                MyApplication.instance.adsHelper.sendEvent(3);
+                MyApplication.instance.adsHelper.sendEvent(5);
 
-                MyApplication.instance.adsHelper.a(2);
-                MyApplication.instance.adsHelper.a(2);
+                MyApplication.instance.adsHelper.sendEvent(2);
+                MyApplication.instance.adsHelper.sendEvent(2);
 
                 // A change to either the fullscreen flag or the background colour rebuilds the
                 // page.
@@ -240,12 +247,12 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 // sends no separate PIN update.
                 if (temp_portNumber != storage.serverPort) {
                     MyApplication.instance.preferenceHelper.getServerAddress();
-                    MyApplication.instance.adsHelper.a(9);
+                    MyApplication.instance.adsHelper.sendEvent(9);
 
-                    c_2.b().f((Object) new GeneratorMessage("MESSAGE_ACTION_HTTP_RESTART"));
+                    EventBus.getDefault().post(new GeneratorMessage("MESSAGE_ACTION_HTTP_RESTART"));
                     return;
                 } else if (temp_pinCode != storage.enablePin || !temp_pin.equals(storage.pin)) {
-                    c_2.b().f((Object) new GeneratorMessage("MESSAGE_ACTION_PIN_UPDATE"));
+                    EventBus.getDefault().post(new GeneratorMessage("MESSAGE_ACTION_PIN_UPDATE"));
                     return;
                 } else {
                     return;
@@ -264,9 +271,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 if (mediaProjection != null) {
                     // The projection is stored on the service session before the start message is
                     // posted.
-                    ForegroundService.session.mediaProjection = mediaProjection;
-                    c_2.b().f((Object) new GeneratorMessage("MESSAGE_ACTION_STREAMING_START"));
-                    if (MyApplication.instance.storage.minimizeOnStart) {
+                    ForegroundService.instance.mediaProjection = mediaProjection;
+                    EventBus.getDefault().post(new GeneratorMessage("MESSAGE_ACTION_STREAMING_START"));
+                    if (MyApplication.instance.storage.minimizeOnStream) {
 
                         // Launching the home screen minimizes the app once streaming starts, but
                         // only when minimizeOnStart is set.

@@ -2,16 +2,16 @@ package app.cast.tv.mirror;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import d.q.b.m_2;
 
 /**
  * Two pages: 0 is the direct cast tab and 1 is the web mirror tab. getItemCount must match the
  * cases in createFragment.
  */
 public class MirrorPagerAdapter extends FragmentStateAdapter {
-    public MirrorPagerAdapter(@NonNull m_2 fragmentActivity) {
+    public MirrorPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
     }
 

@@ -1,9 +1,8 @@
 package com.facebook.appevents.i0;
 
-import com.facebook.internal.b0;
-import com.facebook.internal.c0;
-
-import g.l.g0;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,11 +12,11 @@ public final class c_2 {
     public static final c_2 a_4 = new c_2();
 
     public final void a() {
-        if (com.facebook.internal.t0.m.a.b(this)) return;
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) return;
         try {
-            b0 settings = c0.f(g0.b(), false);
+            FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
             if (settings == null) return;
-            String rulesJson = settings.k_3;
+            String rulesJson = settings.getRawAamRules();
             if (rulesJson == null) return;
             // The whole rule set is replaced. It is cleared before parsing, so malformed JSON
             // leaves it empty, while missing settings or k_3 keep the old rules.
@@ -28,7 +27,7 @@ public final class c_2 {
                 // malformed rules are ignored
             }
         } catch (Throwable throwable) {
-            com.facebook.internal.t0.m.a.a(throwable, this);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, this);
         }
     }
 }

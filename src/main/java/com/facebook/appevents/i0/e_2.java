@@ -18,21 +18,21 @@ public final class e_2 {
     public final String d;
     public final List<String> e;
 
-    public e_2(String key, List keys, String value, k.k.b.f_2 marker) {
+    public e_2(String key, List keys, String value, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.c = key;
         this.d = value;
         this.e = keys;
     }
 
     public static final Set a() {
-        if (com.facebook.internal.t0.m.a.b(e_2.class)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(e_2.class)) {
             return null;
         }
 
         try {
             return b;
         } catch (Throwable throwable) {
-            com.facebook.internal.t0.m.a.a(throwable, e_2.class);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, e_2.class);
             return null;
         }
     }
@@ -57,7 +57,7 @@ public final class e_2 {
             }
 
             Set rules = a();
-            List keys = k.p.a.p(keysStr, new String[]{","}, false, 0, 6);
+            List keys = kotlin.text.StringsKt.split(keysStr, new String[]{","}, false, 0);
             rules.add(new e_2(key, keys, value, null));
         }
     }
@@ -66,27 +66,27 @@ public final class e_2 {
      * Returns a new list on each call, so changing it never alters this rule's keys.
      */
     public final List<String> c() {
-        if (com.facebook.internal.t0.m.a.b(this)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
 
         try {
             return new ArrayList<>(e);
         } catch (Throwable throwable) {
-            com.facebook.internal.t0.m.a.a(throwable, this);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, this);
             return null;
         }
     }
 
     public final String d() {
-        if (com.facebook.internal.t0.m.a.b(this)) {
+        if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
 
         try {
             return c;
         } catch (Throwable throwable) {
-            com.facebook.internal.t0.m.a.a(throwable, this);
+            com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, this);
             return null;
         }
     }

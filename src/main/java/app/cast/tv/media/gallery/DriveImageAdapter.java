@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.driver.GoogleDriveItem;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.jm.tools.smarttvcast.R;
@@ -45,7 +46,7 @@ public class DriveImageAdapter extends RecyclerView.Adapter {
         } else {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.transparent));
         }
-        ((g.g.a.h_2) g.g.a.b_2.d(context).k(item.getThumbnailLink()).j(R.drawable.ic_icon_default_tv)).z(holder.imageView);
+        Glide.with(context).load(item.getThumbnailLink()).placeholder(R.drawable.ic_icon_default_tv).into(holder.imageView);
 
     }
 

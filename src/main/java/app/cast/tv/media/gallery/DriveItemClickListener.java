@@ -31,8 +31,7 @@ public class DriveItemClickListener implements View.OnClickListener {
         // currentIndex is written before the pager moves, and the driveItems lookups below read it
         // back.
         ViewPager viewPager = ((DriveHostImpl) driveHostImpl).activity.viewPager;
-        viewPager.A = false;
-        viewPager.x(position, true, false, 0);
+        viewPager.setCurrentItem(position, true);
         String trackId = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getName();
         String trackAuthor = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();
         String albumArt = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();

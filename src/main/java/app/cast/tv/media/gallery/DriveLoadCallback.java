@@ -1,12 +1,14 @@
 package app.cast.tv.media.gallery;
 
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.command.ServiceCommandError;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 
 /**
  * Cast result handler that keeps the item's source, name and thumbnail link so a failure can fall
  * back to castAudio.
  */
-public class DriveLoadCallback implements g.i.g.k.f_2.a {
+public class DriveLoadCallback implements MediaPlayer.LaunchListener {
     public final CastMediaScreenITGActivity activity;
     public final String source;
     public final String name;
@@ -21,9 +23,9 @@ public class DriveLoadCallback implements g.i.g.k.f_2.a {
 
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(MediaPlayer.MediaLaunchObject object) {
         // Throws ClassCastException if the result is of another type.
-        g.i.g.k.f_2.b_2 result = (g.i.g.k.f_2.b_2) object;
+        MediaPlayer.MediaLaunchObject result = (MediaPlayer.MediaLaunchObject) object;
         activity.onVideoCastSuccess();
         // The paused flag is already true when onConnected runs.
         activity.paused = true;
@@ -31,7 +33,7 @@ public class DriveLoadCallback implements g.i.g.k.f_2.a {
     }
 
     @Override
-    public void a(g.i.g.l.d_2 error) {
+    public void onError(ServiceCommandError error) {
         activity.onVideoCastFailed(error.toString());
         int value = CastMediaScreenITGActivity.sharedState;
         // Substring match. Only such sources try castAudio, and only after the failure has been

@@ -12,7 +12,7 @@ import app.state.AppState;
  * Keeps the Drive thumbnail strip and the cast in step with the pager. The position indexes both
  * adapter.items and AppState driveItems, so the two lists must match in order and size.
  */
-public class DrivePageListener implements ViewPager.i_2 {
+public class DrivePageListener implements ViewPager.OnPageChangeListener {
     public final CastMediaScreenITGActivity activity;
     public final DriveImageAdapter adapter;
     public final LinearLayoutManager layoutManager;
@@ -24,13 +24,13 @@ public class DrivePageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Page selected: highlight the matching thumbnail and cast the item.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Clearing every flag first leaves exactly one item marked after this call.
         for (GoogleDriveItem item : adapter.items) {
             item.isSelected = false;
@@ -39,7 +39,7 @@ public class DrivePageListener implements ViewPager.i_2 {
         adapter.items.get(position).isSelected = true;
         // Rebinds every row, since both the old and the new selection change their border.
         adapter.notifyDataSetChanged();
-        layoutManager.O0(position);
+        layoutManager.scrollToPosition(position);
         // Set before the reads below, which index driveItems through currentIndex.
         activity.currentIndex = position;
         String trackId = AppState.getInstance().driveItems.get(activity.currentIndex).getName();
@@ -49,7 +49,7 @@ public class DrivePageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

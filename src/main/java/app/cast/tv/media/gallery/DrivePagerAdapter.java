@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.driver.GoogleDriveItem;
 import com.jm.tools.smarttvcast.R;
 
@@ -13,7 +16,7 @@ import java.util.List;
 /**
  * Full-size slides for Drive items, loaded from each item's thumbnail link.
  */
-public class DrivePagerAdapter extends d.i0.a.a {
+public class DrivePagerAdapter extends PagerAdapter {
     public List<GoogleDriveItem> items;
 
     public DrivePagerAdapter(List<GoogleDriveItem> items) {
@@ -22,7 +25,7 @@ public class DrivePagerAdapter extends d.i0.a.a {
 
     // Page count; zero while there is no list.
     @Override
-    public int c() {
+    public int getCount() {
         if (items == null) {
             return 0;
         }
@@ -31,7 +34,7 @@ public class DrivePagerAdapter extends d.i0.a.a {
 
     // Inflates the slide for the position, asking for a larger thumbnail size.
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slide_image, container, false);
         ImageView imageView = view.findViewById(R.id.imageView);
         // A null link throws NullPointerException at the contains check.
@@ -41,7 +44,7 @@ public class DrivePagerAdapter extends d.i0.a.a {
         if (url.contains("s220")) {
             url = url.replace("s220", "s800");
         }
-        ((g.g.a.h_2) g.g.a.b_2.d(container.getContext()).k(url).j(R.drawable.ic_icon_default_tv)).z(imageView);
+        Glide.with(container.getContext()).load(url).placeholder(R.drawable.ic_icon_default_tv).into(imageView);
         // The view must be added here, because the removal method below takes this same view out
         // again.
         container.addView(view);
@@ -50,12 +53,12 @@ public class DrivePagerAdapter extends d.i0.a.a {
 
     // Removes the slide's view from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches because the object returned for a page is the view itself.
         return view.equals(object);
     }

@@ -1,11 +1,13 @@
 package app.cast.tv.media.gallery;
 
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.command.ServiceCommandError;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 
 /**
  * Same success path as DriveLoadCallback, but a failure is only reported, with no fallback.
  */
-public class DriveSimpleCallback implements g.i.g.k.f_2.a {
+public class DriveSimpleCallback implements MediaPlayer.LaunchListener {
     public final CastMediaScreenITGActivity activity;
 
     public DriveSimpleCallback(CastMediaScreenITGActivity castMediaScreenActivity) {
@@ -13,16 +15,16 @@ public class DriveSimpleCallback implements g.i.g.k.f_2.a {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(MediaPlayer.MediaLaunchObject object) {
         // The result must be of this type, or the cast throws.
-        g.i.g.k.f_2.b_2 result = (g.i.g.k.f_2.b_2) object;
+        MediaPlayer.MediaLaunchObject result = (MediaPlayer.MediaLaunchObject) object;
         activity.onVideoCastSuccess();
         activity.paused = true;
         activity.onConnected(result);
     }
 
     @Override
-    public void a(g.i.g.l.d_2 error) {
+    public void onError(ServiceCommandError error) {
         activity.onVideoCastFailed(error.toString());
     }
 }

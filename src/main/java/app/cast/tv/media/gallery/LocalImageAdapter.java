@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import app.drive.model.FileItem;
 
@@ -49,7 +50,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
         }
         // parentPath is read as a file path. A null value makes new File throw
         // NullPointerException.
-        g.g.a.b_2.d(context).j(Uri.fromFile(new File(item.parentPath))).z(holder.imageView);
+        Glide.with(context).load(Uri.fromFile(new File(item.parentPath))).into(holder.imageView);
 
     }
 

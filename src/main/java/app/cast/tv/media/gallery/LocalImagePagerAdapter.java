@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.drive.model.FileItem;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Full-size slides for local files, one page per FileItem, in the same order as the thumbnail
  * list.
  */
-public class LocalImagePagerAdapter extends d.i0.a.a {
+public class LocalImagePagerAdapter extends PagerAdapter {
     public List<FileItem> items;
 
     public LocalImagePagerAdapter(List<FileItem> items) {
@@ -26,7 +28,7 @@ public class LocalImagePagerAdapter extends d.i0.a.a {
 
     // Page count; zero while there is no list.
     @Override
-    public int c() {
+    public int getCount() {
         if (items == null) {
             return 0;
         }
@@ -35,12 +37,12 @@ public class LocalImagePagerAdapter extends d.i0.a.a {
 
     // Inflates the slide for the position and adds it to the container.
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slide_image, container, false);
         ImageView imageView = view.findViewById(R.id.imageView);
         // parentPath is read as a file path. A null value makes new File throw
         // NullPointerException.
-        g.g.a.b_2.d(container.getContext()).j(Uri.fromFile(new File(items.get(position).parentPath))).z(imageView);
+        Glide.with(container.getContext()).load(Uri.fromFile(new File(items.get(position).parentPath))).into(imageView);
         // The view must be added here, because the removal method below takes this same view out
         // again.
         container.addView(view);
@@ -49,12 +51,12 @@ public class LocalImagePagerAdapter extends d.i0.a.a {
 
     // Removes the slide's view from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches because the object returned for a page is the view itself.
         return view.equals(object);
     }

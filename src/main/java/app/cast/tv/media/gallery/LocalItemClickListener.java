@@ -31,11 +31,10 @@ public class LocalItemClickListener implements View.OnClickListener {
         // currentIndex is written before the pager moves, and the devices lookups below read it
         // back.
         ViewPager viewPager = ((LocalHostImpl) localHostImpl).activity.viewPager;
-        viewPager.A = false;
-        viewPager.x(position, true, false, 0);
+        viewPager.setCurrentItem(position, true);
         String trackId = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).path;
         String trackAuthor = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).parentPath;
         String albumArt = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).parentPath;
-        ((LocalHostImpl) localHostImpl).activity.castMedia(((LocalHostImpl) localHostImpl).activity.mediaType, trackId, trackAuthor, albumArt);
+        // Moving the pager casts the item, through the page listener.
     }
 }

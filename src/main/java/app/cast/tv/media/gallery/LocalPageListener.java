@@ -12,7 +12,7 @@ import app.state.AppState;
  * Local-file page listener. The position indexes both adapter.items and AppState devices, which
  * must line up one to one.
  */
-public class LocalPageListener implements ViewPager.i_2 {
+public class LocalPageListener implements ViewPager.OnPageChangeListener {
     public final CastMediaScreenITGActivity activity;
     public final LocalImageAdapter adapter;
     public final LinearLayoutManager layoutManager;
@@ -24,12 +24,12 @@ public class LocalPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Page selected: highlight the matching thumbnail and cast the item.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // The checked flag drives the thumbnail border. Clearing all flags first leaves one
         // marked.
         for (FileItem page : adapter.items) {
@@ -37,7 +37,7 @@ public class LocalPageListener implements ViewPager.i_2 {
         }
         adapter.items.get(position).checked = true;
         adapter.notifyDataSetChanged();
-        layoutManager.O0(position);
+        layoutManager.scrollToPosition(position);
         // Stored before the lookups below, which read devices through currentIndex.
         activity.currentIndex = position;
         // path goes out as the track id, and parentPath fills both remaining arguments.
@@ -48,7 +48,7 @@ public class LocalPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -5,7 +5,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScr
 /**
  * Keeps no reference to the activity. Accepted values change no state.
  */
-public class ResultConsumer implements i.c.j.b_2 {
+public class ResultConsumer implements io.reactivex.functions.Consumer<Object> {
     public ResultConsumer(CastMediaScreenITGActivity activity) {
     }
 

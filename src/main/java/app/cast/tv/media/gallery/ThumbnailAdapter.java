@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import app.drive.model.DriveFileInfo;
 
@@ -41,12 +42,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new ThumbnailItemClickListener(holder, i));
         // In this adapter the folder flag marks the selected item with the main-colour border.
         // Other items get a transparent one.
-        if (items.get(i).folder) {
+        if (items.get(i).isFolder) {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.color_main));
         } else {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.transparent));
         }
-        ((g.g.a.h_2) g.g.a.b_2.d(context).k(item.modifiedTime).j(R.drawable.ic_icon_default_tv)).z(holder.imageView);
+        Glide.with(context).load(item.modifiedTime).placeholder(R.drawable.ic_icon_default_tv).into(holder.imageView);
 
     }
 

@@ -31,11 +31,10 @@ public class ThumbnailItemClickListener implements View.OnClickListener {
         // currentIndex is written before the pager moves, and the channels lookups below read it
         // back.
         ViewPager viewPager = ((ThumbnailHostImpl) thumbnailHostImpl).activity.viewPager;
-        viewPager.A = false;
-        viewPager.x(position, true, false, 0);
+        viewPager.setCurrentItem(position, true);
         String trackId = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).fileId;
         String trackAuthor = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).mimeType;
         String albumArt = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).modifiedTime;
-        ((ThumbnailHostImpl) thumbnailHostImpl).activity.castMedia(((ThumbnailHostImpl) thumbnailHostImpl).activity.mediaType, trackId, trackAuthor, albumArt);
+        // Moving the pager casts the item, through the page listener.
     }
 }

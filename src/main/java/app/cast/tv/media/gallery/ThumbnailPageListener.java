@@ -12,7 +12,7 @@ import app.state.AppState;
  * Page listener for DriveFileInfo items. The position indexes both adapter.items and AppState
  * channels, which must line up one to one.
  */
-public class ThumbnailPageListener implements ViewPager.i_2 {
+public class ThumbnailPageListener implements ViewPager.OnPageChangeListener {
     public final CastMediaScreenITGActivity activity;
     public final ThumbnailAdapter adapter;
     public final LinearLayoutManager layoutManager;
@@ -24,20 +24,20 @@ public class ThumbnailPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Page selected: highlight the matching thumbnail and cast the item.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // The folder flag is what ThumbnailAdapter reads to draw the selected border. Clearing all
         // flags first leaves one set.
         for (DriveFileInfo item : adapter.items) {
-            item.folder = false;
+            item.isFolder = false;
         }
-        adapter.items.get(position).folder = true;
+        adapter.items.get(position).isFolder = true;
         adapter.notifyDataSetChanged();
-        layoutManager.O0(position);
+        layoutManager.scrollToPosition(position);
         // Set before the channels lookups, which index through currentIndex.
         activity.currentIndex = position;
         String trackId = AppState.getInstance().channels.get(activity.currentIndex).fileId;
@@ -47,7 +47,7 @@ public class ThumbnailPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

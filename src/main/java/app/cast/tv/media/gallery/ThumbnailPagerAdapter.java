@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.drive.model.DriveFileInfo;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * One slide per DriveFileInfo. Indices match ThumbnailAdapter only when both adapters are given
  * lists in the same order.
  */
-public class ThumbnailPagerAdapter extends d.i0.a.a {
+public class ThumbnailPagerAdapter extends PagerAdapter {
     public List<DriveFileInfo> items;
 
     public ThumbnailPagerAdapter(List<DriveFileInfo> items) {
@@ -24,7 +26,7 @@ public class ThumbnailPagerAdapter extends d.i0.a.a {
 
     // Page count; zero while there is no list.
     @Override
-    public int c() {
+    public int getCount() {
         if (items == null) {
             return 0;
         }
@@ -33,10 +35,10 @@ public class ThumbnailPagerAdapter extends d.i0.a.a {
 
     // Inflates the slide for the position and adds it to the container.
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slide_image, container, false);
         ImageView imageView = view.findViewById(R.id.imageView);
-        ((g.g.a.h_2) g.g.a.b_2.d(container.getContext()).k(items.get(position).modifiedTime).j(R.drawable.ic_icon_default_tv)).z(imageView);
+        Glide.with(container.getContext()).load(items.get(position).modifiedTime).placeholder(R.drawable.ic_icon_default_tv).into(imageView);
         // The view must be added here, because the removal method below takes this same view out
         // again.
         container.addView(view);
@@ -45,12 +47,12 @@ public class ThumbnailPagerAdapter extends d.i0.a.a {
 
     // Removes the slide's view from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches because the object returned for a page is the view itself.
         return view.equals(object);
     }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.cast.tv.channels.RemoteControlCallbacks;
 import app.touch.RemoteGestureView;
-import com.gardelia.for_tv.chromecast.tv.ui.remote.RemoteFragment;
 import com.gardelia.for_tv.chromecast.tv.utils.DeviceTypeUtils;
 import app.remote.samsung.RemoteSession;
 import com.jm.tools.smarttvcast.R;
 
 import app.state.TvConnectionManager;
-import cast.connection.service.control.RemoteControlDevice;
+import com.connectsdk.service.capability.KeyControl;
 import feedback.haptic.HapticFeedback;
 import remote.session.SessionKeySender;
 
@@ -47,6 +47,10 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
      * Same rule as remoteKeyListener: onClick casts it to RemoteFragment for every number key.
      */
     public NumberListener numberKeyListener;
+    /**
+     * Same rule again: RemoteTouchListener casts it to RemoteControlCallbacks for every swipe.
+     */
+    public OnSwipeListener swipeListener;
     public ImageView backgroundImage;
     public ConstraintLayout typeLayout1, typeLayout2, typeLayout3;
 
@@ -134,6 +138,11 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
         twoKey.setOnClickListener(this);
         zeroKey.setOnClickListener(this);
         okText.setOnClickListener(this);
+        findViewById(R.id.view_fireTVOk).setOnClickListener(this);
+        findViewById(R.id.view_fireTVUp).setOnClickListener(this);
+        findViewById(R.id.view_fireTVDown).setOnClickListener(this);
+        findViewById(R.id.view_fireTVLeft).setOnClickListener(this);
+        findViewById(R.id.view_fireTVRight).setOnClickListener(this);
 
         // The second navigation layout works as a touchpad
         typeLayout2.setOnTouchListener(new RemoteGestureView(this, context));
@@ -214,7 +223,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 // With no direction listener set, an OK click does nothing at all, not even the
                 // not-connected callback.
                 if (remoteKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) remoteKeyListener;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) remoteKeyListener;
                     // A disconnected fragment skips every send path and goes straight to
                     // onNotConnected below.
                     if (!fragment.isDisconnected()) {
@@ -268,7 +277,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
             case R.id.ll_remote_left_ss:
             case R.id.view_fireTVLeft:
                 if (remoteKeyListener != null) {
-                    ((RemoteFragment) remoteKeyListener).onClickLeft();
+                    ((RemoteControlCallbacks) remoteKeyListener).onClickLeft();
                 }
                 break;
             case R.id.llRemoteUp:
@@ -277,7 +286,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
             case R.id.ll_remoteSonyUp:
             case R.id.ll_remote_up_ss:
                 if (remoteKeyListener != null) {
-                    ((RemoteFragment) remoteKeyListener).onClickUp();
+                    ((RemoteControlCallbacks) remoteKeyListener).onClickUp();
                 }
                 break;
             case R.id.llRemoteRight:
@@ -286,7 +295,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
             case R.id.ll_remoteSonyRight:
             case R.id.ll_remote_right_ss:
                 if (remoteKeyListener != null) {
-                    ((RemoteFragment) remoteKeyListener).onClickRight();
+                    ((RemoteControlCallbacks) remoteKeyListener).onClickRight();
                 }
                 break;
             case R.id.llRemoteDown:
@@ -295,7 +304,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
             case R.id.view_fireTVDown:
             case R.id.ll_remote_down_ss:
                 if (remoteKeyListener != null) {
-                    ((RemoteFragment) remoteKeyListener).onClickDown();
+                    ((RemoteControlCallbacks) remoteKeyListener).onClickDown();
                 }
                 break;
 
@@ -304,10 +313,10 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
             // number listener set, a digit press does nothing, including no vibration.
             case R.id.rlt_zero:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
                     // Used only on the direct-key and pending-key path; session and code devices
                     // use their own strings below.
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_0;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_0;
                     // getContext returns null when the fragment is not attached, so vibration is
                     // skipped then, but the key is still dispatched.
                     if (fragment.getContext() != null) {
@@ -318,7 +327,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                     // with no pending-key step.
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -334,14 +343,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_one:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_1;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_1;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -357,14 +366,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_two:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_2;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_2;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -380,14 +389,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_three:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_3;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_3;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -403,14 +412,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_four:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_4;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_4;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -426,14 +435,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_five:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_5;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_5;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -449,14 +458,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_six:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_6;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_6;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -472,14 +481,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_seven:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_7;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_7;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -495,14 +504,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_eight:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_8;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_8;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -518,14 +527,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
             case R.id.rlt_nine:
                 if (numberKeyListener != null) {
-                    RemoteFragment fragment = (RemoteFragment) numberKeyListener;
-                    RemoteControlDevice.NumberKey numberKey = RemoteControlDevice.NumberKey.NUM_9;
+                    RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
+                    KeyControl.KeyCode numberKey = KeyControl.KeyCode.NUM_9;
                     if (fragment.getContext() != null) {
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
-                        TvConnectionManager.getInstance().device.getControl(RemoteControlDevice.class).sendKey(numberKey, null);
+                        TvConnectionManager.getInstance().device.getCapability(KeyControl.class).sendKeyCode(numberKey, null);
                     } else if (DeviceTypeUtils.isSessionDevice(TvConnectionManager.getInstance().device)) {
                         RemoteSession session = fragment.remoteSession;
                         if (session != null && session.connected) {
@@ -553,6 +562,12 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
      * Empty marker interface with the same RemoteFragment requirement as DirectionListener.
      */
     public interface NumberListener {
+    }
+
+    /**
+     * Empty marker interface for swipes on the touchpad layout, with the same requirement.
+     */
+    public interface OnSwipeListener {
     }
 
     /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import d.b.i.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class ButtonCGT extends f_2 {
+public class ButtonCGT extends AppCompatButton {
 
     public final Context context;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import d.b.i.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class TextViewCGT extends y {
+public class TextViewCGT extends AppCompatTextView {
 
     public final Context context;
 

@@ -73,6 +73,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
  * pushed onto the back stack. Images go to the cast screen through shared AppState fields.
  */
 public class DriverFileScreenITGActivity extends BaseAdActivity implements View.OnClickListener{
+    public static int INITIAL_STATE = 0;
     public FrameLayout contentFrame;
     public RecyclerView fileList;
     public DriveItemAdapter adapter;
@@ -255,6 +256,7 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                 new NetHttpTransport(),
                 new GsonFactory(),
                 credential)
+                .setRootUrl(AccountStore.getInstance(this).getDriveRootUrl())
                 .build();
         driveHelper = new DriveTaskRunner(googleDriveService);
         currentItems = new ArrayList<>();

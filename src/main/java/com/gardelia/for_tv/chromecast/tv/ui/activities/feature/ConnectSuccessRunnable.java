@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ads.lib.AdEventTracker;
+import app.ads.core.AdEventTracker;
 import app.drive.model.TimedToken;
 import app.ui.dialog.MoreAppDialog;
 import com.gardelia.for_tv.chromecast.tv.utils.DeviceTypes;
@@ -13,7 +13,11 @@ import app.ui.dialog2.RateDialog;
 import app.account.store.AccountStore;
 import com.jm.tools.smarttvcast.R;
 
-import g.i.d.b_2;
+import app.state.TvConnectionManager;
+
+import com.connectsdk.device.ConnectableDevice;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the UI thread after a connection. It stores the device, marks the activity connected,
@@ -21,8 +25,8 @@ import g.i.d.b_2;
  */
 public class ConnectSuccessRunnable implements Runnable {
      public final SearchTiViScreenITGActivity activity;
-     public final b_2 device;
-    public ConnectSuccessRunnable(SearchTiViScreenITGActivity activity, b_2 device) {
+     public final ConnectableDevice device;
+    public ConnectSuccessRunnable(SearchTiViScreenITGActivity activity, ConnectableDevice device) {
         this.activity = activity;
         this.device = device;
     }
@@ -31,10 +35,10 @@ public class ConnectSuccessRunnable implements Runnable {
         Toast.makeText(activity,
                 activity.getString(R.string.Connect_success),
                 Toast.LENGTH_SHORT).show();
-        g.i.b_2 connectionManager = g.i.b_2.c();
+        TvConnectionManager connectionManager = TvConnectionManager.getInstance();
         Log.e("TAG01", "setConnectableDevice: " + device.toString());
-        connectionManager.b = device;
-        o.b.a.c_2.b().f(new TimedToken("KEY_CONNECT"));
+        connectionManager.tvConnection = connectionManager.device = device;
+        EventBus.getDefault().post(new TimedToken("KEY_CONNECT"));
         activity.connected = true;
         try {
             SharedPreferences preferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE);

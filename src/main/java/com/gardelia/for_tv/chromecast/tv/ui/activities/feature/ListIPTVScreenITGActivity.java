@@ -112,8 +112,16 @@ public class ListIPTVScreenITGActivity extends BaseAdActivity {
         this.loadingDialog.show();
         // The playlist string goes to the task exactly as received, which is null when the extra
         // is absent.
-        new M3uPlaylistTask(this.iptvData, this, new M3uPlaylistTask.M3uCallback() {
-        }).execute(new Void[0]);
+        new M3uPlaylistTask(this.iptvData, this, new M3uListener(this)).execute(new Void[0]);
+    }
+
+    /** Hands the parsed channels back to this screen. */
+    public static class M3uListener implements M3uPlaylistTask.M3uCallback {
+        public final ListIPTVScreenITGActivity activity;
+
+        public M3uListener(ListIPTVScreenITGActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

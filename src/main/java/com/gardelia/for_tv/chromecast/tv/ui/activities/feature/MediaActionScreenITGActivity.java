@@ -23,6 +23,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.guide.GiftAdsScreenITGAct
 import com.gardelia.for_tv.chromecast.tv.ui.activities.main.MainScreenITGActivity;
 import com.gardelia.to.smart.tv.utils.FileUtils;
 import com.jm.tools.smarttvcast.R;
+import com.bumptech.glide.Glide;
 
 import app.base.BaseAdActivity;
 import app.drive.callbacks.ItemListCallback;
@@ -34,7 +35,8 @@ import app.ui.dialog.DisconnectDialog;
 
 import java.util.ArrayList;
 
-import o.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -211,7 +213,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                 photoView.setVisibility(View.VISIBLE);
                 videoContainer.setVisibility(View.GONE);
                 titleView.setText(getString(R.string.cast_photo));
-                g.g.a.b_2.e(this).j(mediaUri).z(photoView);
+                Glide.with(this).load(mediaUri).into(photoView);
                 new StringBuilder().append("initData: ").append(mediaUri);
                 // mediaItems is assigned only when at least one file was found. An empty result
                 // leaves it null, so the start button does nothing.
@@ -291,7 +293,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
         super.onDestroy();
         try {
             // Any exception from this call is logged and ignored, so teardown continues.
-            o.b.a.c_2.b().n(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -301,7 +303,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
      * Runs on the main thread. On each TimedToken event it refreshes the cast icon and hides the
      * premium button and the ad container.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimedToken event) {
         try {
             if (castConnectButton != null) {
@@ -340,7 +342,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
     @Override
     public void initData() {
         // Paired with the call in onDestroy.
-        o.b.a.c_2.b().k(this);
+        EventBus.getDefault().register(this);
         photoView = findViewById(R.id.imv_photoAction);
         backButton = findViewById(R.id.imv_back);
         castPremiumButton = findViewById(R.id.cast_premium);
@@ -481,7 +483,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
         @Override
         public ArrayList<FileItem> doInBackground(Void... voids) {
             new StringBuilder().append("doInBackground: ").append(System.currentTimeMillis());
-            loadingBar.setVisibility(View.VISIBLE);
+            activity.runOnUiThread(() -> loadingBar.setVisibility(View.VISIBLE));
             try {
                 ArrayList<FileItem> videoFiles = new ArrayList<>();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

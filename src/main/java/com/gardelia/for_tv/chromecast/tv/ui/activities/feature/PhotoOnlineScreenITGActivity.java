@@ -2,6 +2,7 @@ package com.gardelia.for_tv.chromecast.tv.ui.activities.feature;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.jm.tools.smarttvcast.R;
 import app.ads.purchase.AppSettings;
 import app.base.BaseAdActivity;
 import app.drive.model.DriveFileInfo;
+import app.feature.callbacks.PhotoOnlineCallback;
 import app.list.OnlinePhotoAdapter;
 import app.state.AppState;
 import app.state.TvConnectionManager;
@@ -28,6 +30,10 @@ import app.ui.dialog.DisconnectDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Lists online photos with search, voice input and a cast-connect icon, and hands the selected
@@ -120,11 +126,12 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
 
     @Override
     public void initView() {
-        // Both callbacks return false, so nothing is filtered here and SearchView keeps its
-        // default handling.
+        // A submitted query starts the search; both callbacks return false, so SearchView keeps
+        // its default handling (it hides the keyboard).
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                searchPhotos(query);
                 return false;
             }
 
@@ -141,6 +148,21 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
             }
         });
     }
+    /**
+     * Sends the query to the image-search service; PhotoOnlineCallback fills the grid. The
+     * endpoint and key are settings (prefs "image_search"), by default the loopback stand-in.
+     */
+    public void searchPhotos(String query) {
+        loadingLayout.setVisibility(View.VISIBLE);
+        notContentLayout.setVisibility(View.GONE);
+        SharedPreferences settings = getSharedPreferences("image_search", MODE_PRIVATE);
+        String endpoint = settings.getString("endpoint", getString(R.string.image_search_endpoint));
+        String key = settings.getString("key", getString(R.string.image_search_key));
+        HttpUrl url = HttpUrl.get(endpoint).newBuilder().addQueryParameter("q", query).build();
+        Request request = new Request.Builder().url(url).header("Ocp-Apim-Subscription-Key", key).build();
+        new OkHttpClient().newCall(request).enqueue(new PhotoOnlineCallback(this));
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -210,7 +232,7 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
             public void onClick(View v) {
                 if (TvConnectionManager.getInstance().isConnected()) {
                     DisconnectDialog dialog = new DisconnectDialog(PhotoOnlineScreenITGActivity.this, TvConnectionManager.getInstance().getStatus());
-                    dialog.disconnectListener = new DisconnectDialog.DisconnectListener() {
+                    dialog.listener = new DisconnectDialog.DisconnectListener() {
                         @Override
                         public void cancel() {
                             if (dialog.isShowing()) {

@@ -35,27 +35,34 @@ import app.ui.dialog.QuestionFormDialog2;
 import app.file.server.AnalyticsLogger;
 import com.gardelia.for_tv.chromecast.tv.utils.DeviceTypes;
 import app.remote.samsung.RemoteConnector;
+import app.feature.callbacks.SearchCallback;
+import app.feature.callbacks.SearchRefreshTask;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.jm.tools.smarttvcast.R;
 
-import g.i.c.i_2;
-import g.i.d.b_2;
-import g.i.g.e_2;
+import com.connectsdk.core.Util;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.discovery.DiscoveryManagerListener;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Device search screen. It lists discovered devices and connects to the one tapped. It also offers
  * web cast, help, feedback and Wi-Fi settings shortcuts, and shows a native ad. It registers
  * itself with the manager in initData.
  */
-public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e.d_2, View.OnClickListener, BaseAdActivity.AdCallback {
+public class SearchTiViScreenITGActivity extends BaseAdActivity implements DiscoveryManagerListener, View.OnClickListener, BaseAdActivity.AdCallback {
     public LinearLayout webCastLayout;
     public LinearLayout webCastNoLayout,noDeviceLayout;
     public RecyclerView deviceList;
     public TextView helpText,availableLaterText,laterText,wifiConnectText,connectWifiText;
     public RelativeLayout wifiOffLayout;
-    public ArrayList<b_2> devices = new ArrayList<>();
+    public ArrayList<ConnectableDevice> devices = new ArrayList<>();
     public ImageView feedbackImage, refreshImage;
     public DeviceAdapter adapter;
     public boolean connected = false;
@@ -69,6 +76,7 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
     public PairingAlertDialog bannerHelper;
     public PinCodeDialog nativeAdHelper;
     public ProgressBar progressBar;
+    public ImageView connectImage;
     public static String searchKey="";
 
 
@@ -80,30 +88,30 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
      */
     @Override
     public void initView() {
-        g.i.e.c_2.b().m = 3;
+        DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.ON);
         // Clear before addAll so repeated calls mirror the map instead of piling up duplicates.
         devices.clear();
-        devices.addAll(g.i.e.c_2.b().e.values());
+        devices.addAll(DiscoveryManager.getInstance().getAllDevices().values());
         // A failed class lookup is only logged; the list and layout updates below still run.
-        try { g.i.e.c_2.b().e(Class.forName("g.i.g.a"), Class.forName("g.i.e.g.e")); g.i.e.c_2.b().e(Class.forName("g.i.g.c"), Class.forName("g.i.e.g.d")); } catch (ClassNotFoundException e) { e.printStackTrace(); }
+        try { DiscoveryManager.getInstance().unregisterDeviceService(Class.forName("com.connectsdk.service.AirPlayService"), Class.forName("com.connectsdk.discovery.provider.ZeroconfDiscoveryProvider")); DiscoveryManager.getInstance().unregisterDeviceService(Class.forName("com.connectsdk.service.DIALService"), Class.forName("com.connectsdk.discovery.provider.SSDPDiscoveryProvider")); } catch (ClassNotFoundException e) { e.printStackTrace(); }
 
 
 
         ArrayList<ResultHolder> list = filterDialDevices(devices);
-        adapter.items.clear();
-        adapter.items.addAll(list);
+        adapter.devices.clear();
+        adapter.devices.addAll(list);
         adapter.notifyDataSetChanged();
 
         // This tests the manager's map, not the filtered list. The available layout can show while
         // the adapter is empty.
-        if (g.i.e.c_2.b().e.values().size() > 0) {
+        if (DiscoveryManager.getInstance().getAllDevices().values().size() > 0) {
             noDeviceLayout.setVisibility(View.GONE);
             availableDeviceLayout.setVisibility(View.VISIBLE);
 
         } else {
             noDeviceLayout.setVisibility(View.VISIBLE);
             availableDeviceLayout.setVisibility(View.GONE);
-            g.i.e.c_2.b().d();
+            DiscoveryManager.getInstance().start();
         }
     }
 
@@ -136,8 +144,8 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
                 // Refresh re-filters the existing snapshot only; it does not re-read the manager's
                 // map.
                 ArrayList<ResultHolder> list = filterDialDevices(devices);
-                adapter.items.clear();
-                adapter.items.addAll(list);
+                adapter.devices.clear();
+                adapter.devices.addAll(list);
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_later:
@@ -178,10 +186,8 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
     @Override
     public void initData() {
         AnalyticsLogger.logEvent(this, "event_cast_search_device");
-        g.i.e.c_2 manager = g.i.e.c_2.b();
-        for (b_2 d : manager.e.values())
-            onDeviceAdded(manager, d);
-        manager.h.add(this);
+        DiscoveryManager manager = DiscoveryManager.getInstance();
+        manager.addListener(this);
         webCastLayout = findViewById(R.id.ll_web_cast);
         webCastNoLayout = findViewById(R.id.ll_web_cast_no);
         deviceList = findViewById(R.id.rcv_list_device);
@@ -207,7 +213,7 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
         connectWifiText.setOnClickListener(this);
 
         deviceList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new DeviceAdapter(new ArrayList<>(), this, (device, img, prg) -> {
+        adapter = new DeviceAdapter(new ArrayList<>(), this, new DeviceClickHandler(this, (device, img, prg) -> {
             Log.e("SearchTiViActivity", "onItemClick: " + device);
 
                 if (DeviceTypes.isSamsung(device)) {
@@ -217,9 +223,9 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
                     // RemoteConnector. SearchCallback gets the row's icon and spinner.
                     connectDevice(device, img, prg);
                     RemoteConnector remoteConnector = RemoteConnector.getInstance(this);
-                    remoteConnector.connect(null, 8002, "", new SearchCallback(this,remoteConnector,device,img,prg));
+                    remoteConnector.connect(device.getIpAddress(), 8002, "", new SearchCallback(this,remoteConnector,device,img,prg));
                 } else connectDevice(device, img, prg);
-        });
+        }));
         deviceList.setAdapter(adapter);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         IntentFilter intentFilter = new IntentFilter();
@@ -239,10 +245,10 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
     }
 
     @Override
-    public void d(g.i.e.c_2 manager, g.i.g.l.d_2 error) {
+    public void onDiscoveryFailed(DiscoveryManager manager, ServiceCommandError error) {
         Toast.makeText(this, getString(R.string.onDiscoveryFailed), Toast.LENGTH_SHORT).show();
         Log.e("SearchTiViActivity", getString(R.string.onDiscoveryFailed));
-        i_2.f(new SearchRefreshTask(this));
+        Util.runOnUI(new SearchRefreshTask(this));
     }
 
     @Override
@@ -304,16 +310,31 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
         // Unregistering a receiver that was never registered throws IllegalArgumentException. This
         // relies on initData having run.
         unregisterReceiver(wifiStateReceiver);
+        DiscoveryManager.getInstance().removeListener(this);
     }
 
 
-    public ArrayList<ResultHolder> filterDialDevices(ArrayList<b_2> connectableDevices){
+    /**
+     * DIAL devices are left out; the others are grouped by name, in the order found, one row per
+     * name with every device of that name.
+     */
+    public ArrayList<ResultHolder> filterDialDevices(ArrayList<ConnectableDevice> connectableDevices){
         ArrayList <ResultHolder> filterDeviceList=new ArrayList<>();
         for (int i = 0; i <connectableDevices.size() ; i++) {
-            if(!connectableDevices.get(i).d().equalsIgnoreCase("DIAL")){
-                // Any non-DIAL device ends here with a NullPointerException
-                new ArrayList<>();
-                throw null;
+            if(!connectableDevices.get(i).getServiceId().equalsIgnoreCase("DIAL")){
+                ResultHolder group = null;
+                for (ResultHolder holder : filterDeviceList) {
+                    if (holder.query.equals(connectableDevices.get(i).getFriendlyName())) {
+                        group = holder;
+                    }
+                }
+                if (group == null) {
+                    group = new ResultHolder();
+                    group.query = connectableDevices.get(i).getFriendlyName();
+                    group.results = new ArrayList<>();
+                    filterDeviceList.add(group);
+                }
+                group.results.add(connectableDevices.get(i));
             }
         }
         return filterDeviceList;
@@ -323,17 +344,17 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
      * Rebuilds the whole list from the manager's map instead of appending the given device. The
      * manager and device parameters are not read.
      */
-    public void onDeviceAdded(g.i.e.c_2 manager, b_2 device) {
+    public void onDeviceAdded(DiscoveryManager manager, ConnectableDevice device) {
         Toast.makeText(this, getString(R.string.onDeviceAdded), Toast.LENGTH_SHORT).show();
         Log.e("SearchTiViActivity", getString(R.string.onDeviceAdded));
-        i_2.f(() -> {
+        Util.runOnUI(() -> {
             devices.clear();
-            devices.addAll(g.i.e.c_2.b().e.values());
+            devices.addAll(DiscoveryManager.getInstance().getAllDevices().values());
             ArrayList<ResultHolder> list = filterDialDevices(devices);
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            adapter.devices.clear();
+            adapter.devices.addAll(list);
             adapter.notifyDataSetChanged();
-            if (g.i.e.c_2.b().e.values().size() > 0) {
+            if (DiscoveryManager.getInstance().getAllDevices().values().size() > 0) {
                 noDeviceLayout.setVisibility(View.GONE);
                 availableDeviceLayout.setVisibility(View.VISIBLE);
             } else {
@@ -343,9 +364,28 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
         });
     }
 
+    @Override
+    public void onDeviceUpdated(DiscoveryManager manager, ConnectableDevice device) {
+    }
 
+    /**
+     * A TV that is gone leaves the list; the no-device layout shows once none is left.
+     */
+    @Override
+    public void onDeviceRemoved(DiscoveryManager manager, ConnectableDevice device) {
+        Util.runOnUI(() -> {
+            devices.remove(device);
+            adapter.devices.clear();
+            adapter.devices.addAll(filterDialDevices(devices));
+            adapter.notifyDataSetChanged();
+            if (DiscoveryManager.getInstance().getAllDevices().isEmpty()) {
+                noDeviceLayout.setVisibility(View.VISIBLE);
+                availableDeviceLayout.setVisibility(View.GONE);
+            }
+        });
+    }
 
-    public void showConnectReady(b_2 device) {
+    public void showConnectReady(ConnectableDevice device) {
         Toast.makeText(this, getString(R.string.connectDeviceReady), Toast.LENGTH_SHORT).show();
         Log.e("SearchTiViActivity", getString(R.string.connectDeviceReady));
         // Posted to the UI thread because the runnable shows toasts and dialogs and finishes the
@@ -357,15 +397,58 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
 
 
     /**
-     * No-op listener; it is added to a device at most once.
+     * Follows the device being connected; it is added to a device at most once. Ready shows the
+     * success, pairing shows the PIN dialog or the on-TV prompt dialog, failure restores the row.
      */
-    public g.i.d.c_2 deviceListener = new g.i.d.c_2() {
+    public ConnectableDeviceListener deviceListener = new ConnectableDeviceListener() {
 
         @Override
-        public void a(b_2 device) {
+        public void onDeviceReady(ConnectableDevice device) {
+            showConnectReady(device);
+        }
 
+        @Override
+        public void onDeviceDisconnected(ConnectableDevice device) {
+        }
+
+        @Override
+        public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType) {
+            if (pairingType == DeviceService.PairingType.FIRST_SCREEN) {
+                bannerHelper.show();
+            } else {
+                nativeAdHelper.show();
+            }
+        }
+
+        @Override
+        public void onCapabilityUpdated(ConnectableDevice device, List<String> added, List<String> removed) {
+        }
+
+        @Override
+        public void onConnectionFailed(ConnectableDevice device, ServiceCommandError error) {
+            Toast.makeText(SearchTiViScreenITGActivity.this, getString(R.string.Failure) + error.getMessage(), Toast.LENGTH_SHORT).show();
+            connectImage.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     };
+
+    /**
+     * The row listener the adapter takes; it hands each selected device to the screen's handler.
+     */
+    public static class DeviceClickHandler implements DeviceAdapter.DeviceActionListener {
+        public final SearchTiViScreenITGActivity this$0;
+        public final DeviceAdapter.DeviceActionListener handler;
+
+        public DeviceClickHandler(SearchTiViScreenITGActivity activity, DeviceAdapter.DeviceActionListener handler) {
+            this.this$0 = activity;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onDeviceSelected(ConnectableDevice device, ImageView img, ProgressBar prg) {
+            handler.onDeviceSelected(device, img, prg);
+        }
+    }
 
 
 
@@ -375,30 +458,28 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements g.i.e
      * Swaps the row icon for a spinner, then starts the connect work on its own thread off the UI
      * thread. Both dialog fields are replaced on every call.
      */
-    public void connectDevice(b_2 device, ImageView img, ProgressBar prg) {
+    public void connectDevice(ConnectableDevice device, ImageView img, ProgressBar prg) {
         Toast.makeText(this, getString(R.string.connectToDevice), Toast.LENGTH_SHORT).show();
         Log.e("SearchTiViActivity", getString(R.string.connectToDevice));
+        connectImage = img;
+        progressBar = prg;
         runOnUiThread(() -> {
             img.setVisibility(View.INVISIBLE);
             prg.setVisibility(View.VISIBLE);
             // The contains check keeps repeated taps from stacking the same listener.
-            if (!device.c.contains(deviceListener)) {
-                device.c.add(deviceListener);
+            if (!device.getListeners().contains(deviceListener)) {
+                device.addListener(deviceListener);
             }
 
-            for (e_2 service : device.e()) {
-                service.U(null);
+            for (DeviceService service : device.getServices()) {
+                service.setPairingType(null);
             }
-            new Thread(new g.i.d.a(device)).start();
+            new Thread(device::connect).start();
         });
 
-        bannerHelper = new PairingAlertDialog(this, new PairingAlertDialog.Callback() {
+        bannerHelper = new PairingAlertDialog(this, new PairingCallback(this));
 
-        });
-
-        nativeAdHelper = new PinCodeDialog(this, new PinCodeDialog.Callback() {
-
-        });
+        nativeAdHelper = new PinCodeDialog(this, new PinCodeCallback(device));
     }
 
 

@@ -68,8 +68,8 @@ public class HowToUseScreenITGActivity extends BaseAdActivity {
         gotItButton = findViewById(R.id.btn_got_it);
         recyclerView = findViewById(R.id.rcv_list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.E1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with an empty list and is filled once the steps below are built.
         adapter = new HowToUseAdapter(new ArrayList<>(), this);

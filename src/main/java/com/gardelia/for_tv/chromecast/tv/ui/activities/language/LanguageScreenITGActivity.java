@@ -17,7 +17,7 @@ import com.jm.tools.smarttvcast.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adkit.AppPreferences;
+import app.tv.prefs.AppPreferences;
 import app.ads.AdManager;
 import app.base.BaseAdActivity;
 import app.ui.activities.language.LanguageSelectListener;
@@ -37,9 +37,9 @@ public class LanguageScreenITGActivity extends BaseAdActivity implements Languag
     public ShimmerFrameLayout shimmerLayout;
 
     public void ivDone(View v) {
-        // An empty name counts as no choice and only shows a toast. Nothing is saved and the
-        // screen stays open.
-        if (!selectedLanguage.name.equals("")) {
+        // No pick, or an empty name, counts as no choice and only shows a toast. Nothing is saved
+        // and the screen stays open.
+        if (selectedLanguage != null && !selectedLanguage.name.equals("")) {
             AppPreferences.saveLanguage(this,selectedLanguage.code);
             AppPreferences.markLanguageSelected(this);
             if (AppPreferences.isTutorialDone(LanguageScreenITGActivity.this)) {
@@ -119,6 +119,9 @@ public class LanguageScreenITGActivity extends BaseAdActivity implements Languag
         if (nativeAdLanguage!=null && !adShowSuccess){
             AdManager.getInstance().populateNativeAdView(this, nativeAdLanguage, adsContainer, shimmerLayout);
             adShowSuccess=true;
+        } else if (nativeAdLanguage == null) {
+            // A load that failed before this screen opened is tried again, so its result reaches here.
+            loadNativeLanguage();
         }
 
     }
@@ -141,6 +144,7 @@ public class LanguageScreenITGActivity extends BaseAdActivity implements Languag
     @Override
     public void onAdFailed() {
         adsContainer.removeAllViews();
+        shimmerLayout.setVisibility(View.GONE);
     }
 
     @Override

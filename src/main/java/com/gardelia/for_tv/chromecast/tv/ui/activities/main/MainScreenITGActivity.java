@@ -31,7 +31,7 @@ import com.jm.tools.smarttvcast.R;
 
 import app.ads.AdManager;
 import app.ads.AdShownCallback;
-import adkit.ads.model.AdUnit;
+import app.ads.model.AdUnit;
 import app.ads.purchase.AppSettings;
 import app.base.BaseAdActivity;
 import app.base.SearchDeviceAdListener;
@@ -145,7 +145,7 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
         if (nativeAdSearchDevice == null) {
             boolean isNativeSearchDeviceEnable;
             try {
-                if (AdConfig.loaded) {
+                if (AdConfig.initialized) {
                     isNativeSearchDeviceEnable = AdConfig.remoteConfig.getBoolean("native_search_device");
                 } else {
                     isNativeSearchDeviceEnable = false;
@@ -166,7 +166,7 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
         // shows.
         boolean isBannerEnable = false;
         try {
-            if (AdConfig.loaded) {
+            if (AdConfig.initialized) {
                 isBannerEnable = AdConfig.remoteConfig.getBoolean("banner_home");
             }
         } catch (Exception e) {

@@ -23,9 +23,8 @@ import app.ui.dialog2.RateDialog;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.how_to_use.HowToUseScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
-import o.b.a.EventBus;
-import o.b.a.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SettingScreenITGActivity extends BaseAdActivity implements View.OnClickListener {
@@ -153,7 +152,7 @@ public class SettingScreenITGActivity extends BaseAdActivity implements View.OnC
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", getString(com.appsflyer.adrevenue.R.string.app_name));
+                    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                     intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                     startActivity(Intent.createChooser(intent, "Choose one"));
                     return;

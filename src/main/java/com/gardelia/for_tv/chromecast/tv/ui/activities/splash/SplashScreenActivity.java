@@ -31,13 +31,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.tasks.Tasks;
 import com.jm.tools.smarttvcast.R;
 
-import g.n.e.FirebaseApp;
-import g.n.e.h0.FirebaseRemoteConfig;
-import g.n.e.h0.FirebaseRemoteConfigSettings;
-import g.n.e.h0.RemoteConfigComponent;
-import g.n.e.h0.r.ConfigContainer;
-import g.n.e.h0.r.ConfigFetchHandler;
-import g.n.e.u.y;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -77,17 +72,11 @@ public final class SplashScreenActivity extends BaseAdActivity {
         // This flag lets navigateNext run only once. The first ad or timeout callback navigates,
         // and navigateNext then clears the flag.
         canNavigate = true;
-        AdConfig.mListener = new SplashScreenCallback(this);
+        AdConfig.listener = new SplashScreenCallback(this);
 
         // Firebase Remote Config: apply settings, set defaults, then fetch and activate
-        y executor = y.INSTANCE;
-        FirebaseApp firebaseApp = FirebaseApp.getInstance();
-        firebaseApp.a();
-        FirebaseRemoteConfig remoteConfig = firebaseApp.f.a(RemoteConfigComponent.class).c();
-        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        settingsBuilder.a = 3600L;
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
-        Tasks.call(remoteConfig.b, new g.n.e.h0.a(remoteConfig, settings));
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build());
         Map defaults = AdConfig.defaultValues;
         HashMap map = new HashMap<>();
         // Remote Config defaults must be strings. Byte arrays are decoded with the platform
@@ -103,32 +92,9 @@ public final class SplashScreenActivity extends BaseAdActivity {
             }
             map.put(key, value.toString());
         }
-        setDefaults:
-        {
-            ConfigContainer defaultsContainer;
-            try {
-                new JSONObject();
-                Date fetchTime = ConfigContainer.a;
-                JSONArray emptyArray = new JSONArray();
-                JSONObject emptyObject = new JSONObject();
-                JSONObject configs = new JSONObject(map);
-                defaultsContainer = new ConfigContainer(configs, fetchTime, emptyArray, emptyObject);
-            } catch (JSONException e) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-                Tasks.forResult(null);
-                break setDefaults;
-            }
-            remoteConfig.e.c(defaultsContainer).onSuccessTask(executor, g.n.e.h0.c_2.a);
-        }
-        ConfigFetchHandler fetchHandler = remoteConfig.f;
-        // Uses the interval stored in preferences, or the ConfigFetchHandler constant if none is
-        // stored.
-        long minimumFetchInterval = fetchHandler.j.c.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.a_4);
-        fetchHandler.h.b().continueWithTask(fetchHandler.e, new g.n.e.h0.r.d_2(fetchHandler, minimumFetchInterval))
-                .onSuccessTask(executor, g.n.e.h0.b_2.a)
-                .onSuccessTask(remoteConfig.b, new g.n.e.h0.d_2(remoteConfig))
-                .addOnCompleteListener(RemoteConfigCompleteListener.INSTANCE);
-        // This is set before the fetch finishes, so readers must also check AdConfig.isLoaded.
+        remoteConfig.setDefaultsAsync(map);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigCompleteListener.INSTANCE);
+        // This is set before the fetch finishes, so readers must also check AdConfig.initialized.
         AdConfig.remoteConfig = remoteConfig;
 
         nextActionListener = new AdShownCallback() {
@@ -164,7 +130,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
         AdManager adManager = AdManager.getInstance();
         // Type 0 uses the AdMob splash path and type 1 the Max path. Any other type does nothing
         // here. Both paths wait 1000 ms before showing.
-        switch (adManager.config.type) {
+        switch (adManager.config.adType) {
             case 0:
                 SplashAdManager splashAdManager = SplashAdManager.getInstance();
                 new Handler(getMainLooper()).postDelayed(new SplashRetryShowTask(splashAdManager, this, new AdmobLoadCallback(adManager, nextActionListener)), 1000);
@@ -224,9 +190,9 @@ public final class SplashScreenActivity extends BaseAdActivity {
                 try {
                     // The tutorial interstitial is created only when the config is loaded and
                     // "inter_tutorial" is true. Any error reading the flag leaves it off.
-                    if (AdConfig.isLoaded) {
+                    if (AdConfig.initialized) {
                         showInterTutorial =
-                                AdConfig.remoteConfig.a("inter_tutorial");
+                                AdConfig.remoteConfig.getBoolean("inter_tutorial");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

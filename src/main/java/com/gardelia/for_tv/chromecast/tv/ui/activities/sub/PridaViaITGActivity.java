@@ -7,12 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ads.control.admob.AppOpenManager;
+import com.android.billingclient.api.ProductDetails;
 import com.jm.tools.smarttvcast.R;
 
 import app.ads.purchase.AppSettings;
 import app.base.BaseAdActivity;
-import app.common.store.product.ProductInfo;
-import app.common.util.text.LogHelper;
 
 /**
  * Paywall screen with monthly, one-time and yearly options. Its view fields stay null until
@@ -43,19 +42,19 @@ public class PridaViaITGActivity extends BaseAdActivity {
         subMonthLayout.setOnClickListener(view -> {
             // Each purchase button sets this flag to false before starting its flow. Only
             // onBackPressed sets it back to true; the close image leaves it unchanged.
-            AppOpenManager.l().o = false;
+            AppOpenManager.getInstance().isAppResumeEnabled = false;
             AppSettings.getInstance().subscribe(PridaViaITGActivity.this, "android.test.purchased");
 
         });
 
         oneTimeLayout.setOnClickListener(view -> {
-            AppOpenManager.l().o = false;
+            AppOpenManager.getInstance().isAppResumeEnabled = false;
             // The one-time option calls purchase, while the monthly and yearly layouts call
             // subscribe.
             AppSettings.getInstance().purchase(PridaViaITGActivity.this, "android.test.purchased");
         });
         subYearLayout.setOnClickListener(view -> {
-            AppOpenManager.l().o = false;
+            AppOpenManager.getInstance().isAppResumeEnabled = false;
             AppSettings.getInstance().subscribe(PridaViaITGActivity.this, "android.test.purchased");
         });
         closeImage.setOnClickListener((View.OnClickListener) view -> {
@@ -68,7 +67,7 @@ public class PridaViaITGActivity extends BaseAdActivity {
         finishWithAnimation();
         // This runs after finishWithAnimation, and it is the only place on this screen that sets
         // the flag to true.
-        AppOpenManager.l().o = true;
+        AppOpenManager.getInstance().isAppResumeEnabled = true;
     }
 
     @Override
@@ -88,13 +87,13 @@ public class PridaViaITGActivity extends BaseAdActivity {
         yearPriceText.setText(getString(R.string.start_free, AppSettings.getInstance().getPrice("android.test.purchased")));
 
         // Empty price when the product details have not been loaded yet
-        ProductInfo productInfo = AppSettings.getInstance().productDetailsMap.get("android.test.purchased");
+        ProductDetails productInfo = AppSettings.getInstance().productDetailsMap.get("android.test.purchased");
         String price;
         if (productInfo == null) {
             price = "";
         } else {
-            Log.e("PurchaseEG", LogHelper.newBuilder("getPrice: ").append(productInfo.getPriceDetails().formattedPrice).toString());
-            price = productInfo.getPriceDetails().formattedPrice;
+            Log.e("PurchaseEG", new StringBuilder("getPrice: ").append(productInfo.getOneTimePurchaseOfferDetails().getFormattedPrice()).toString());
+            price = productInfo.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
         timePriceText.setText(price);
 

@@ -9,10 +9,10 @@ import app.base.BaseAdActivity;
 import app.cast.tv.remote.main.device.DeviceChecker;
 import app.tv.connect.TvConnector;
 import app.state.TvConnectionManager;
-import app.connect.service.control.ChannelControl;
-import app.connect.service.control.PowerControl;
-import app.connect.service.control.RemoteControlDevice;
-import app.connect.service.control.VolumeControl;
+import com.connectsdk.service.capability.KeyControl;
+import com.connectsdk.service.capability.PowerControl;
+import com.connectsdk.service.capability.TVControl;
+import com.connectsdk.service.capability.VolumeControl;
 
 import java.util.Objects;
 
@@ -93,8 +93,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_HOME");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.home(null);
                 }
             } else {
@@ -107,8 +107,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_UP");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.up(null);
                 }
             } else {
@@ -121,8 +121,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_DOWN");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.down(null);
                 }
             } else {
@@ -135,8 +135,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_LEFT");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.left(null);
                 }
             } else {
@@ -149,8 +149,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_RIGHT");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.right(null);
                 }
             } else {
@@ -164,8 +164,8 @@ public class TestTV extends BaseAdActivity {
             }
             else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
                     remoteControlDevice.ok(null);
                 }
             }
@@ -230,8 +230,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_CHUP");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    ChannelControl channelControl =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(ChannelControl.class);
+                    TVControl channelControl =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(TVControl.class);
                     channelControl.channelUp(null);
                 }
             } else {
@@ -244,8 +244,8 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_CHDOWN");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    ChannelControl channelControl =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(ChannelControl.class);
+                    TVControl channelControl =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(TVControl.class);
                     channelControl.channelDown(null);
                 }
             } else {
@@ -259,9 +259,9 @@ public class TestTV extends BaseAdActivity {
                 TvConnector.getInstance(TestTV.this).connect("KEY_EXIT");
             } else if (DeviceChecker.isCapabilityDevice(TvConnectionManager.getInstance().tvConnection)) {
                 if (TvConnectionManager.getInstance().isConnected()) {
-                    RemoteControlDevice remoteControlDevice =
-                            TvConnectionManager.getInstance().tvConnection.getCapability(RemoteControlDevice.class);
-                    remoteControlDevice.exit(null);
+                    KeyControl remoteControlDevice =
+                            TvConnectionManager.getInstance().tvConnection.getCapability(KeyControl.class);
+                    remoteControlDevice.back(null);
                 }
             } else {
                 Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);

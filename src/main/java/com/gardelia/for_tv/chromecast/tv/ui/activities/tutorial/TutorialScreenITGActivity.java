@@ -69,9 +69,9 @@ public class TutorialScreenITGActivity extends BaseAdActivity implements View.On
         nextButton = findViewById(R.id.img_next_skip);
         viewPager = findViewById(R.id.vpg_intro);
         // registers a page change callback on the pager
-        viewPager.d_4.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 showPage(position);
             }
         });

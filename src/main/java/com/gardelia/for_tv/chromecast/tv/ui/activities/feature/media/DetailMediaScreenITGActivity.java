@@ -165,8 +165,8 @@ public class DetailMediaScreenITGActivity extends BaseAdActivity implements View
             recyclerView.setAdapter(photoAdapter);
         } else {
             titleView.setText("Video");
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-            layoutManager.E1(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             videoAdapter = new VideoAdapter(this, new ArrayList<>(), new IndexCallback() {
                 @Override
@@ -201,12 +201,12 @@ public class DetailMediaScreenITGActivity extends BaseAdActivity implements View
             if (mediaType == 0) {
                 // The adapter gets its own copy of the entries, so later changes to mediaList do
                 // not reach it until it is refilled.
-                photoAdapter.items.clear();
-                photoAdapter.items.addAll(mediaList);
+                photoAdapter.photos.clear();
+                photoAdapter.photos.addAll(mediaList);
                 photoAdapter.notifyDataSetChanged();
             } else {
-                videoAdapter.items.clear();
-                videoAdapter.items.addAll(mediaList);
+                videoAdapter.videos.clear();
+                videoAdapter.videos.addAll(mediaList);
                 videoAdapter.notifyDataSetChanged();
             }
         }

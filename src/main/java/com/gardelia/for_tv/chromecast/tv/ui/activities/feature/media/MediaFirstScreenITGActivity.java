@@ -28,6 +28,8 @@ import app.drive.model.FileItem;
 import app.drive.model.LinkItem;
 import app.ui.dialog.DisconnectDialog;
 import app.media.browser.MediaPagerAdapter;
+import app.media.browser.MediaAllFragment;
+import app.list.AudioListAdapter;
 import app.state.TvConnectionManager;
 
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
             });
             fourthListLoadTask.execute();
         }else if (mediaType.equalsIgnoreCase("Audio")) {
-            MediaListLoadTask mediaListLoadTask = new MediaListLoadTask(this, new Marker() {
+            MediaListLoadTask mediaListLoadTask = new MediaListLoadTask(this, new MediaLoadCallback(this, null) {
             });
             mediaListLoadTask.execute();
         }
@@ -208,7 +210,7 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
         // The banner appears only when remote config has loaded and the flag is true. Any
         // exception, including a null remoteConfig caught through requireNonNull, leaves it off.
         try {
-            showBanner = AdConfig.loaded && Objects.requireNonNull(AdConfig.remoteConfig).getBoolean("banner_function_media");
+            showBanner = AdConfig.initialized && Objects.requireNonNull(AdConfig.remoteConfig).getBoolean("banner_function_media");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,5 +226,24 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
     public void onBackPressed() {
         // The system back action ends the screen the same way as the on-screen back button.
         finishWithAnimation();
+    }
+
+    /**
+     * Receives the audio list that MediaListLoadTask builds; the "all" tab, when given, shows it.
+     */
+    public static class MediaLoadCallback implements Marker {
+        public final MediaFirstScreenITGActivity activity;
+        public final MediaAllFragment fragment;
+
+        public MediaLoadCallback(MediaFirstScreenITGActivity activity, MediaAllFragment fragment) {
+            this.activity = activity;
+            this.fragment = fragment;
+        }
+
+        public void onAudioLoaded(AudioListAdapter adapter) {
+            if (fragment != null) {
+                fragment.showAudio(adapter);
+            }
+        }
     }
 }

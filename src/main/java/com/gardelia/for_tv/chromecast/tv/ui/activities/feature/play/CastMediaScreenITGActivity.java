@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.adkit.core.AdEventTracker;
+import app.ads.core.AdEventTracker;
 import app.ads.purchase.AppSettings;
 import com.airbnb.lottie.LottieAnimationView;
 import app.base.BaseAdActivity;
@@ -54,12 +54,16 @@ import app.state.AppState;
 import app.state.TvConnectionManager;
 import com.wonshinhyo.dragrecyclerview.DragRecyclerView;
 
-import d.q.b.z;
+import androidx.fragment.app.FragmentManager;
 
-import g.i.g.k.e_2;
-import g.i.g.k.f_2;
-import g.i.g.k.h_2;
-import g.i.g.k.m_2;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.PlaylistControl;
+import com.connectsdk.service.capability.VolumeControl;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.core.SubtitleInfo;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.sessions.LaunchSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,14 +75,45 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import l.a.d1;
-import l.a.h0;
-import l.a.q1.n_2;
-import l.a.u;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import app.cast.tv.media.gallery.DialogShowListener;
+import app.cast.tv.media.gallery.DismissDialogTask;
+import app.cast.tv.media.gallery.DriveHostImpl;
+import app.cast.tv.media.gallery.DriveImageAdapter;
+import app.cast.tv.media.gallery.DriveLoadCallback;
+import app.cast.tv.media.gallery.DrivePageListener;
+import app.cast.tv.media.gallery.DrivePagerAdapter;
+import app.cast.tv.media.gallery.DriveSimpleCallback;
+import app.cast.tv.media.gallery.LocalHostImpl;
+import app.cast.tv.media.gallery.LocalImageAdapter;
+import app.cast.tv.media.gallery.LocalImagePagerAdapter;
+import app.cast.tv.media.gallery.LocalPageListener;
+import app.cast.tv.media.gallery.ResultConsumer;
+import app.cast.tv.media.gallery.ThumbnailAdapter;
+import app.cast.tv.media.gallery.ThumbnailHostImpl;
+import app.cast.tv.media.gallery.ThumbnailPageListener;
+import app.cast.tv.media.gallery.ThumbnailPagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.Transition;
+import com.jaku.core.JakuRequest;
+import com.jaku.request.KeypressRequest;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import android.graphics.Matrix;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Casts photos, videos, audio and IPTV streams to a TV and drives playback. There are two control
@@ -126,9 +161,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public RecyclerView imageRecycler;
     public DraggableVideoAdapter listAdapter;
     public String selectedPath = "";
-    public g.i.g.o.a launchSession;
-    public h_2 castSessionInfo;
-    public e_2 mediaControl;
+    public LaunchSession launchSession;
+    public PlaylistControl castSessionInfo;
+    public MediaControl mediaControl;
     public Timer positionTimer;
     /**
      * -1 means no duration is known yet. initData resets it to this value.
@@ -137,16 +172,27 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public final int POSITION_INTERVAL_MS = (int) TimeUnit.SECONDS.toMillis(1);
     public FileServeHandler httpServer;
     public float rotation = 0;
+    // Read by the cast callbacks; nothing changes it.
+    public static int sharedState;
+
+    // The image target of the JSON path; the dialog closes once the image has loaded.
+    public abstract static class DismissTask extends CustomTarget<Bitmap> {
+        public final CastMediaScreenITGActivity activity;
+
+        public DismissTask(CastMediaScreenITGActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * The result must be a Long in milliseconds, because any other type fails the cast. The seek
      * bar max is set in the same unit, so progress, seekRelative's 15000 step and the seek
      * messages all count milliseconds. intValue() wraps for durations above about 24.8 days.
      */
-    public e_2.a durationListener =
-            new e_2.a() {
+    public MediaControl.DurationListener durationListener =
+            new MediaControl.DurationListener() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(Long result) {
                     Long duration = (Long) result;
                     durationMs = duration;
                     durationText.setText(formatTime(duration.intValue()));
@@ -154,7 +200,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 }
 
                 @Override
-                public void a(g.i.g.l.d_2 error) {
+                public void onError(ServiceCommandError error) {
                     Log.e("CastMediaScreenActivity", "onError: " + getString(R.string.durationListener_error) + error.getMessage());
                 }
             };
@@ -162,34 +208,34 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     /**
      * On success this restarts position polling.
      */
-    public e_2.b_2 mediaStateListener =
-            new e_2.b_2() {
+    public MediaControl.PlayStateListener mediaStateListener =
+            new MediaControl.PlayStateListener() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(MediaControl.PlayStateStatus result) {
                     startPositionTimer();
-                    if (mediaControl != null) {
-                        TvConnectionManager.getInstance().tvConnection.f("MediaControl.Duration");
+                    if (mediaControl != null && TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Duration)) {
+                        mediaControl.getDuration(durationListener);
                     }
                 }
                 @Override
-                public void a(g.i.g.l.d_2 error) {
+                public void onError(ServiceCommandError error) {
                 }
             };
 
     /**
      * The position is in milliseconds, the same unit as the seek bar max.
      */
-    public e_2.d_2 positionListener =
-            new e_2.d_2() {
+    public MediaControl.PositionListener positionListener =
+            new MediaControl.PositionListener() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(Long result) {
                     Long position = (Long) result;
                     timeText.setText(formatTime(position.intValue()));
                     seekBar.setProgress(position.intValue());
                 }
 
                 @Override
-                public void a(g.i.g.l.d_2 error) {
+                public void onError(ServiceCommandError error) {
                 }
             };
 
@@ -213,19 +259,21 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
      * position timer is stopped before it is restarted, so only one polling timer is ever alive.
      * Errors are only printed.
      */
-    public void onConnected(f_2.b_2 launchSession) {
-        this.launchSession = launchSession.a;
-        mediaControl = launchSession.b;
+    public void onConnected(MediaPlayer.MediaLaunchObject launchSession) {
+        this.launchSession = launchSession.launchSession;
+        mediaControl = launchSession.mediaControl;
         TvConnectionManager.getInstance().mediaControl = mediaControl;
-        castSessionInfo = launchSession.c;
+        castSessionInfo = launchSession.playlistControl;
 
         stopPositionTimer();
         try {
             if (TvConnectionManager.getInstance().tvConnection != null) {
-                TvConnectionManager.getInstance().tvConnection.f("MediaControl.PlayState.Subscribe");
+                if (mediaControl != null && TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.PlayState_Subscribe)) {
+                    mediaControl.subscribePlayState(mediaStateListener);
+                }
             }
             if (mediaControl != null) {
-                mediaControl.H(durationListener);
+                mediaControl.getDuration(durationListener);
             }
 
             startPositionTimer();
@@ -240,9 +288,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
      */
     public final void refreshMediaList() {
         if (listAdapter != null) {
-            if (listAdapter.c != null) {
+            if (listAdapter.getData() != null) {
                 mediaItems = new ArrayList<>();
-                mediaItems.addAll(listAdapter.c);
+                mediaItems.addAll(listAdapter.getData());
             }
         }
     }
@@ -263,9 +311,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 dataString = AppState.getInstance().devices.get(currentIndex).name;
                 nameString = AppState.getInstance().devices.get(currentIndex).path;
                 urlCast = AppState.getInstance().devices.get(currentIndex).path;
-                viewPager.w(currentIndex, true);
+                // The page listener casts the item the pager moves to.
+                viewPager.setCurrentItem(currentIndex, true);
             }
-            castMedia(mediaType, dataString, nameString, urlCast);
         } else if (mediaType.equalsIgnoreCase("VIDEO_OFFLINE")) {
             refreshMediaList();
             if (mediaItems != null && mediaItems.size() > 0) {
@@ -273,30 +321,27 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     currentIndex = 0;
                 }
                 dataString = mediaItems.get(currentIndex).name;
-                nameString = mediaItems.get(currentIndex).path;
-                urlCast = mediaItems.get(currentIndex).path;
+                nameString = mediaItems.get(currentIndex).parentPath;
+                urlCast = mediaItems.get(currentIndex).parentPath;
                 castMedia(mediaType, dataString, nameString, urlCast);
             }
-            castMedia(mediaType, dataString, nameString, urlCast);
         } else {
             if (mediaType.equalsIgnoreCase("PHOTO_ONLINE")) {
                 if (AppState.getInstance().channels != null && AppState.getInstance().channels.size() > 0) {
                     if (currentIndex >= AppState.getInstance().channels.size()) {
                         currentIndex = 0;
                     }
-                    dataString = AppState.getInstance().channels.get(currentIndex).name;
+                    dataString = AppState.getInstance().channels.get(currentIndex).fileId;
                     // For online photos the url is the path and the thumbnail is a separate field.
-                    nameString = AppState.getInstance().channels.get(currentIndex).url;
-                    urlCast = AppState.getInstance().channels.get(currentIndex).thumbnail;
-                    viewPager.w(currentIndex, true);
+                    nameString = AppState.getInstance().channels.get(currentIndex).mimeType;
+                    urlCast = AppState.getInstance().channels.get(currentIndex).modifiedTime;
+                    viewPager.setCurrentItem(currentIndex, true);
                 }
             } else if (mediaType.equalsIgnoreCase("YOUTUBE_ONLINE")) {
                 Toast.makeText(this, getString(R.string.not_support), Toast.LENGTH_SHORT).show();
                 return;
             }
-            castMedia(mediaType, dataString, nameString, nameString);
         }
-        castMedia(mediaType, dataString, nameString, urlCast);
     }
 
     /**
@@ -401,11 +446,11 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         if (TvConnectionManager.getInstance().isConnected()) {
             String deviceUrl = AdEventTracker.getDeviceUrl();
             new StringBuilder().append("performKeypress: ").append(deviceUrl);
-            g.p.b.c_2 keypressRequest = new g.p.b.c_2(new g.p.e.b_2(deviceUrl, d.h.b.g_2.u(keyCode)), null);
+            JakuRequest keypressRequest = new JakuRequest(new KeypressRequest(deviceUrl, keyCode == 19 ? "VolumeUp" : keyCode == 17 ? "VolumeDown" : "VolumeMute"), null);
             if (getApplicationContext() != null) {
                 DeviceFetchTask fetchTask = new DeviceFetchTask(getApplicationContext(), keypressRequest, 4);
-                new i.c.k.e.a.e_2<>(fetchTask).h(i.c.l.a.b).b(i.c.g.a.a.a())
-                        .e(new ResultConsumer(this), i.c.k.b.a.d, i.c.k.b.a.b, i.c.k.b.a.c);
+                Observable.fromCallable(fetchTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultConsumer(this));
             }
         }
     }
@@ -426,13 +471,13 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             e.printStackTrace();
         }
 
-        m_2 volumeControl = TvConnectionManager.getInstance().tvConnection.b(m_2.class);
+        VolumeControl volumeControl = TvConnectionManager.getInstance().tvConnection.getCapability(VolumeControl.class);
         if (volumeControl != null) {
             float newVolume = increase
                     ? Math.min(TvConnectionManager.getInstance().volume + 0.01f, 1.0f)
                     : Math.max(TvConnectionManager.getInstance().volume - 0.01f, 0.0f);
             TvConnectionManager.getInstance().volume = newVolume;
-            volumeControl.n(TvConnectionManager.getInstance().volume, null);
+            volumeControl.setVolume(TvConnectionManager.getInstance().volume, null);
         }
     }
 
@@ -442,9 +487,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
      */
     @Override
     public void onBackPressed() {
-        z fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.J() > 0) {
-            fragmentManager.A(fragmentManager.new o_2(null, -1, 0), false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
             boolean showRating = AccountStore.getInstance(this).context
                     .getSharedPreferences("app-content", Context.MODE_PRIVATE)
@@ -518,10 +563,11 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         if (currentIndex < 0) {
                             currentIndex = AppState.getInstance().devices.size() - 1;
                         }
-                        dataString = AppState.getInstance().devices.get(currentIndex).title;
+                        dataString = AppState.getInstance().devices.get(currentIndex).name;
                         String nameString = AppState.getInstance().devices.get(currentIndex).path;
                         thumbUrl = AppState.getInstance().devices.get(currentIndex).path;
-                        viewPager.w(currentIndex, true);
+                        // The page listener casts the item the pager moves to.
+                        viewPager.setCurrentItem(currentIndex, true);
                     }
                 } else if (mediaType.equalsIgnoreCase("VIDEO_OFFLINE")) {
                     refreshMediaList();
@@ -530,8 +576,8 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                             currentIndex = mediaItems.size() - 1;
                         }
                         dataString = mediaItems.get(currentIndex).name;
-                        String nameString = mediaItems.get(currentIndex).path;
-                        String urlCast = mediaItems.get(currentIndex).path;
+                        String nameString = mediaItems.get(currentIndex).parentPath;
+                        String urlCast = mediaItems.get(currentIndex).parentPath;
                         castMedia(mediaType, dataString, nameString, urlCast);
                     } else {
                         dataString = "";
@@ -548,14 +594,12 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     if (currentIndex < 0) {
                         currentIndex = AppState.getInstance().channels.size() - 1;
                     }
-                    dataString = AppState.getInstance().channels.get(currentIndex).name;
-                    String nameString = AppState.getInstance().channels.get(currentIndex).url;
-                    thumbUrl = AppState.getInstance().channels.get(currentIndex).thumbnail;
-                    viewPager.w(currentIndex, true);
+                    dataString = AppState.getInstance().channels.get(currentIndex).fileId;
+                    String nameString = AppState.getInstance().channels.get(currentIndex).mimeType;
+                    thumbUrl = AppState.getInstance().channels.get(currentIndex).modifiedTime;
+                    viewPager.setCurrentItem(currentIndex, true);
                 }
-                castMedia(mediaType, dataString, dataString, dataString);
                 castUrl = thumbUrl;
-                castMedia(mediaType, dataString, dataString, dataString);
                 break;
             }
 
@@ -605,7 +649,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         Toast.makeText(this, R.string.not_support, Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":6,\"type\":1,\"space\":10000}");
+                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":6,\"type\":1,\"space\":10000}");
                 }
                 break;
 
@@ -619,7 +663,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         Toast.makeText(this, R.string.not_support, Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":5,\"type\":1,\"space\":10000}");
+                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":5,\"type\":1,\"space\":10000}");
                 }
                 break;
 
@@ -630,7 +674,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         adjustVolume(true);
                     }
                 }else {
-                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":12,\"type\":1,\"volume\":10}");
+                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":12,\"type\":1,\"volume\":10}");
                 }
                 break;
             case R.id.rlt_volume_down_media_player:
@@ -639,7 +683,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         adjustVolume(false);
                     }
                 }else {
-                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":13,\"type\":1,\"volume\":10}");
+                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":13,\"type\":1,\"volume\":10}");
                 }
                 break;
 
@@ -686,11 +730,11 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                                 if (paused) {
                                     playPauseIcon.setImageResource(R.drawable.ic_play_media_player);
                                     pauseVideoIcon.setImageResource(R.drawable.ic_play_media_player);
-                                    mediaControl.s(null);
+                                    mediaControl.pause(null);
                                 } else {
                                     playPauseIcon.setImageResource(R.drawable.ic_pause_media_player);
                                     pauseVideoIcon.setImageResource(R.drawable.ic_pause_media_player);
-                                    mediaControl.i(null);
+                                    mediaControl.play(null);
                                 }
                                 paused = !paused;
                             }else {
@@ -700,12 +744,12 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                                     playPauseIcon.setImageResource(R.drawable.ic_play_media_player);
                                     pauseVideoIcon.setImageResource(R.drawable.ic_play_media_player);
                                     playing = false;
-                                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":2,\"type\":1}");
+                                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":2,\"type\":1}");
                                 } else {
                                     playPauseIcon.setImageResource(R.drawable.ic_pause_media_player);
                                     pauseVideoIcon.setImageResource(R.drawable.ic_pause_media_player);
                                     playing = true;
-                                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":1,\"type\":1}");
+                                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":1,\"type\":1}");
                                 }
                             }
                         } else {
@@ -720,7 +764,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             case R.id.ll_mute: {
                 try {
                     if (TvConnectionManager.getInstance().connected) {
-                        ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":4,\"type\":1,\"volume\":0}");
+                        EventBusHolder.Holder.INSTANCE.publish("{\"command\":4,\"type\":1,\"volume\":0}");
                         muted = !muted;
                     }
                     String id = DeviceUtils.getBrand(TvConnectionManager.getInstance().tvConnection);
@@ -728,10 +772,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         muted = !muted;
                         sendKeypress(18);
                     }
-                    m_2 volumeControl = TvConnectionManager.getInstance().tvConnection.b(m_2.class);
+                    VolumeControl volumeControl = TvConnectionManager.getInstance().tvConnection.getCapability(VolumeControl.class);
                     if (volumeControl != null) {
                         muted = !muted;
-                        volumeControl.F(muted, null);
+                        volumeControl.setMute(muted, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -741,7 +785,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
             case R.id.ll_stopVideo:
                 if (TvConnectionManager.getInstance().connected) {
-                    ((i.c.m.a) EventBusHolder.Holder.INSTANCE.subject).d("{\"command\":3,\"type\":1}");
+                    EventBusHolder.Holder.INSTANCE.publish("{\"command\":3,\"type\":1}");
+                } else if (launchSession != null) {
+                    stopPositionTimer();
+                    launchSession.close(null);
                 }
                 onBackPressed();
                 break;
@@ -756,14 +803,18 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 }
                 String itemName = "";
                 if (mediaType.equalsIgnoreCase("PHOTO_OFFLINE")) {
-                    itemName = AppState.getInstance().devices.get(currentIndex).path;
+                    itemName = AppState.getInstance().devices.get(currentIndex).parentPath;
                 } else if (mediaType.equalsIgnoreCase("PHOTO_ONLINE")) {
-                    itemName = AppState.getInstance().channels.get(currentIndex).url;
+                    itemName = AppState.getInstance().channels.get(currentIndex).mimeType;
                 } else if (mediaType.equalsIgnoreCase("IMAGE_DRIVER")) {
                     itemName = AppState.getInstance().driveItems.get(currentIndex).getThumbnailLink();
                 }
-                u dispatcher = h0.a;
-                d1 mainDispatcher = n_2.b;
+                // The web page turns the image itself; a TV gets a turned copy.
+                if (TvConnectionManager.getInstance().connected) {
+                    AdEventTracker.sendImage(itemName, "0", "0", String.valueOf((int) rotation));
+                } else {
+                    castLocalCopy(itemName, rotation, titleText.getText().toString());
+                }
                 break;
             }
 
@@ -781,15 +832,34 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     // The cast holds because refreshMediaList and initData only ever assign an
                     // ArrayList to mediaItems.
                     listAdapter = new DraggableVideoAdapter(this, (ArrayList<FileItem>) mediaItems, selectedPath);
-                    dragRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                    dragRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     dragRecyclerView.setAdapter(listAdapter);
 
                     if (mediaItems != null && mediaItems.size() > currentIndex) {
-                        dragRecyclerView.j0(currentIndex);
+                        dragRecyclerView.scrollToPosition(currentIndex);
                     }
-                    listAdapter.a = true;
-                    Objects.requireNonNull(listAdapter.d.getTouchHelperCallback());
-                    throw null;
+                    listAdapter.setHandleDragEnabled(true);
+                    // A tapped row plays that video; the cross removes a row from the queue.
+                    listAdapter.listener = new DraggableVideoAdapter.VideoItemListener() {
+                        @Override
+                        public void onItemPlay(FileItem video, int position) {
+                            currentIndex = position;
+                            refreshMediaList();
+                            castMedia(mediaType, video.name, video.parentPath, video.parentPath);
+                            bottomSheetDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onItemDelete(FileItem video, int position) {
+                            listAdapter.videos.remove(position);
+                            listAdapter.notifyDataSetChanged();
+                            refreshMediaList();
+                            if (position < currentIndex) {
+                                currentIndex--;
+                            }
+                        }
+                    };
+                    bottomSheetDialog.show();
                 }
                 break;
             }
@@ -803,8 +873,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPositionTimer();
         try {
-            httpServer.i();
+            httpServer.stop();
             RateDialog rateDialog = AdEventTracker.rateDialog;
             if (rateDialog != null) {
                 Objects.requireNonNull(rateDialog);
@@ -868,9 +939,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     @Override
     public void initData() {
         try {
-            if (TvConnectionManager.getInstance().tvConnection.b(f_2.class) != null) {
+            if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
                 if (launchSession != null) {
-                    launchSession.a(null);
+                    launchSession.close(null);
                 }
                 launchSession = null;
                 durationMs = -1;
@@ -912,7 +983,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         premiumIcon.setVisibility(View.GONE);
         giftAdsView.setVisibility(View.GONE);
 
-        imageView = findViewById(com.applovin.mediation.R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         durationText = findViewById(R.id.textview_duration);
         timeText = findViewById(R.id.textview_time);
         seekBar = findViewById(R.id.seekbar_time);
@@ -923,8 +994,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         // The seek bar starts disabled whenever a tv connection exists.
         if (TvConnectionManager.getInstance().tvConnection != null) {
             SeekBar seekBarP = seekBar;
-            TvConnectionManager.getInstance().tvConnection.f("MediaControl.Seek");
-            seekBarP.setEnabled(false);
+            seekBarP.setEnabled(TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Seek));
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -949,7 +1019,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                             String slider = "{\"command\":7,\"type\":1,\"position\":" + position + "}";
                             EventBusHolder.Holder.INSTANCE.publish(slider);
                         }else if (TvConnectionManager.getInstance().isConnected()) {
-                            mediaControl.A(seekBar.getProgress(), null);
+                            mediaControl.seek(seekBar.getProgress(), null);
                         }
                     }
                 } catch (Exception e) {
@@ -1020,8 +1090,8 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             titleText.setText("Cast Photo");
             photoScroll.setVisibility(View.VISIBLE);
             videoScroll.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-            layoutManager.E1(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             imageRecycler.setLayoutManager(layoutManager);
             LocalImageAdapter imageAdapter = new LocalImageAdapter(this, new ArrayList<>());
             imageAdapter.host = new LocalHostImpl(this);
@@ -1030,7 +1100,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             photoList.add(new FileItem());
             LocalImagePagerAdapter pagerAdapter = new LocalImagePagerAdapter(photoList);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new LocalPageListener(this, imageAdapter, layoutManager));
+            viewPager.addOnPageChangeListener(new LocalPageListener(this, imageAdapter, layoutManager));
             LocalImageAdapter currentAdapter = (LocalImageAdapter) imageRecycler.getAdapter();
             if (currentAdapter != null) {
                 currentAdapter.items.clear();
@@ -1052,16 +1122,16 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 if(deviceViewList.size() > 0) {
                     deviceViewList.get(0).checked = true;
                 }
-                pagerAdapter.f();
+                pagerAdapter.notifyDataSetChanged();
             }
             viewPager.setAdapter(pagerAdapter);
-            viewPager.w(currentIndex, true);
+            viewPager.setCurrentItem(currentIndex, true);
         } else if (mediaType.equalsIgnoreCase("PHOTO_ONLINE")) {
             titleText.setText("Photo Online");
             photoScroll.setVisibility(View.VISIBLE);
             videoScroll.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-            layoutManager.E1(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             imageRecycler.setLayoutManager(layoutManager);
             ThumbnailAdapter adapter = new ThumbnailAdapter(this, new ArrayList<>());
             adapter.host = new ThumbnailHostImpl(this);
@@ -1070,7 +1140,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             onlineList.add(new DriveFileInfo());
             ThumbnailPagerAdapter onlinePagerAdapter = new ThumbnailPagerAdapter(onlineList);
             viewPager.setAdapter(onlinePagerAdapter);
-            viewPager.b(new ThumbnailPageListener(this, adapter, layoutManager));
+            viewPager.addOnPageChangeListener(new ThumbnailPageListener(this, adapter, layoutManager));
             ThumbnailAdapter onlineAdapter = (ThumbnailAdapter) imageRecycler.getAdapter();
             if (onlineAdapter != null) {
                 onlineAdapter.items.clear();
@@ -1079,7 +1149,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     onlineAdapter.items.clear();
                     onlineAdapter.items.addAll(channelList);
                     if(channelList.size() > 0) {
-                        channelList.get(0).checked = true;
+                        channelList.get(0).isFolder = true;
                     }
                     onlineAdapter.notifyDataSetChanged();
                 }
@@ -1090,18 +1160,18 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 onlinePagerAdapter.items.clear();
                 onlinePagerAdapter.items.addAll(channelList);
                 if(channelList.size() > 0) {
-                    channelList.get(0).checked = true;
+                    channelList.get(0).isFolder = true;
                 }
-                onlinePagerAdapter.f();
+                onlinePagerAdapter.notifyDataSetChanged();
             }
             viewPager.setAdapter(onlinePagerAdapter);
-            viewPager.w(currentIndex, true);
+            viewPager.setCurrentItem(currentIndex, true);
         } else if (mediaType.equalsIgnoreCase("IMAGE_DRIVER")) {
             titleText.setText("Photo Driver");
             photoScroll.setVisibility(View.VISIBLE);
             videoScroll.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-            layoutManager.E1(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             imageRecycler.setLayoutManager(layoutManager);
             DriveImageAdapter imageAdapter = new DriveImageAdapter(this, new ArrayList<>());
             imageAdapter.host = new DriveHostImpl(this);
@@ -1110,7 +1180,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             photoList.add(new GoogleDriveItem());
             DrivePagerAdapter pagerAdapter = new DrivePagerAdapter(photoList);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new DrivePageListener(this, imageAdapter, layoutManager));
+            viewPager.addOnPageChangeListener(new DrivePageListener(this, imageAdapter, layoutManager));
             DriveImageAdapter currentAdapter = (DriveImageAdapter) imageRecycler.getAdapter();
             if (currentAdapter != null) {
                 currentAdapter.items.clear();
@@ -1132,10 +1202,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 if(deviceViewList.size() > 0) {
                     deviceViewList.get(0).isSelected = true;
                 }
-                pagerAdapter.f();
+                pagerAdapter.notifyDataSetChanged();
             }
             viewPager.setAdapter(pagerAdapter);
-            viewPager.w(currentIndex, true);
+            viewPager.setCurrentItem(currentIndex, true);
         } else {
             photoScroll.setVisibility(View.GONE);
             videoScroll.setVisibility(View.VISIBLE);
@@ -1148,7 +1218,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             }
         }
         // Runs last, after every view and adapter above is set up.
-        castMedia(mediaType, dataString, nameString, urlCast);
+        // A pager opened at a later page has cast that page already, through its page listener.
+        if (currentIndex == 0 || viewPager.getAdapter() == null) {
+            castMedia(mediaType, dataString, nameString, urlCast);
+        }
     }
 
     /**
@@ -1164,9 +1237,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
         try {
             if (httpServer != null) {
-                httpServer.i();
+                httpServer.stop();
                 synchronized (httpServer) {
-                    httpServer.i();
+                    httpServer.stop();
                 }
                 httpServer = null;
             }
@@ -1176,7 +1249,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
         httpServer = new FileServeHandler(this, serverPort);
         try {
-            httpServer.h();
+            httpServer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1186,13 +1259,13 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         String ipAddress = Formatter.formatIpAddress(((WifiManager) this.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getIpAddress());
         String mimeType = "audio/mp3";
         if (type == 0) {
+            castUrl = path;
             // Swap the small size token in the URL for the larger one
             if (path.contains("s220")) {
                 castUrl = path.replace("s220", "s800");
                 if (DeviceUtils.needsDownload(TvConnectionManager.getInstance().tvConnection)) {
                     DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                    u dispatcher = h0.a;
-                    d1 mainDispatcher = n_2.b;
+                    castLocalCopy(castUrl, 0, title);
                     return;
                 }
             }
@@ -1232,23 +1305,23 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                             }
                         });
                     } else {
-                        g.g.a.i_2 requestManager = g.g.a.b_2.e(this);
+                        RequestManager requestManager = Glide.with(this);
                         Objects.requireNonNull(requestManager);
-                        g.g.a.h_2 request = new g.g.a.h_2<>(requestManager.c, requestManager, Bitmap.class, requestManager.d_4).a(g.g.a.i_2.b).B(path);
+                        RequestBuilder<Bitmap> request = requestManager.asBitmap().load(path);
                         // The anonymous target below captures this effectively final copy of path.
                         String finalPath = path;
-                        request.y(new g.g.a.q.j.c_2() {
+                        request.into(new DismissTask(this) {
                             @Override
-                            public void b(Object resource, g.g.a.q.k.d_2 transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 AdEventTracker.sendImage(finalPath, String.valueOf(bitmap.getHeight()), String.valueOf(bitmap.getWidth()), "0");
                                 runOnUiThread(new DismissDialogTask(this));
                             }
 
                             @Override
-                            public void g(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
-                        }, null, request, g.g.a.s.e_2.a);
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1286,34 +1359,36 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             mimeType = "video/mp4";
         } else {
             mimeType = type == 3 ? "application/x-mpegurl" : "";
+            castUrl = path;
         }
 
         // Beyond this point tvConnection must be non-null. The JSON-path branches above return
         // before this check.
         if(TvConnectionManager.getInstance().tvConnection == null){
             Toast.makeText(this, getString(R.string.not_connect_smart), Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
             return;
         }
-        g.i.c.e_2.b_2 mediaBuilder = new g.i.c.e_2.b_2(castUrl, mimeType);
-        mediaBuilder.c = title;
-        g.i.c.e_2 mediaInfo = mediaBuilder.a();
+        MediaInfo.Builder mediaBuilder = new MediaInfo.Builder(castUrl, mimeType);
+        mediaBuilder.setTitle(title);
+        MediaInfo mediaInfo = mediaBuilder.build();
         // The first request is made only for online and drive photos on devices that don't need a
         // download. castImageWithSubtitle runs for every image that reaches this point.
         if (type == 0) {
             try {
-                if (TvConnectionManager.getInstance().tvConnection.b(f_2.class) != null
+                if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null
                         && !mediaType.equalsIgnoreCase("PHOTO_OFFLINE")
                         && !DeviceUtils.needsDownload(TvConnectionManager.getInstance().tvConnection)
                         && (mediaType.equalsIgnoreCase("PHOTO_ONLINE") || mediaType.equalsIgnoreCase("IMAGE_DRIVER"))) {
-                    TvConnectionManager.getInstance().tvConnection.b(f_2.class).C(mediaInfo, new f_2.a() {
+                    TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).displayImage(mediaInfo, new MediaPlayer.LaunchListener() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(MediaPlayer.MediaLaunchObject result) {
                             retryCount = 0;
                             onPhotoCastSuccess();
                         }
 
                         @Override
-                        public void a(g.i.g.l.d_2 error) {
+                        public void onError(ServiceCommandError error) {
                             Log.e("CastMediaScreenActivity", "onError: " + error.getMessage());
                             onPhotoCastFailed(error.toString());
                         }
@@ -1331,13 +1406,13 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             // when the request was made.
             String type2 = mediaType;
             Log.e("TAG01", "castVideoOnline: pathVideo = " + pathVideo);
-            g.i.c.e_2.b_2 videoBuilder = new g.i.c.e_2.b_2(pathVideo, "video/mp4");
-            videoBuilder.c = title;
-            g.i.c.e_2 videoInfo = videoBuilder.a();
+            MediaInfo.Builder videoBuilder = new MediaInfo.Builder(pathVideo, mimeType);
+            videoBuilder.setTitle(title);
+            MediaInfo videoInfo = videoBuilder.build();
 
             try {
-                if (TvConnectionManager.getInstance().tvConnection.b(f_2.class) != null) {
-                    TvConnectionManager.getInstance().tvConnection.b(f_2.class).J(videoInfo, false, new DriveLoadCallback(this, type2, pathVideo, title));
+                if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
+                    TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(videoInfo, false, new DriveLoadCallback(this, type2, pathVideo, title));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1347,27 +1422,27 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     }
 
     public final void castImageWithSubtitle(String url) {
-        TvConnectionManager.getInstance().tvConnection.f("MediaPlayer.Subtitle.WebVTT");
-        g.i.c.g_2.b_2 subtitleBuilder = new g.i.c.g_2.b_2("http://connectsdk.com/ConnectSDK.srt");
-        subtitleBuilder.a = "English";
-        subtitleBuilder.b = "en";
+        TvConnectionManager.getInstance().tvConnection.hasCapability(MediaPlayer.Subtitle_WebVTT);
+        SubtitleInfo.Builder subtitleBuilder = new SubtitleInfo.Builder("http://connectsdk.com/ConnectSDK.srt");
+        subtitleBuilder.setLabel("English");
+        subtitleBuilder.setLanguage("en");
         Uri.parse(url);
-        g.i.c.e_2.b_2 imageBuilder = new g.i.c.e_2.b_2(url, "image/jpeg");
-        imageBuilder.c = "Connect SDK Image";
-        imageBuilder.d = "One SDK Eight Media Platforms";
-        imageBuilder.f = new g.i.c.g_2(subtitleBuilder, null);
-        g.i.c.e_2 imageInfo = imageBuilder.a();
-        if (TvConnectionManager.getInstance().tvConnection.b(f_2.class) != null) {
-            TvConnectionManager.getInstance().tvConnection.b(f_2.class).C(imageInfo, new f_2.a() {
+        MediaInfo.Builder imageBuilder = new MediaInfo.Builder(url, "image/jpeg");
+        imageBuilder.setTitle("Connect SDK Image");
+        imageBuilder.setDescription("One SDK Eight Media Platforms");
+        imageBuilder.setSubtitleInfo(subtitleBuilder.build());
+        MediaInfo imageInfo = imageBuilder.build();
+        if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
+            TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).displayImage(imageInfo, new MediaPlayer.LaunchListener() {
                 @Override
-                public void onSuccess(Object result) {
-                    ((f_2.b_2) result).toString();
+                public void onSuccess(MediaPlayer.MediaLaunchObject result) {
+                    result.toString();
                     retryCount = 0;
                     onPhotoCastSuccess();
                 }
 
                 @Override
-                public void a(g.i.g.l.d_2 error) {
+                public void onError(ServiceCommandError error) {
                     Log.e("CastMediaScreenActivity", "onError: " + error.getMessage());
                     onPhotoCastFailed(error.toString());
                     // The count stops at 3. A success sets it back to 0.
@@ -1377,6 +1452,37 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 }
             });
         }
+    }
+
+    /**
+     * Writes the image at path (a file or an http URL), turned by degrees, to the cache folder off
+     * the UI thread, and casts that copy from the file server: for a rotated photo, and for a TV
+     * that can't fetch the image itself.
+     */
+    public void castLocalCopy(String path, float degrees, String title) {
+        new Thread(() -> {
+            try {
+                Bitmap source;
+                if (path.startsWith("http")) {
+                    try (InputStream in = new URL(path).openStream()) {
+                        source = BitmapFactory.decodeStream(in);
+                    }
+                } else {
+                    source = BitmapFactory.decodeFile(path);
+                }
+                Matrix matrix = new Matrix();
+                matrix.postRotate(degrees);
+                Bitmap copy = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+                File file = new File(getCacheDir(), "cast_" + (int) degrees + "_" + Math.abs(path.hashCode()) + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    copy.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                runOnUiThread(() -> castByType(0, file.getAbsolutePath(), title));
+            } catch (Exception e) {
+                e.printStackTrace();
+                onPhotoCastFailed(e.toString());
+            }
+        }).start();
     }
 
     /**
@@ -1407,7 +1513,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         int current = seekBar.getProgress() + seekTime;
         current = Math.max(current, 0); // Prevent seeking before start
 
-        mediaControl.A(current, null);
+        mediaControl.seek(current, null);
     }
 
     /**
@@ -1427,10 +1533,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 @Override
                 public void run() {
                     if (mediaControl != null && TvConnectionManager.getInstance().tvConnection != null) {
-                        TvConnectionManager.getInstance().tvConnection.f("MediaControl.Position");
+                        if (TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Position)) mediaControl.getPosition(positionListener);
                     }
                     if (mediaControl != null && TvConnectionManager.getInstance().tvConnection != null) {
-                        TvConnectionManager.getInstance().tvConnection.f("MediaControl.Duration");
+                        if (TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Duration)) mediaControl.getDuration(durationListener);
                     }
                 }
             }, 0, POSITION_INTERVAL_MS);
@@ -1467,22 +1573,22 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 castMode = 0;
                 castByType(0, path, title);
             } else if (type.equalsIgnoreCase("VIDEO_OFFLINE")) {
-                g.g.a.h_2<Drawable> request = g.g.a.b_2.e(CastMediaScreenITGActivity.this).k(thumb);
-                g.g.a.j_2 transitionOptions = new g.g.a.m.u.e.c_2();
-                transitionOptions.b = new g.g.a.q.k.a(300, false);
-                ((g.g.a.h_2) ((g.g.a.h_2) ((g.g.a.h_2) request.D(transitionOptions).e(g.g.a.m.s.k_2.a_4)).o(true)).b())
-                        .z(imageView);
+                RequestBuilder<Drawable> request = Glide.with(CastMediaScreenITGActivity.this).load(thumb);
+                DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(300).build());
+                request.transition(transitionOptions).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop()
+                        .into(imageView);
                 castMode = 2;
                 castByType(2, path, title);
             } else if (type.equalsIgnoreCase("AUDIO_OFFLINE")) {
                 castMode = 1;
-                castAudio(CastMediaScreenITGActivity.this, path, title);
+                castByType(1, path, title);
             } else if (type.equalsIgnoreCase("YOUTUBE_ONLINE")) {
-                g.g.a.h_2<Drawable> request = g.g.a.b_2.e(CastMediaScreenITGActivity.this).k(thumb);
-                g.g.a.j_2 transitionOptions = new g.g.a.m.u.e.c_2();
-                transitionOptions.b = new g.g.a.q.k.a(300, false);
-                ((g.g.a.h_2) ((g.g.a.h_2) ((g.g.a.h_2) request.D(transitionOptions).e(g.g.a.m.s.k_2.a_4)).o(true)).b())
-                        .z(imageView);
+                RequestBuilder<Drawable> request = Glide.with(CastMediaScreenITGActivity.this).load(thumb);
+                DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(300).build());
+                request.transition(transitionOptions).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop()
+                        .into(imageView);
                 castMode = 2;
                 castByType(2, path, title);
             } else if (type.equalsIgnoreCase("PHOTO_ONLINE") || type.equalsIgnoreCase("IMAGE_DRIVER")) {
@@ -1501,12 +1607,12 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
      * onVideoCastFailed.
      */
     public static void castAudio(CastMediaScreenITGActivity activity, String path, String title) {
-        g.i.c.e_2.b_2 audioBuilder = new g.i.c.e_2.b_2(path, "audio/mp3");
-        audioBuilder.c = title;
-        g.i.c.e_2 audioInfo = audioBuilder.a();
+        MediaInfo.Builder audioBuilder = new MediaInfo.Builder(path, "audio/mp3");
+        audioBuilder.setTitle(title);
+        MediaInfo audioInfo = audioBuilder.build();
         try {
-            if (TvConnectionManager.getInstance().tvConnection.b(f_2.class) != null) {
-                TvConnectionManager.getInstance().tvConnection.b(f_2.class).J(audioInfo, false, new DriveSimpleCallback(activity));
+            if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
+                TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(audioInfo, false, new DriveSimpleCallback(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

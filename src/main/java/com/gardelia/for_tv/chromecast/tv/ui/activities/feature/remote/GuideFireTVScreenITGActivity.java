@@ -6,6 +6,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseAdActivity;
 import app.ui.dialog.AllowDebugDialog;
 import app.account.store.AccountStore;
@@ -31,7 +33,7 @@ public class GuideFireTVScreenITGActivity extends BaseAdActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(d.j.c.a.getColor(this, R.color.color_txt));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.color_txt));
         // A missing "set_show" key reads as false, so the debug dialog appears on every visit
         // until that flag is stored as true.
         boolean isOpen = AccountStore.getInstance(this).context

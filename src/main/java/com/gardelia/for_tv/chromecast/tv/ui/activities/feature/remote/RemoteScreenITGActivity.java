@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
@@ -26,7 +27,7 @@ import app.ui.dialog.NotSupportDialog;
 import app.ui.dialog.QuestionFormDialog;
 import app.file.server.AdConfig;
 import app.file.server.AppUtils;
-import app.util.DeviceTypes;
+import com.gardelia.for_tv.chromecast.tv.utils.DeviceTypes;
 import app.account.store.AccountStore;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -37,8 +38,8 @@ import com.jm.tools.smarttvcast.R;
 
 import java.io.IOException;
 
-import o.b.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnClickListener {
@@ -107,8 +108,8 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         // which empties the banner area.
         boolean isRemoteOpen = false;
         try {
-            if (AdConfig.remoteConfigFetched) {
-                isRemoteOpen = AdConfig.remoteConfig.a("banner_remote");
+            if (AdConfig.initialized) {
+                isRemoteOpen = AdConfig.remoteConfig.getBoolean("banner_remote");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,14 +125,14 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
-        // Must run after initData, which creates the views that onMessageEvent uses.
-        o.b.a.c_2.b().k(this);
+        // Must run after initData (called by super.onCreate), which creates the views that
+        // onMessageEvent uses.
+        EventBus.getDefault().register(this);
     }
     public final void setupPager() {
         if (castConnectIcon != null)
             castConnectIcon.setImageResource(
-                    !TvConnectionManager.getInstance().isWebConnection && TvConnectionManager.getInstance().isConnected()
+                    !TvConnectionManager.getInstance().isWebConnection() && TvConnectionManager.getInstance().isConnected()
                             ? R.drawable.ic_cast_connected
                             : R.drawable.ic_cast_not_connect);
         updateTitle(true);
@@ -145,19 +146,19 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         // Swiping is off, so the page changes only through the tab taps that call selectTab.
         viewPager.setPagingEnabled(false);
         selectTab(0, true);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetusher) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetusher) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Passes false because the pager is already on this page; setting the current item
                 // again is not needed.
                 selectTab(position, false);
@@ -173,36 +174,36 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
             // remote icon.
             if (DeviceTypes.isRoku(TvConnectionManager.getInstance().tvConnection)) {
                 titleText.setText("Remote Roku");
-                titleText.setTextColor(d.j.c.a.getColor(this,R.color.color_roku));
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_roku));
+                titleText.setTextColor(ContextCompat.getColor(this,R.color.color_roku));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_roku));
                 remoteIcon.setImageResource(R.drawable.ic_remote_roku);
             } else if (DeviceTypes.isLg(TvConnectionManager.getInstance().tvConnection)) {
                 titleText.setText("Remote LG");
-                titleText.setTextColor(d.j.c.a.getColor(this,R.color.color_lg));
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_lg));
+                titleText.setTextColor(ContextCompat.getColor(this,R.color.color_lg));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_lg));
                 remoteIcon.setImageResource(R.drawable.ic_remote_lg);
             } else if (DeviceTypes.isSamsung(TvConnectionManager.getInstance().tvConnection)) {
                 titleText.setText("Remote SamSung");
-                titleText.setTextColor(d.j.c.a.getColor(this,R.color.color_ss));
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_ss));
+                titleText.setTextColor(ContextCompat.getColor(this,R.color.color_ss));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_ss));
                 remoteIcon.setImageResource(R.drawable.ic_remote_ss);
             } else if (DeviceTypes.isFireTv(TvConnectionManager.getInstance().tvConnection)) {
                 titleText.setText("Remote FireTV");
-                titleText.setTextColor(d.j.c.a.getColor(this,R.color.color_fire_tv));
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_fire_tv));
+                titleText.setTextColor(ContextCompat.getColor(this,R.color.color_fire_tv));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_fire_tv));
                 remoteIcon.setImageResource(R.drawable.ic_remote_fire_tv);
             } else if (DeviceTypes.isSony(TvConnectionManager.getInstance().tvConnection)) {
                 titleText.setText("Remote Sony");
-                titleText.setTextColor(d.j.c.a.getColor(this,R.color.color_sony));
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_sony));
+                titleText.setTextColor(ContextCompat.getColor(this,R.color.color_sony));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_sony));
                 remoteIcon.setImageResource(R.drawable.ic_remote_sony);
             } else {
                 titleText.setText("Remote TV");
-                remoteText.setTextColor(d.j.c.a.getColor(this,R.color.white));
+                remoteText.setTextColor(ContextCompat.getColor(this,R.color.white));
                 try {
                     // A web connection shows the web-remote message, a non-web connection shows
                     // the not-supported message, and no connection shows no dialog.
-                    if (remoteDialog != null && TvConnectionManager.getInstance().isWebConnection) {
+                    if (remoteDialog != null && TvConnectionManager.getInstance().isWebConnection()) {
                         if (!remoteDialog.shown) remoteDialog.show();
                         // Returns after showing the dialog if its title view does not exist yet,
                         // so no text is set in that case.
@@ -263,7 +264,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimedToken event) {
         // event.token must be non-null. Only "KEY_CONNECT" events refresh the pager and icon.
         if (event.token.equals("KEY_CONNECT")) {
@@ -298,7 +299,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
             if (RemoteControlCallbacks.commands != null) {
                 RemoteControlCallbacks.commands.stop();
                 try {
-                    RemoteControlCallbacks.commands.output.close();
+                    RemoteControlCallbacks.commands.connection.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -308,7 +309,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         }
         // Failures here are caught so they cannot break onDestroy.
         try {
-            o.b.a.c_2.b().n(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,17 +322,17 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         if (p == 0) {
             remoteIcon.setSelected(true);
             channelIcon.setSelected(false);
-            channelText.setTextColor(d.j.c.a.getColor(this,R.color.color_gray9));
+            channelText.setTextColor(ContextCompat.getColor(this,R.color.color_gray9));
             // updateTitle(true) sets the remote text colour and icon for known brands, replacing
             // the off icon set by tab 1.
             updateTitle(true);
         } else if (p == 1) {
             remoteIcon.setSelected(false);
-            remoteText.setTextColor(d.j.c.a.getColor(this,R.color.color_gray9));
+            remoteText.setTextColor(ContextCompat.getColor(this,R.color.color_gray9));
             // The off icon stays until updateTitle(true) runs for a known brand.
             remoteIcon.setImageResource(R.drawable.ic_remote_new_off);
             channelIcon.setSelected(true);
-            channelText.setTextColor(d.j.c.a.getColor(this,R.color.white));
+            channelText.setTextColor(ContextCompat.getColor(this,R.color.white));
             updateTitle(false);
         }
     }
@@ -361,7 +362,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
                 // A connected non-web TV offers a disconnect. A web connection or no connection
                 // opens the device search screen instead.
                 if (TvConnectionManager.getInstance().isConnected()
-                        && !TvConnectionManager.getInstance().isWebConnection) {
+                        && !TvConnectionManager.getInstance().isWebConnection()) {
                     final DisconnectDialog disconnectDialog = new DisconnectDialog(this, TvConnectionManager.getInstance().getStatus());
                     disconnectDialog.listener = new DisconnectDialog.DisconnectListener() {
                         @Override
@@ -373,7 +374,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
                                     if (RemoteControlCallbacks.commands != null) {
                                         RemoteControlCallbacks.commands.stop();
                                         try {
-                                            RemoteControlCallbacks.commands.output.close();
+                                            RemoteControlCallbacks.commands.connection.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -390,7 +391,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
                             // connection state.
                             if (castConnectIcon != null)
                                 castConnectIcon.setImageResource(
-                                        !TvConnectionManager.getInstance().isWebConnection && TvConnectionManager.getInstance().isConnected()
+                                        !TvConnectionManager.getInstance().isWebConnection() && TvConnectionManager.getInstance().isConnected()
                                                 ? R.drawable.ic_cast_connected
                                                 : R.drawable.ic_cast_not_connect);
 

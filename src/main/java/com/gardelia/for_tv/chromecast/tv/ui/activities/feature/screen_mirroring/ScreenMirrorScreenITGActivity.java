@@ -107,7 +107,7 @@ public class ScreenMirrorScreenITGActivity extends BaseAdActivity implements Vie
 
         bannerContainer = findViewById(R.id.fr_banner);
         if (getConfigMirrorBanner()) {
-            AdManager.getInstance().loadBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            AdManager.getInstance().showBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         } else {
             // A disabled banner leaves the container empty rather than hidden.
             bannerContainer.removeAllViews();

@@ -1,0 +1,8 @@
+package app.ads.core.variant;
+
+/**
+ * Whether this build is the development variant (test ads, Adjust sandbox), as RemoteConfig says.
+ */
+public class AdVariant {
+    public static boolean isVariantDev;
+}

@@ -1,0 +1,16 @@
+package com.gardelia.for_tv.chromecast.tv.ui.activities.feature;
+
+import com.connectsdk.device.ConnectableDevice;
+
+import app.ui.dialog.PinCodeDialog;
+
+/**
+ * Tells the PIN dialog which device asked for the PIN (val$a).
+ */
+public class PinCodeCallback implements PinCodeDialog.Callback {
+    public final ConnectableDevice val$a;
+
+    public PinCodeCallback(ConnectableDevice device) {
+        this.val$a = device;
+    }
+}

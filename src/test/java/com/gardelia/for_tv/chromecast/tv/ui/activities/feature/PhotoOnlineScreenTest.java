@@ -1,0 +1,132 @@
+package com.gardelia.for_tv.chromecast.tv.ui.activities.feature;
+
+import static com.gardelia.for_tv.chromecast.tv.ui.activities.feature.IptvScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.View;
+
+
+import com.jm.tools.smarttvcast.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.feature.callbacks.PhotoOnlineCallback;
+import fi.iki.elonen.NanoHTTPD;
+import imagesearch.ImageSearchServer;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/** Online photos: search (typed and spoken) against the loopback image-search stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoOnlineScreenTest {
+    private ImageSearchServer server;
+    private PhotoOnlineScreenITGActivity activity;
+
+    @Before
+    public void setUp() throws IOException {
+        server = new ImageSearchServer(0, new File("stubs/imagesearch/samples"));
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        setting("endpoint", server.baseUrl() + ImageSearchServer.SEARCH_PATH);
+        activity = Robolectric.buildActivity(PhotoOnlineScreenITGActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aTypedQueryListsEveryMatchingImage() {
+        activity.searchView.setQuery("apple", true);
+        assertEquals(View.VISIBLE, activity.loadingLayout.getVisibility());
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, activity.notContentLayout.getVisibility());
+        assertEquals(2, activity.photoList.getAdapter().getItemCount());
+        assertEquals("green apple", activity.photoItems.get(0).fileId);
+        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).mimeType);
+        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).modifiedTime);
+        assertEquals("red apple", activity.photoItems.get(1).fileId);
+    }
+
+    @Test
+    public void aSpokenQuerySearches() {
+        activity.findViewById(R.id.img_text_speed).performClick();
+        ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("yellow sun", "yellow son")));
+        shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK, result);
+        waitFor(() -> activity.photoItems.size() == 1);
+
+        assertEquals("yellow sun", activity.photoItems.get(0).fileId);
+    }
+
+    @Test
+    public void anEmptyResultShowsNoContent() {
+        activity.searchView.setQuery("zebra", true);
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, activity.notContentLayout.getVisibility());
+        assertEquals(0, activity.photoList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedSearchShowsNoContent() throws IOException {
+        // Refused by the service (no key), then no service at all, then a body that is not JSON.
+        setting("key", "");
+        search("apple");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        setting("endpoint", "http://127.0.0.1:" + closedPort + ImageSearchServer.SEARCH_PATH);
+        search("apple");
+
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        Response notJson = new Response.Builder().request(new Request.Builder().url(server.baseUrl()).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"), "<html>")).build();
+        new PhotoOnlineCallback(activity).onResponse(null, notJson);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.notContentLayout.getVisibility());
+    }
+
+    private void search(String query) {
+        activity.searchView.setQuery(query, true);
+        assertEquals(View.GONE, activity.notContentLayout.getVisibility());
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.notContentLayout.getVisibility());
+        assertTrue(activity.photoItems.isEmpty());
+    }
+
+    private static void setting(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("image_search", Context.MODE_PRIVATE)
+                .edit().putString(key, value).commit();
+    }
+}

@@ -1,0 +1,6 @@
+// Part of the Adjust stand-in (see Adjust). The stand-in never calls it, as it tracks nothing.
+package com.adjust.sdk;
+
+public interface OnEventTrackingFailedListener {
+    void onFinishedEventTrackingFailed(AdjustEventFailure eventFailureResponseData);
+}

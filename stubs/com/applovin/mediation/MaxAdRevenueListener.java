@@ -1,0 +1,6 @@
+// Part of the AppLovin MAX stand-in (see com.applovin.sdk.AppLovinSdk).
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

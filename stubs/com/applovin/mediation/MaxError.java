@@ -1,0 +1,8 @@
+// Part of the AppLovin MAX stand-in (see com.applovin.sdk.AppLovinSdk).
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}
