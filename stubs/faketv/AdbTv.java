@@ -127,6 +127,9 @@ public class AdbTv {
                     case OPEN: {
                         int localId = nextLocalId++;
                         String destination = new String(message.payload, StandardCharsets.UTF_8).replace("\0", "");
+                        // A device takes a moment to open a stream (and adblib misses an answer
+                        // that comes before it waits for one)
+                        pause(50);
                         Message.write(out, OKAY, localId, message.arg0, new byte[0]);
                         if (destination.equals("shell:")) {
                             shells.put(localId, new StringBuilder());
@@ -175,14 +178,22 @@ public class AdbTv {
     /** Ends a one-command stream once the command has had the time a device takes to run it. */
     private static void closeLater(OutputStream out, int localId, int remoteId) {
         Thread closer = new Thread(() -> {
+            pause(100);
             try {
-                Thread.sleep(100);
                 Message.write(out, CLSE, localId, remoteId, new byte[0]);
-            } catch (IOException | InterruptedException ignored) {
+            } catch (IOException ignored) {
             }
         }, "AdbTv close");
         closer.setDaemon(true);
         closer.start();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void connected(OutputStream out) throws IOException {

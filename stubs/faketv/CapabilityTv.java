@@ -54,8 +54,10 @@ public class CapabilityTv extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         String path = session.getUri().substring(1);
-        String query = decode(session.getQueryParameterString());
         Map<String, String> args = session.getParms();
+        // NanoHTTPD keeps the last query string over a kept-alive connection, so it is read only
+        // for a request that has parameters.
+        String query = args.isEmpty() ? "" : decode(session.getQueryParameterString());
         synchronized (this) {
             if (!path.equals("connect") || !promptShown) {
                 received.add(path.replace('/', '.') + (query.isEmpty() ? "" : " " + query));

@@ -17,16 +17,8 @@ public final class FacebookSdk {
         clientToken = token;
     }
 
-    public static String getClientToken() {
-        return clientToken;
-    }
-
     public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 
     public static Context getApplicationContext() {

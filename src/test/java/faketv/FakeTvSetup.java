@@ -46,9 +46,12 @@ public final class FakeTvSetup {
     public static View row(SearchTiViScreenITGActivity activity, String name) {
         waitFor(() -> position(activity, name) >= 0);
         RecyclerView list = activity.deviceList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // Lays the rows out at the list's own size now, instead of on the next frame.
+        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
+        int height = list.getHeight() > 0 ? list.getHeight() : 1920;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         return list.findViewHolderForAdapterPosition(position(activity, name)).itemView;
     }
 
@@ -82,6 +85,9 @@ public final class FakeTvSetup {
 
     public static void reset() {
         FakeTvs.stopAll();
+        // Answers still on their way (a remote channel's retry) land now, not in the next test.
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
         System.clearProperty("faketv.devices");
         TvConnectionManager.instance = null;
         RemoteConnector.instance = null;

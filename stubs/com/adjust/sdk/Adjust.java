@@ -21,8 +21,4 @@ public class Adjust {
     public static void onPause() {
         resumed = false;
     }
-
-    public static boolean isEnabled() {
-        return config != null;
-    }
 }

@@ -16,7 +16,6 @@ public final class MaxErrorCode {
     /** Stand-in helper for the ad classes of this stand-in. */
     public static void postNoFill(Consumer<MaxError> onFailed) {
         MaxError error = new MaxError() {
-            @Override public int getCode() { return NO_FILL; }
             @Override public String getMessage() { return "No Fill"; }
         };
         new Handler(Looper.getMainLooper()).post(() -> onFailed.accept(error));

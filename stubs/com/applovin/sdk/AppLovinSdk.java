@@ -22,12 +22,8 @@ public class AppLovinSdk {
         this.mediationProvider = provider;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
-        AppLovinSdkConfiguration configuration = () -> "";
+        AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration() { };
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(configuration));
     }
 

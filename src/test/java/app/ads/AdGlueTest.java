@@ -38,6 +38,8 @@ public class AdGlueTest {
         BaseAdActivity.interMirrorAd = BaseAdActivity.interRemoteAd = null;
         BaseAdActivity.nativeAdLanguage = BaseAdActivity.nativeAdSearchDevice = null;
         PaymentPrefs.instance = null;
+        // As on a device, there is shared storage (the main screen asks whether it may manage it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
     }
 
     private static void idleFor(int millis) {
@@ -87,9 +89,9 @@ public class AdGlueTest {
         idleFor(100);
         MainScreenITGActivity main = Robolectric.buildActivity(MainScreenITGActivity.class).setup().get();
         LanguageScreenITGActivity language = Robolectric.buildActivity(LanguageScreenITGActivity.class).setup().get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.shimmer_container_banner).getVisibility());
-        assertEquals(View.VISIBLE, language.findViewById(R.id.shimmer_large).getVisibility());
         idleFor(100);
+        android.widget.FrameLayout banner = main.findViewById(R.id.banner_container);
+        assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof com.google.android.gms.ads.AdView);
         assertEquals(View.GONE, main.findViewById(R.id.shimmer_container_banner).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.GONE, language.findViewById(R.id.shimmer_large).getVisibility());

@@ -17,7 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.gardelia.for_tv.chromecast.tv.MyApplication;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.screen_mirroring.ScreenMirrorScreenITGActivity;
@@ -55,7 +55,7 @@ import app.image.generator.StreamState;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebMirrorTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private int port;
     private ServiceController<ForegroundService> service;
     private ActivityController<ScreenMirrorScreenITGActivity> screen;
@@ -144,7 +144,8 @@ public class WebMirrorTest {
         openWebTab();
         MirrorFragment tab = (MirrorFragment) screen.get().getSupportFragmentManager().findFragmentByTag("f1");
         int newPort = freePort();
-        setPref("server_port", String.valueOf(newPort));
+        // The settings screen saved a new port; the tab reloads the settings itself.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_port", String.valueOf(newPort)).commit();
         tab.onActivityResult(2, 0, null);
         assertArrayEquals(service.get().imageGenerator.getImageForAction("MESSAGE_ACTION_HTTP_RESTART"),
                 MyApplication.instance.preferenceHelper.frames.peekLast());
@@ -191,7 +192,9 @@ public class WebMirrorTest {
         assertTrue(page.body.contains("background:#102030"));
         assertTrue(page.body.contains("object-fit:contain"));
         assertTrue(page.body.contains("/stream.mjpeg?pin=4321"));
-        assertEquals(200, get("/stream.mjpeg?pin=4321").status);
+        HttpURLConnection stream = open("/stream.mjpeg?pin=4321");
+        assertEquals(200, stream.getResponseCode());
+        stream.disconnect();
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
@@ -47,13 +47,14 @@ import faketv.FakeTvs;
 @RunWith(RobolectricTestRunner.class)
 public class VideoBrowserTest {
     private static final String VIDEO = "http://127.0.0.1:9/v/720p/clip.mp4";
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         YoutubeListDialog.instance = null;
         YoutubeWebsScreenITGActivity.reloadRequested = Boolean.FALSE;
         AppState.instance = null;
+        TvConnectionManager.instance = null;
     }
 
     @Test
@@ -89,6 +90,11 @@ public class VideoBrowserTest {
         NoResourceDialog none = (NoResourceDialog) ShadowDialog.getLatestDialog();
         none.findViewById(R.id.rl_refresh).performClick();
         assertEquals(2, page.getReloadInvocations());
+
+        // No TV yet: the cast icon opens the device search.
+        browser.connectButton.performClick();
+        assertEquals(SearchTiViScreenITGActivity.class.getName(),
+                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 
         browser.onBackPressed();
         ExitBrowserDialog exit = (ExitBrowserDialog) ShadowDialog.getLatestDialog();

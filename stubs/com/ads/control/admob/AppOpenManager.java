@@ -6,7 +6,6 @@ package com.ads.control.admob;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -25,7 +24,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private static AppOpenManager instance;
 
     public Application application;
-    public Context context;
     public Activity activity;
     public String appResumeAdId;
     public AppOpenAd appOpenAd;

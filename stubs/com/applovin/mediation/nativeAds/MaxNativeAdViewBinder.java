@@ -1,42 +1,31 @@
-// Part of the AppLovin MAX stand-in (see com.applovin.sdk.AppLovinSdk): which views of a layout
-// take which native ad asset.
+// Part of the AppLovin MAX stand-in (see com.applovin.sdk.AppLovinSdk): the layout a native ad
+// would be bound into. No ad ever loads, so the asset view ids are not kept.
 package com.applovin.mediation.nativeAds;
 
 public class MaxNativeAdViewBinder {
     public final int layoutResourceId;
-    public final int titleTextViewId, bodyTextViewId, advertiserTextViewId, iconImageViewId,
-            mediaContentViewGroupId, optionsContentViewGroupId, callToActionButtonId;
 
-    private MaxNativeAdViewBinder(Builder b) {
-        layoutResourceId = b.layoutResourceId;
-        titleTextViewId = b.titleTextViewId;
-        bodyTextViewId = b.bodyTextViewId;
-        advertiserTextViewId = b.advertiserTextViewId;
-        iconImageViewId = b.iconImageViewId;
-        mediaContentViewGroupId = b.mediaContentViewGroupId;
-        optionsContentViewGroupId = b.optionsContentViewGroupId;
-        callToActionButtonId = b.callToActionButtonId;
+    private MaxNativeAdViewBinder(int layoutResourceId) {
+        this.layoutResourceId = layoutResourceId;
     }
 
     public static class Builder {
         private final int layoutResourceId;
-        private int titleTextViewId, bodyTextViewId, advertiserTextViewId, iconImageViewId,
-                mediaContentViewGroupId, optionsContentViewGroupId, callToActionButtonId;
 
         public Builder(int layoutResourceId) {
             this.layoutResourceId = layoutResourceId;
         }
 
-        public Builder setTitleTextViewId(int id) { titleTextViewId = id; return this; }
-        public Builder setBodyTextViewId(int id) { bodyTextViewId = id; return this; }
-        public Builder setAdvertiserTextViewId(int id) { advertiserTextViewId = id; return this; }
-        public Builder setIconImageViewId(int id) { iconImageViewId = id; return this; }
-        public Builder setMediaContentViewGroupId(int id) { mediaContentViewGroupId = id; return this; }
-        public Builder setOptionsContentViewGroupId(int id) { optionsContentViewGroupId = id; return this; }
-        public Builder setCallToActionButtonId(int id) { callToActionButtonId = id; return this; }
+        public Builder setTitleTextViewId(int id) { return this; }
+        public Builder setBodyTextViewId(int id) { return this; }
+        public Builder setAdvertiserTextViewId(int id) { return this; }
+        public Builder setIconImageViewId(int id) { return this; }
+        public Builder setMediaContentViewGroupId(int id) { return this; }
+        public Builder setOptionsContentViewGroupId(int id) { return this; }
+        public Builder setCallToActionButtonId(int id) { return this; }
 
         public MaxNativeAdViewBinder build() {
-            return new MaxNativeAdViewBinder(this);
+            return new MaxNativeAdViewBinder(layoutResourceId);
         }
     }
 }

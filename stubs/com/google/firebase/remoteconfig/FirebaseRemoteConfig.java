@@ -14,7 +14,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -23,8 +22,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Fetches change nothing here, so their interval has no effect. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -58,9 +57,5 @@ public class FirebaseRemoteConfig {
             default:
                 return false;
         }
-    }
-
-    public FirebaseRemoteConfigSettings getInfoSettings() {
-        return settings;
     }
 }

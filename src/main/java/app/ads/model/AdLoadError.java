@@ -17,9 +17,4 @@ public class AdLoadError {
     public AdLoadError(MaxError maxError) {
         this.maxError = maxError;
     }
-
-    public String getMessage() {
-        if (admobError != null) return admobError.getMessage();
-        return maxError != null ? maxError.getMessage() : "";
-    }
 }

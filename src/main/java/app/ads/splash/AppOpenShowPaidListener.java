@@ -23,6 +23,6 @@ public final class AppOpenShowPaidListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(AdValue value) {
-        AdEventTracker.logPaidEvent(callback.appOpenManager.context.getApplicationContext(), value, appOpenAd.getAdUnitId(), appOpenAd.getResponseInfo().getMediationAdapterClassName(), 5);
+        AdEventTracker.logPaidEvent(callback.appOpenManager.application.getApplicationContext(), value, appOpenAd.getAdUnitId(), appOpenAd.getResponseInfo().getMediationAdapterClassName(), 5);
     }
 }

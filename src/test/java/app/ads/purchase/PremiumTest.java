@@ -37,6 +37,8 @@ public class PremiumTest {
     @Before
     public void setUp() {
         PaymentPrefs.instance = null;
+        // As on a device, there is shared storage (the main screen asks whether it may manage it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

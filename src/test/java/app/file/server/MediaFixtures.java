@@ -101,6 +101,8 @@ public final class MediaFixtures {
 
     /** Fresh app state, an empty media store and the phone's Wi-Fi address on loopback. */
     public static void reset() throws Exception {
+        // Answers a TV sent to the screens of the test before are delivered while its state stands.
+        settle();
         AppState.instance = null;
         TvConnectionManager.instance = null;
         AccountStore.instance = null;
@@ -182,7 +184,7 @@ public final class MediaFixtures {
 
     /** Lets the answers still on their way from the TV arrive, before the screens close. */
     public static void settle() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 8; i++) {
             try {
                 Thread.sleep(60);
             } catch (InterruptedException e) {
@@ -190,6 +192,14 @@ public final class MediaFixtures {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** After a test: no TV left running or connected for the tests that follow. */
+    public static void done() {
+        settle();
+        FakeTvs.stopAll();
+        TvConnectionManager.instance = null;
+        AppState.instance = null;
     }
 
     /** What the TV recorded, as one text. */

@@ -54,6 +54,7 @@ public class MediaBrowseTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        MediaFixtures.done();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {

@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupMenu;
 
-import com.gardelia.for_tv.chromecast.tv.ui.activities.main.MainScreenITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.ConnectSuccessRunnable;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.DialogCloseCallback;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.guide.HelpScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +29,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import app.account.store.AccountStore;
 import app.ui.dialog2.RateDialog;
+import faketv.FakeTvSetup;
 
 /** The rate, question-form, guide and note dialogs: each button does what its listener says. */
 @RunWith(RobolectricTestRunner.class)
 public class FormDialogsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainScreenITGActivity activity;
+    private HelpScreenITGActivity activity;
+
+    @After
+    public void tearDown() {
+        FakeTvSetup.reset();
+    }
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainScreenITGActivity.class).setup().get();
+        AccountStore.instance = null;
+        activity = Robolectric.buildActivity(HelpScreenITGActivity.class).setup().get();
     }
 
     @Test
@@ -98,6 +110,21 @@ public class FormDialogsTest {
         assertEquals("LG", form.selectText.getText().toString());
         form.submitText.performClick();
         assertFalse(form.isShowing());
+    }
+
+    @Test
+    public void moreAppContinueRemembersItAndOpensTheStore() {
+        SearchTiViScreenITGActivity search = Robolectric.buildActivity(SearchTiViScreenITGActivity.class).setup().get();
+        MoreAppDialog dialog = new MoreAppDialog(search);
+        dialog.listener = new DialogCloseCallback(new ConnectSuccessRunnable(search, null));
+        dialog.show();
+        dialog.continueButton.performClick();
+
+        assertTrue(app.getSharedPreferences("app-content", Context.MODE_PRIVATE).getBoolean("more_app", false));
+        Intent store = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().contains("details?id=com.jm.tools.smarttvcast"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -24,10 +24,6 @@ public class MobileAds {
         requestConfiguration = configuration;
     }
 
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
     /** Stand-in helper: reports a "no fill" load failure on the main looper, as the network would. */
     public static void postNoFill(java.util.function.Consumer<LoadAdError> onFailed) {
         LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");

@@ -265,6 +265,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         } else {
             MediaProjectionManager mediaProjectionManager = ForegroundService.getProjectionManager();
             if (mediaProjectionManager != null) {
+                ForegroundService.instance.allowCapture();
                 // resultCode and data are passed exactly as returned. A null projection means
                 // nothing is stored and no start message is posted.
                 MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);

@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.Button;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SMScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.screen_mirroring.ScreenMirrorScreenITGActivity;
@@ -31,7 +31,7 @@ import app.ui.dialog.GuideDialog;
 /** The mirroring hub and the Wi-Fi display route (its tab and the guide screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenMirrorTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void hubShowsBothTabsAndTheSmartTvTabOpensDisplaySettingsAndTheGuide() {
@@ -47,7 +47,8 @@ public class ScreenMirrorTest {
         tab.startButton.performClick();
         assertEquals("android.settings.WIFI_DISPLAY_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
         tab.helpButton.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog);
+        GuideDialog guide = (GuideDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, guide.viewPager.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 

@@ -23,6 +23,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.splash.SplashScreenActivi
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +52,19 @@ import app.payment.PaymentPrefs;
 public class StartRunTest {
     private int shot;
 
+    // The chosen language becomes the default locale, as on a device; later tests start from the usual one.
+    private final java.util.Locale locale = java.util.Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        java.util.Locale.setDefault(locale);
+    }
+
     @Before
     public void setUp() {
         PaymentPrefs.instance = null;
+        // As on a device, there is shared storage (the main screen asks whether it may manage it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 import com.google.gson.Gson;
 import com.jm.tools.smarttvcast.R;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +43,9 @@ import app.drive.model.KeyValue;
 import app.state.AppState;
 import app.ui.dialog.AddIptvDialog;
 import app.ui.dialog.NoteDialog;
+import faketv.CapabilityTv;
+import faketv.FakeTvSetup;
+import faketv.FakeTvs;
 
 /** IPTV: saved playlists, adding one, loading its channels from a loopback server, a channel tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,7 @@ public class IptvScreensTest {
         if (server != null) {
             server.stop(0);
         }
+        FakeTvSetup.reset();
     }
 
     @Test
@@ -120,9 +125,9 @@ public class IptvScreensTest {
                 + "BASE/two.m3u8\n");
 
         ListIPTVScreenITGActivity activity = open(base + "/list.m3u");
-        assertTrue(activity.loadingDialog.isShowing());
         waitFor(() -> activity.playlistView.getChildCount() == 2);
 
+        assertTrue(ShadowDialog.getShownDialogs().contains(activity.loadingDialog));
         assertFalse(activity.loadingDialog.isShowing());
         assertEquals("Channel One", text(activity.playlistView, 0, R.id.tv_name_iptv));
         assertEquals("News", text(activity.playlistView, 0, R.id.tv_date));
@@ -143,6 +148,7 @@ public class IptvScreensTest {
         ListIPTVScreenITGActivity activity = open("http://127.0.0.1:" + closedPort + "/list.m3u");
         waitFor(() -> !activity.loadingDialog.isShowing());
 
+        assertTrue(ShadowDialog.getShownDialogs().contains(activity.loadingDialog));
         assertNull(activity.playlistAdapter);
     }
 
@@ -156,6 +162,34 @@ public class IptvScreensTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchTiViScreenITGActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddedPlaylistsChannelCastsToTheTv() throws Exception {
+        FakeTvSetup.discover("Test TV,webOS,127.0.0.1");
+        FakeTvSetup.connect("Test TV");
+        CapabilityTv tv = FakeTvs.capabilityTv("127.0.0.1", 0);
+        String base = serve("#EXTM3U\n#EXTINF:-1 tvg-logo=\"LOGO\",Channel One\nBASE/one.m3u8\n");
+        AddIPTVScreenITGActivity screen = Robolectric.buildActivity(AddIPTVScreenITGActivity.class).setup().get();
+        screen.addPlaylistButton.performClick();
+        AddIptvDialog dialog = (AddIptvDialog) ShadowDialog.getLatestDialog();
+        dialog.linkInput.setText(base + "/list.m3u");
+        dialog.okButton.performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        ListIPTVScreenITGActivity activity = Robolectric.buildActivity(ListIPTVScreenITGActivity.class, list).setup().get();
+        waitFor(() -> activity.playlistView.getChildCount() == 1);
+
+        activity.playlistView.getChildAt(0).performClick();
+
+        Intent cast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
+        assertEquals("IPTV", AppState.getInstance().sessionToken);
+        assertEquals("Channel One", AppState.getInstance().deviceId);
+        assertEquals(base + "/logo.png", AppState.getInstance().deviceName);
+        Robolectric.buildActivity(CastMediaScreenITGActivity.class, cast).setup();
+        waitFor(() -> tv.received.contains("fetch " + base + "/one.m3u8 -> 8 bytes application/x-mpegurl"));
+        assertTrue(tv.received.contains("MediaPlayer.playMedia url=" + base
+                + "/one.m3u8&mimeType=application/x-mpegurl&title=Channel One&subtitle=&loop=false"));
     }
 
     private ListIPTVScreenITGActivity open(String url) {
@@ -173,7 +207,11 @@ public class IptvScreensTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requested.add(path);
-            byte[] body = path.equals("/list.m3u") ? m3u : path.equals("/logo.png") ? PNG : null;
+            byte[] body = path.equals("/list.m3u") ? m3u : path.equals("/logo.png") ? PNG
+                    : path.endsWith(".m3u8") ? "#EXTM3U\n".getBytes(StandardCharsets.UTF_8) : null;
+            if (path.endsWith(".m3u8")) {
+                exchange.getResponseHeaders().set("Content-Type", "application/x-mpegurl");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 exchange.getResponseBody().write(body);

@@ -54,6 +54,7 @@ public class MediaActionScreenTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        MediaFixtures.done();
     }
 
     private MediaActionScreenITGActivity share(Intent intent) {

@@ -2,6 +2,7 @@ package com.gardelia.for_tv.chromecast.tv.ui.activities.feature;
 
 import static com.gardelia.for_tv.chromecast.tv.ui.activities.feature.IptvScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 
 
+import com.android.billingclient.api.TestStore;
+import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
 import org.junit.After;
@@ -30,7 +33,13 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.ads.purchase.AppSettings;
 import app.feature.callbacks.PhotoOnlineCallback;
+import app.payment.PaymentPrefs;
+import app.state.AppState;
+import faketv.CapabilityTv;
+import faketv.FakeTvSetup;
+import faketv.FakeTvs;
 import fi.iki.elonen.NanoHTTPD;
 import imagesearch.ImageSearchServer;
 import okhttp3.MediaType;
@@ -47,6 +56,8 @@ public class PhotoOnlineScreenTest {
 
     @Before
     public void setUp() throws IOException {
+        PaymentPrefs.instance = null;
+        AppState.instance = null;
         server = new ImageSearchServer(0, new File("stubs/imagesearch/samples"));
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         setting("endpoint", server.baseUrl() + ImageSearchServer.SEARCH_PATH);
@@ -56,6 +67,9 @@ public class PhotoOnlineScreenTest {
     @After
     public void tearDown() {
         server.stop();
+        FakeTvSetup.reset();
+        TestStore.reset();
+        AppSettings.getInstance().setPremium(false);
     }
 
     @Test
@@ -115,6 +129,40 @@ public class PhotoOnlineScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.notContentLayout.getVisibility());
+    }
+
+    @Test
+    public void castingAPhotoIsForPremiumOnly() throws Exception {
+        FakeTvSetup.discover("Test TV,webOS,127.0.0.1");
+        FakeTvSetup.connect("Test TV");
+        CapabilityTv tv = FakeTvs.capabilityTv("127.0.0.1", 0);
+        activity.searchView.setQuery("apple", true);
+        waitFor(() -> activity.photoList.getChildCount() == 2);
+
+        // Unpaid: the tap is ignored.
+        activity.photoList.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        TestStore.completePurchase("android.test.purchased");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.photoList.getChildAt(0).performClick();
+
+        Intent cast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
+        assertEquals("PHOTO_ONLINE", AppState.getInstance().sessionToken);
+        assertEquals(2, AppState.getInstance().channels.size());
+        String green = server.baseUrl() + "/images/green-apple.png";
+        String red = server.baseUrl() + "/images/red-apple.png";
+        assertEquals(green, AppState.getInstance().lastQuery);
+        CastMediaScreenITGActivity player = Robolectric.buildActivity(CastMediaScreenITGActivity.class, cast).setup().get();
+        waitFor(() -> tv.received.contains("fetch " + green + " -> " + size("green-apple.png") + " bytes image/png"));
+
+        player.findViewById(R.id.rlNext).performClick();
+        waitFor(() -> tv.received.contains("fetch " + red + " -> " + size("red-apple.png") + " bytes image/png"));
+    }
+
+    private long size(String sample) {
+        return new File(server.folder, sample).length();
     }
 
     private void search(String query) {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.QuestionFormDialog2;
 import app.ui.dialog.SupportedTvDialog;
@@ -76,6 +77,16 @@ public class SearchTiViScreenTest {
         DiscoveryManager.getInstance().start();
         waitFor(() -> activity.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.noDeviceLayout.getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchIsTold() {
+        discover("");
+        SearchTiViScreenITGActivity activity = open();
+        System.setProperty("faketv.devices", "Garage,Toaster,127.0.0.11");
+        DiscoveryManager.getInstance().start();
+        waitFor(() -> activity.getString(R.string.onDiscoveryFailed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.adapter.getItemCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.main.MainScreenITGActivit
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,14 @@ import app.ui.activities.language.model.LanguageItem;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    // The chosen language becomes the default locale, as on a device; later tests start from the usual one.
+    private final java.util.Locale locale = java.util.Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        java.util.Locale.setDefault(locale);
+    }
 
     @Before
     public void setUp() {

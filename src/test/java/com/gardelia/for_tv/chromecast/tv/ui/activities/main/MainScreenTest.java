@@ -27,6 +27,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.setting.SettingScreenITGA
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 import com.jm.tools.smarttvcast.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +36,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.ui.dialog.DisconnectDialog;
 import app.ui.dialog2.RateDialog;
+import faketv.FakeTvSetup;
 
 /** The main screen's tiles, drawer and more menu, each through the app's own click handling. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainScreenITGActivity activity;
 
+    @After
+    public void tearDown() {
+        FakeTvSetup.reset();
+    }
+
     @Before
     public void setUp() {
+        // Environment.isExternalStorageManager reads the first external storage folder.
+        ShadowEnvironment.addExternalDir("sdcard");
         activity = Robolectric.buildActivity(MainScreenITGActivity.class).setup().get();
     }
 
@@ -75,8 +86,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCastIconOffersToDisconnectWhileATvIsConnected() {
+        FakeTvSetup.discover("Test TV,webOS,127.0.0.1");
+        FakeTvSetup.connect("Test TV");
+        assertNull(clickAndGetStarted(R.id.cast_connect));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DisconnectDialog);
+    }
+
+    @Test
     public void photosAndVideosAskForTheMediaPermissionFirst() {
-        assertNull(clickAndGetStarted(R.id.ll_photo_off));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, clickAndGetStarted(R.id.ll_photo_off).getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(68, request.requestCode);
         activity.onRequestPermissionsResult(68, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});

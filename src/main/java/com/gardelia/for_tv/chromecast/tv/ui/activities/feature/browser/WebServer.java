@@ -17,6 +17,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.entity.StringEntity;
 
+import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -57,8 +58,10 @@ public class WebServer extends Service {
         server = new AndServer.Build()
                 .port(port)
                 .timeout(30 * 1000)
-                .website(handlers -> handlers.put("", (request, response, context) ->
-                        response.setEntity(new InputStreamEntity(getAssets().open("webcast.html"), ContentType.TEXT_HTML))))
+                .website(handlers -> handlers.put("", (request, response, context) -> {
+                    InputStream page = getAssets().open("webcast.html");
+                    response.setEntity(new InputStreamEntity(page, page.available(), ContentType.TEXT_HTML));
+                }))
                 .registerHandler("address", (request, response, context) -> {
                     new Handler(Looper.getMainLooper()).post(WebServer::onPageConnected);
                     addressHandler.handle(request, response, context);
@@ -72,7 +75,8 @@ public class WebServer extends Service {
                     }
                     response.setEntity(new StringEntity(command == null ? "" : command, ContentType.APPLICATION_JSON));
                 })
-                .registerHandler("time", (request, response, context) -> {
+                // "*" lets the position query through the handler lookup of every httpcore version.
+                .registerHandler("time*", (request, response, context) -> {
                     String position = HttpRequestParser.parse(request).get("position");
                     if (position != null) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new TimedToken("KEY_TIME_WEB", Long.parseLong(position)));

@@ -77,6 +77,7 @@ public class WebCastTest {
         if (!serviceDestroyed) {
             service.destroy();
         }
+        MediaFixtures.done();
     }
 
     private String get(String path) throws Exception {
@@ -95,6 +96,7 @@ public class WebCastTest {
         AppState.getInstance().lastQuery = file.getAbsolutePath();
         AppState.getInstance().sessionToken = type;
         AppState.getInstance().deviceName = file.getAbsolutePath();
+        AppState.getInstance().timestamp = 20000L;
         AppState.getInstance().setDevices(items);
         ActivityController<CastMediaScreenITGActivity> controller = Robolectric.buildActivity(CastMediaScreenITGActivity.class).setup();
         opened.add(controller);
@@ -150,9 +152,9 @@ public class WebCastTest {
         videoScreen.findViewById(R.id.ll_mute).performClick();
         assertEquals(4, command().getInt("command"));
 
-        get("/time?position=75");
-        waitFor(() -> videoScreen.timeText.getText().toString().equals("1:15"));
-        assertEquals(75000, videoScreen.seekBar.getProgress());
+        get("/time?position=15");
+        waitFor(() -> videoScreen.timeText.getText().toString().equals("0:15"));
+        assertEquals(15000, videoScreen.seekBar.getProgress());
 
         videoScreen.findViewById(R.id.ll_stopVideo).performClick();
         assertEquals(3, command().getInt("command"));

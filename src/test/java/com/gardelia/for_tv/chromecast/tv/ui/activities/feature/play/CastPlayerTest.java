@@ -68,6 +68,7 @@ public class CastPlayerTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MediaFixtures.done();
     }
 
     /** Opens the player on files[index] as the album screen does. */

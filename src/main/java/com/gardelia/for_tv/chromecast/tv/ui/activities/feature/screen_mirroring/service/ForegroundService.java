@@ -96,7 +96,12 @@ public class ForegroundService extends Service {
             running = true;
             if (server == null || !server.isAlive()) startServer();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Serving the page needs no consent. Android 14 gives the capture type only after
+                // the user's consent (allowCapture); older versions take it now.
                 foregroundType |= ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE;
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                    foregroundType |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION;
+                }
             }
             showNotification();
             if (!MyApplication.instance.preferenceHelper.streamRunning) imageGenerator.scheduleImageUpdate();
@@ -115,11 +120,6 @@ public class ForegroundService extends Service {
     public void onMessageEvent(GeneratorMessage event) {
         switch (event.action) {
             case "MESSAGE_ACTION_STREAMING_START":
-                // Capturing needs the media projection type on the running foreground service.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    foregroundType |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION;
-                }
-                showNotification();
                 mirroringHandler.obtainMessage(0).sendToTarget();
                 return;
             case "MESSAGE_ACTION_STREAMING_STOP":
@@ -137,6 +137,17 @@ public class ForegroundService extends Service {
                 return;
             default:
         }
+    }
+
+    /**
+     * Called once the user allowed the capture: a projection can only be taken while the service
+     * runs in the foreground with the media projection type.
+     */
+    public void allowCapture() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            foregroundType |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION;
+        }
+        showNotification();
     }
 
     /** Serves the mirror on the set port and reports the address, or that the port is taken. */
