@@ -46,6 +46,7 @@ import app.tv.connect.TvConnector;
 import app.ui.dialog.KeyboardDialog;
 import app.ui.dialog.NotSupportDialog;
 import app.ui.dialog.NumberKeyboardDialog;
+import app.ui.dialog.PinCodeDialog2;
 import app.ui.dialog.QuestionFormDialog;
 import app.ui.dialog.SonyConnectDialog;
 import app.ui.dialog.TextInputDialog;
@@ -228,6 +229,12 @@ public class RemoteScreenTest {
         assertEquals(List.of("input keyevent 19", "input keyevent 20", "input keyevent 21", "input keyevent 22",
                 "input keyevent 23", "input keyevent 3", "input keyevent 4", "input keyevent 26", "input keyevent 24",
                 "input keyevent 25", "input keyevent 164", "input keyevent 166", "input keyevent 167"), adb.received.subList(2, 15));
+
+        // Text is typed on the Fire TV over ADB, the shell's own characters quoted
+        click(page, R.id.tv_keyboard);
+        PinCodeDialog2 keyboard = (PinCodeDialog2) ShadowDialog.getLatestDialog();
+        keyboard.pinInput.setText("a&b c");
+        waitForCall(adb.received, "input text a\"&\"b%sc");
     }
 
     @Test
