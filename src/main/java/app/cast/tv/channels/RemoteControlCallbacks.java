@@ -81,7 +81,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
     public ScrollTouchListener touchListener;
     public ConnectableDevice shownDevice;
 
-    /** Runs one command line on the Fire TV in a shell of its own. */
+    /** Runs one command line on the Fire TV in a shell of its own; its parameters: "shell", the command. */
     public static class ShellCommandTask extends BackgroundTask<String, Void, Void> {
     }
 
@@ -132,6 +132,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
         } else if (DeviceTypeUtils.isAdbDevice(device)) {
             connectFireTv(device);
         } else if (DeviceTypeUtils.isCodeDevice(device)) {
+            // A Sony answers on port 80; the system property "sony.port" moves it (for a fake TV)
             RemoteClient.getInstance(context).connect(device.getIpAddress(), Integer.getInteger("sony.port", 80),
                     new ConnectResultHandler(this));
         }
@@ -158,7 +159,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
         if (getActivity() == null) {
             return;
         }
-        Toast.makeText(getActivity(), R.string.connectToDevice, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.connect_tv_first, Toast.LENGTH_SHORT).show();
         startActivity(new Intent(getActivity(), SearchTiViScreenITGActivity.class));
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -245,10 +246,10 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
     /** Runs a shell command line on the connected Fire TV. */
     public static void sendKey(String command, Context context) {
         if (commands == null || commands.connection == null) {
-            Toast.makeText(context, R.string.connectToDevice, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.connect_tv_first, Toast.LENGTH_SHORT).show();
             return;
         }
-        new ShellCommandTask().execute(TvConnectionManager.getInstance().device.getIpAddress(), command);
+        new ShellCommandTask().execute("shell", command);
     }
 
     public void sendCode(String code) {

@@ -25,6 +25,7 @@ import com.jm.tools.smarttvcast.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SettingScreenITGActivity extends BaseAdActivity implements View.OnClickListener {

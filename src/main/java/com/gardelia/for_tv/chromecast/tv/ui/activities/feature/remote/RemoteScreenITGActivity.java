@@ -125,8 +125,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run after initData (called by super.onCreate), which creates the views that
-        // onMessageEvent uses.
+        // Must run after initData, which creates the views that onMessageEvent uses.
         EventBus.getDefault().register(this);
     }
     public final void setupPager() {
