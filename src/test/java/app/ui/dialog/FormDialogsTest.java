@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupMenu;
 
+import com.bumptech.glide.Glide;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.ConnectSuccessRunnable;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.DialogCloseCallback;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
@@ -116,6 +117,8 @@ public class FormDialogsTest {
     public void moreAppContinueRemembersItAndOpensTheStore() {
         SearchTiViScreenITGActivity search = Robolectric.buildActivity(SearchTiViScreenITGActivity.class).setup().get();
         MoreAppDialog dialog = new MoreAppDialog(search);
+        // The cover is an outside address named in the code: keep Glide from fetching it.
+        Glide.with(search).pauseRequests();
         dialog.listener = new DialogCloseCallback(new ConnectSuccessRunnable(search, null));
         dialog.show();
         dialog.continueButton.performClick();
