@@ -4,11 +4,16 @@ import android.content.Context;
 
 import app.state.TvConnectionManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class TvConnector {
 
     public static TvConnector instance;
 
     public Context context;
+    // One key after another, so that a key pressed while the first connects waits for it
+    public final ExecutorService keySender = Executors.newSingleThreadExecutor();
 
     public static TvConnector getInstance(Context context) {
         if (instance == null) {
@@ -28,6 +33,6 @@ public class TvConnector {
         if (TvConnectionManager.getInstance().tvConnection != null) {
             RemoteSession.instance.host = TvConnectionManager.getInstance().tvConnection.getIpAddress();
         }
-        new KeySendTask(RemoteSession.instance, command).start();
+        keySender.execute(new KeySendTask(RemoteSession.instance, command));
     }
 }

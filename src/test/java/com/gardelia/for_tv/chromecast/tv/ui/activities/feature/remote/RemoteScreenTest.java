@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 import app.cast.tv.channels.RemoteControlCallbacks;
@@ -325,12 +324,9 @@ public class RemoteScreenTest {
         input.inputBox.append("i");
         input.inputBox.setText("");
         RokuTv roku = FakeTvs.find(RokuTv.class, "127.0.0.32");
-        // Each change is its own request, so they may arrive in any order
         waitFor(() -> roku.received.size() == 6);
-        List<String> keys = new ArrayList<>(roku.received);
-        Collections.sort(keys);
-        assertEquals(List.of("keypress/Backspace", "keypress/Backspace", "keypress/Backspace", "keypress/Lit_%20",
-                "keypress/Lit_h", "keypress/Lit_i"), keys);
+        assertEquals(List.of("keypress/Lit_h", "keypress/Lit_%20", "keypress/Lit_i", "keypress/Backspace", "keypress/Backspace",
+                "keypress/Backspace"), roku.received);
     }
 
     @Test
