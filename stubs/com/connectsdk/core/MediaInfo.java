@@ -28,10 +28,6 @@ public class MediaInfo {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public SubtitleInfo getSubtitleInfo() {
         return subtitleInfo;
     }

@@ -16,10 +16,6 @@ public class SubtitleInfo {
         return url;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public String getLanguage() {
         return language;
     }

@@ -80,10 +80,6 @@ public class DiscoveryManager {
         this.pairingLevel = pairingLevel;
     }
 
-    public PairingLevel getPairingLevel() {
-        return pairingLevel;
-    }
-
     public Map<String, ConnectableDevice> getAllDevices() {
         return allDevices;
     }

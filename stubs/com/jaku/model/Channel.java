@@ -27,8 +27,4 @@ public class Channel {
     public String getType() {
         return type;
     }
-
-    public String getVersion() {
-        return version;
-    }
 }

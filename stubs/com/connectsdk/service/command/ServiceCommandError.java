@@ -10,12 +10,4 @@ public class ServiceCommandError extends Error {
         this.code = code;
         this.payload = payload;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public Object getPayload() {
-        return payload;
-    }
 }
