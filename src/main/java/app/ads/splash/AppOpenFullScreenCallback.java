@@ -2,27 +2,15 @@ package app.ads.splash;
 
 import com.ads.control.admob.AppOpenManager;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Keeps the app-open manager's state while its ad is on screen; a shown or failed ad is dropped.
+ * Keeps the app-open manager's state while its ad is on screen, as the manager's own show callback
+ * does; a failed ad is dropped too, and a click is remembered.
  */
-public class AppOpenFullScreenCallback extends FullScreenContentCallback {
-    public final AppOpenManager appOpenManager;
+public class AppOpenFullScreenCallback extends AppOpenManager.AppOpenShowCallback {
 
     public AppOpenFullScreenCallback(AppOpenManager appOpenManager) {
-        this.appOpenManager = appOpenManager;
-    }
-
-    @Override
-    public void onAdShowedFullScreenContent() {
-        appOpenManager.isShowingAd = true;
-    }
-
-    @Override
-    public void onAdDismissedFullScreenContent() {
-        appOpenManager.isShowingAd = false;
-        appOpenManager.appOpenAd = null;
+        super(appOpenManager);
     }
 
     @Override
