@@ -103,24 +103,20 @@ public class DriveServer {
         }
         String q = parameter(exchange.getRequestURI().getRawQuery(), "q");
         queries.add(q);
+        Matcher matcher = PARENT.matcher(q == null ? "" : q);
+        if (!matcher.find()) {
+            error(exchange, 400, "Invalid Value");
+            return;
+        }
+        File parent = fileOf(matcher.group(1));
+        if (parent == null) {
+            error(exchange, 404, "File not found: " + matcher.group(1) + ".");
+            return;
+        }
         List<File> found = new ArrayList<>();
-        if (q == null) {
-            collect(root, found);
-        } else {
-            Matcher matcher = PARENT.matcher(q);
-            if (!matcher.find()) {
-                error(exchange, 400, "Invalid Value");
-                return;
-            }
-            File parent = fileOf(matcher.group(1));
-            if (parent == null) {
-                error(exchange, 404, "File not found: " + matcher.group(1) + ".");
-                return;
-            }
-            File[] children = parent.listFiles();
-            if (children != null) {
-                found.addAll(Arrays.asList(children));
-            }
+        File[] children = parent.listFiles();
+        if (children != null) {
+            found.addAll(Arrays.asList(children));
         }
         // Folders first, then by name.
         found.sort(Comparator.comparing((File f) -> !f.isDirectory()).thenComparing(File::getName));
@@ -131,19 +127,6 @@ public class DriveServer {
         JsonObject body = new JsonObject();
         body.add("files", files);
         send(exchange, 200, "application/json; charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void collect(File folder, List<File> into) {
-        File[] children = folder.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            into.add(child);
-            if (child.isDirectory()) {
-                collect(child, into);
-            }
-        }
     }
 
     private JsonObject describe(File file) {

@@ -1,6 +1,6 @@
 /*
  * Fake Fire TV with ADB debugging on (a test double on this machine, not a real device): speaks the
- * ADB protocol over TCP on the given host and port (a Fire TV uses 5555).
+ * ADB protocol over TCP on the given host and port 5555, as a Fire TV does.
  * - Connecting: it asks for a signed token; a key it has not seen is refused once, then accepted
  *   when the client sends its public key (as the "Allow USB debugging?" prompt would); later
  *   connections must sign the token with a key it accepted before (checked, RSA).
@@ -53,12 +53,8 @@ public class AdbTv {
 
     /** On the port the real device uses. */
     public AdbTv(String host) {
-        this(host, 5555);
-    }
-
-    public AdbTv(String host, int port) {
         this.host = host;
-        this.port = port;
+        this.port = 5555;
     }
 
     public void start() throws IOException {

@@ -1,6 +1,6 @@
 /*
  * Fake Roku (a test double on this machine, not a real device): answers Roku's External Control
- * Protocol over HTTP on the given host and port (a Roku uses 8060). It has a few channels installed;
+ * Protocol over HTTP on the given host and port 8060, as a Roku does. It has a few channels installed;
  * it answers query/apps, query/icon/<id> (a small one-colour PNG) and query/device-info, and records
  * each keypress/<key> and launch/<id> it receives, as that path, in `received`.
  */
@@ -28,12 +28,8 @@ public class RokuTv {
 
     /** On the port the real device uses. */
     public RokuTv(String host) {
-        this(host, 8060);
-    }
-
-    public RokuTv(String host, int port) {
         this.host = host;
-        this.port = port;
+        this.port = 8060;
     }
 
     public void start() throws IOException {

@@ -1,6 +1,6 @@
 /*
  * Fake Sony TV (a test double on this machine, not a real device): answers the Sony TV's REST and
- * IRCC calls over HTTP on the given host and port (a TV uses 80; the system property "sony.port",
+ * IRCC calls over HTTP on the given host, on port 80 as a TV does (the system property "sony.port",
  * which the app's Sony client reads too, moves it, e.g. for a run without the right to port 80).
  * - /sony/accessControl "actRegister": without an Authorization header it "shows" PIN on screen and
  *   answers 401 (recorded as "pin shown"); with Basic ":<PIN>" it answers 200 and an auth cookie.
@@ -40,12 +40,8 @@ public class SonyTv {
 
     /** On the port the real device uses. */
     public SonyTv(String host) {
-        this(host, Integer.getInteger("sony.port", 80));
-    }
-
-    public SonyTv(String host, int port) {
         this.host = host;
-        this.port = port;
+        this.port = Integer.getInteger("sony.port", 80);
     }
 
     public void start() throws IOException {

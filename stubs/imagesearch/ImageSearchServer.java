@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -28,8 +27,6 @@ public class ImageSearchServer extends NanoHTTPD {
     public static final String IMAGE_PATH = "/images/";
 
     public final File folder;
-    /** Each request line received, e.g. "GET /images/red-apple.png". */
-    public final List<String> received = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public ImageSearchServer(int port, File folder) {
         super("127.0.0.1", port);
@@ -43,7 +40,6 @@ public class ImageSearchServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
-        received.add(session.getMethod() + " " + uri);
         if (uri.equals(SEARCH_PATH)) {
             String key = session.getHeaders().get("ocp-apim-subscription-key");
             if (key == null || key.isEmpty()) {

@@ -16,10 +16,6 @@ public class SubtitleInfo {
         return url;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public static class Builder {
         private final String url;
         private String label;

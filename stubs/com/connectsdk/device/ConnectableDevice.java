@@ -87,9 +87,6 @@ public class ConnectableDevice {
         for (DeviceService service : services.values()) {
             service.disconnect();
         }
-        for (ConnectableDeviceListener listener : listeners) {
-            listener.onDeviceDisconnected(this);
-        }
     }
 
     public boolean isConnected() {

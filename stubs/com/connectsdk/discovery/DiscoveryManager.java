@@ -103,9 +103,6 @@ public class DiscoveryManager {
         search.start();
     }
 
-    public void stop() {
-    }
-
     void search() {
         String setting = System.getProperty("faketv.devices", System.getenv("FAKETV_DEVICES"));
         Set<String> found = new HashSet<>();

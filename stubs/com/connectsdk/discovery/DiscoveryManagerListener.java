@@ -1,4 +1,4 @@
-// Stand-in for Connect SDK's DiscoveryManagerListener: TVs found, changed or gone, and failures.
+// Stand-in for Connect SDK's DiscoveryManagerListener: TVs found or gone, and failures.
 package com.connectsdk.discovery;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -6,8 +6,6 @@ import com.connectsdk.service.command.ServiceCommandError;
 
 public interface DiscoveryManagerListener {
     void onDeviceAdded(DiscoveryManager manager, ConnectableDevice device);
-
-    void onDeviceUpdated(DiscoveryManager manager, ConnectableDevice device);
 
     void onDeviceRemoved(DiscoveryManager manager, ConnectableDevice device);
 

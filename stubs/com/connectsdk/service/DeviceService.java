@@ -213,10 +213,6 @@ public class DeviceService {
         call("MouseControl/connectMouse", null);
     }
 
-    public void disconnectMouse() {
-        call("MouseControl/disconnectMouse", null);
-    }
-
     public void click() {
         call("MouseControl/click", null);
     }

@@ -6,14 +6,10 @@ package com.jaku.model;
 public class Channel {
     private final String id;
     private final String title;
-    private final String type;
-    private final String version;
 
-    public Channel(String id, String title, String type, String version) {
+    public Channel(String id, String title) {
         this.id = id;
         this.title = title;
-        this.type = type;
-        this.version = version;
     }
 
     public String getId() {
@@ -22,9 +18,5 @@ public class Channel {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getType() {
-        return type;
     }
 }

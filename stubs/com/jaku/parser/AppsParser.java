@@ -22,8 +22,7 @@ public class AppsParser implements JakuParser<List<Channel>> {
         List<Channel> channels = new ArrayList<>();
         for (int i = 0; i < apps.getLength(); i++) {
             Element app = (Element) apps.item(i);
-            channels.add(new Channel(app.getAttribute("id"), app.getTextContent().trim(),
-                    app.getAttribute("type"), app.getAttribute("version")));
+            channels.add(new Channel(app.getAttribute("id"), app.getTextContent().trim()));
         }
         return channels;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the DragRecyclerView library (com.wonshinhyo:dragrecyclerview), which no registry
-// serves: a row holder with an optional drag handle view.
+// serves: the holder of a row that can be dragged.
 package com.wonshinhyo.dragrecyclerview;
 
 import android.view.View;
@@ -7,8 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class DragHolder extends RecyclerView.ViewHolder {
-    public View handle;
-
     public DragHolder(View itemView) {
         super(itemView);
     }

@@ -23,9 +23,7 @@ public class DragRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter instanceof DragAdapter) {
-            DragAdapter<?> dragAdapter = (DragAdapter<?>) adapter;
-            dragAdapter.touchHelper = new ItemTouchHelper(dragAdapter.getTouchHelperCallback());
-            dragAdapter.touchHelper.attachToRecyclerView(this);
+            new ItemTouchHelper(((DragAdapter<?>) adapter).getTouchHelperCallback()).attachToRecyclerView(this);
         }
     }
 }

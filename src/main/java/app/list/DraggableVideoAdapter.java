@@ -64,8 +64,6 @@ public class DraggableVideoAdapter extends DragAdapter<FileItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        // attach the drag handle when dragging is enabled
-        super.onBindViewHolder(holder, i);
         // This cast holds because onCreateViewHolder only ever creates DraggableVideoViewHolder.
         DraggableVideoViewHolder viewHolder = (DraggableVideoViewHolder) holder;
         FileItem video = videos.get(i);

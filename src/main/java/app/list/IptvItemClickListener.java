@@ -1,13 +1,11 @@
 package app.list;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
-import com.jm.tools.smarttvcast.R;
 
+import app.base.BaseAdActivity;
 import app.drive.model.Contact;
 import app.state.AppState;
 import app.state.TvConnectionManager;
@@ -27,7 +25,7 @@ public class IptvItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = (Activity) adapter.context;
+        BaseAdActivity activity = (BaseAdActivity) adapter.context;
         if (!TvConnectionManager.getInstance().isConnected()) {
             SearchTiViScreenITGActivity.launch(activity);
             return;
@@ -39,7 +37,6 @@ public class IptvItemClickListener implements View.OnClickListener {
         state.deviceId = channel.getDisplayName();
         state.lastQuery = channel.link;
         state.deviceName = channel.phone;
-        activity.startActivity(new Intent(activity, CastMediaScreenITGActivity.class));
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        activity.openActivity(CastMediaScreenITGActivity.class);
     }
 }

@@ -46,7 +46,7 @@ public class MediaListLoadTask
             MediaFirstScreenITGActivity.MediaLoadCallback itgActivity =
                     (MediaFirstScreenITGActivity.MediaLoadCallback) callback;
             if (items.size() > 0){
-                // The adapter is created but not kept
+                // The "all" tab that asked for the list shows the adapter
                 itgActivity.onAudioLoaded(new AudioListAdapter(itgActivity.activity, items,
                         new FilteredListClickListener(itgActivity, items)));
                 // requireNonNull throws NullPointerException when the activity is null, so a

@@ -1,5 +1,6 @@
 package app.mirroring;
 
+import static app.file.server.MediaFixtures.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.cast.tv.mirror.MirrorFragment;
 import app.image.generator.GeneratorMessage;
@@ -289,11 +289,6 @@ public class WebMirrorTest {
         } catch (IOException e) {
             return -1;
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(20);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static final class Response {

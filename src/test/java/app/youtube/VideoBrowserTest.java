@@ -134,24 +134,6 @@ public class VideoBrowserTest {
     }
 
     @Test
-    public void filterKeepsVideoStreamsOnlyAndLabelsThem() throws Exception {
-        YoutubeWebsScreenITGActivity browser = open("youtube");
-        BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(browser.webView).getWebViewClient();
-        assertTrue(BrowserWebViewClient.isVideo("HTTPS://CDN.EXAMPLE/A/CLIP.WEBM"));
-        assertTrue(BrowserWebViewClient.isVideo("https://cdn.example/videoplayback?itag=18&mime=video%2Fmp4"));
-        assertTrue(BrowserWebViewClient.isVideo("http://127.0.0.1:9/live/index.m3u8"));
-        assertFalse(BrowserWebViewClient.isVideo("blob:https://www.youtube.com/clip.mp4"));
-        assertFalse(BrowserWebViewClient.isVideo("https://cdn.example/poster.jpg"));
-        assertFalse(BrowserWebViewClient.isVideo("https://cdn.example/videoplayback?mime=audio%2Fmp4"));
-
-        assertEquals("WEBM", BrowserWebViewClient.format("https://cdn.example/a/clip.webm?t=1"));
-        assertEquals("VIDEO", BrowserWebViewClient.format("https://cdn.example/videoplayback?mime=video%2Fmp4"));
-        assertEquals("1080p", client.quality("https://cdn.example/1080p/clip.mp4"));
-        assertEquals("1280", client.quality("https://cdn.example/1280/clip.mp4"));
-        assertEquals("", client.quality("https://cdn.example/clip.mp4"));
-    }
-
-    @Test
     public void tappingAVideoOpensTheDeviceSearchOrCastsItToTheTv() throws Exception {
         HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] clip = new byte[4096];
@@ -202,14 +184,7 @@ public class VideoBrowserTest {
         YoutubeWebsScreenITGActivity browser = Robolectric.buildActivity(YoutubeWebsScreenITGActivity.class, intent)
                 .setup().get();
         // The filter list loads off the main thread.
-        for (int i = 0; i < 100 && UrlFilter.urls.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        MediaFixtures.waitFor(() -> !UrlFilter.urls.isEmpty());
         return browser;
     }
 

@@ -4,8 +4,6 @@ package com.connectsdk.service.capability;
 public interface MouseControl extends CapabilityMethods {
     void connectMouse();
 
-    void disconnectMouse();
-
     void click();
 
     void move(double dx, double dy);

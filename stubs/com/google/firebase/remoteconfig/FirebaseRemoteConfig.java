@@ -27,13 +27,12 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Values are kept as strings, as Remote Config stores them; byte arrays are read as text. */
+    /** Values are kept as strings, as Remote Config stores them. */
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         synchronized (values) {
             values.clear();
             for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-                Object value = entry.getValue();
-                values.put(entry.getKey(), value instanceof byte[] ? new String((byte[]) value) : String.valueOf(value));
+                values.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         return Tasks.forResult(null);

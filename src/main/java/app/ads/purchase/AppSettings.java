@@ -115,8 +115,6 @@ public class AppSettings {
                     purchaseListener.onProductPurchased(purchase.getOrderId(), purchase.getOriginalJson());
                 }
             }
-        } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
-            if (purchaseListener != null) purchaseListener.onUserCancelBilling();
         } else {
             reportError(result.getDebugMessage());
         }

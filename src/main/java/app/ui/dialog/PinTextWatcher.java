@@ -61,7 +61,6 @@ public class PinTextWatcher implements TextWatcher {
             case '*':
                 return dialog.Dot;
             case ' ':
-                dialog.spaceCount++;
                 return "%s";
             case '"':
                 return "'\"'";

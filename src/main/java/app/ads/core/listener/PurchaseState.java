@@ -8,7 +8,4 @@ public interface PurchaseState {
 
     default void onProductPurchased(String orderId, String originalJson) {
     }
-
-    default void onUserCancelBilling() {
-    }
 }

@@ -1,10 +1,7 @@
 package app.ui.activities.main;
 
-import android.content.Intent;
-
 import com.gardelia.for_tv.chromecast.tv.ui.activities.main.MainScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.remote.RemoteScreenITGActivity;
-import com.jm.tools.smarttvcast.R;
 
 import app.ads.AdShownCallback;
 import app.base.BaseAdActivity;
@@ -22,8 +19,7 @@ public class RemoteCastListener extends AdShownCallback {
 
     @Override
     public void onAdShown() {
-        activity.startActivity(new Intent(activity, RemoteScreenITGActivity.class));
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        activity.openActivity(RemoteScreenITGActivity.class);
         BaseAdActivity.interRemoteAd = null;
         activity.loadInterRemote();
     }

@@ -14,9 +14,6 @@ import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        if (context == null) {
-            throw new IllegalArgumentException("Context cannot be null.");
-        }
         MobileAds.postNoFill(callback::onAdFailedToLoad);
     }
 

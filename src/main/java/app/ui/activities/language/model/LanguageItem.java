@@ -28,9 +28,4 @@ public class LanguageItem {
     public int hashCode() {
         return Objects.hashCode(code);
     }
-
-    @Override
-    public String toString() {
-        return name + " (" + code + ")";
-    }
 }

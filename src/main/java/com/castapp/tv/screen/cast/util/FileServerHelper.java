@@ -11,7 +11,6 @@ import app.state.TvConnectionManager;
 public class FileServerHelper {
 
     public static boolean isServerRunning(ConnectableDevice device) {
-        TvConnectionManager manager = TvConnectionManager.getInstance();
-        return device == null && manager.serviceLauncher != null && manager.connected;
+        return device == null && TvConnectionManager.getInstance().isWebConnection();
     }
 }

@@ -11,15 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class GiftAdsLottieAnimationView extends LottieAnimationView {
 
-    public GiftAdsLottieAnimationView(Context context) {
-        super(context);
-    }
-
     public GiftAdsLottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GiftAdsLottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

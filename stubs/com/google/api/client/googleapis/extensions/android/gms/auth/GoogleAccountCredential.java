@@ -14,17 +14,10 @@ import com.google.api.client.http.HttpRequestInitializer;
 import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
-    public final Context context;
-    public final String scope;
     private Account selectedAccount;
 
-    public GoogleAccountCredential(Context context, String scope) {
-        this.context = context;
-        this.scope = scope;
-    }
-
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
-        return new GoogleAccountCredential(context, "oauth2: " + String.join(" ", scopes));
+        return new GoogleAccountCredential();
     }
 
     public GoogleAccountCredential setSelectedAccount(Account account) {

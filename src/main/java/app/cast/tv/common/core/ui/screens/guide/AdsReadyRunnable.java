@@ -16,7 +16,6 @@ public final class AdsReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isFinishing()) return;
         activity.lavLoadingGift.setVisibility(View.GONE);
         activity.rltAdsControl.setVisibility(View.VISIBLE);
     }

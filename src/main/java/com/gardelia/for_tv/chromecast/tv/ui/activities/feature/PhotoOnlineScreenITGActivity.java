@@ -126,8 +126,8 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
 
     @Override
     public void initView() {
-        // A submitted query starts the search; both callbacks return false, so SearchView keeps
-        // its default handling (it hides the keyboard).
+        // Both callbacks return false, so nothing is filtered here and SearchView keeps its
+        // default handling.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -148,6 +148,7 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
             }
         });
     }
+
     /**
      * Sends the query to the image-search service; PhotoOnlineCallback fills the grid. The
      * endpoint and key are settings (prefs "image_search"), by default the loopback stand-in.

@@ -49,7 +49,6 @@ import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Device search screen. It lists discovered devices and connects to the one tapped. It also offers
@@ -364,10 +363,6 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
         });
     }
 
-    @Override
-    public void onDeviceUpdated(DiscoveryManager manager, ConnectableDevice device) {
-    }
-
     /**
      * A TV that is gone leaves the list; the no-device layout shows once none is left.
      */
@@ -408,20 +403,12 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
         }
 
         @Override
-        public void onDeviceDisconnected(ConnectableDevice device) {
-        }
-
-        @Override
         public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType) {
             if (pairingType == DeviceService.PairingType.FIRST_SCREEN) {
                 bannerHelper.show();
             } else {
                 nativeAdHelper.show();
             }
-        }
-
-        @Override
-        public void onCapabilityUpdated(ConnectableDevice device, List<String> added, List<String> removed) {
         }
 
         @Override

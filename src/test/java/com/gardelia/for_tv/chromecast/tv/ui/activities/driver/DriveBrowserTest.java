@@ -1,5 +1,6 @@
 package com.gardelia.for_tv.chromecast.tv.ui.activities.driver;
 
+import static faketv.FakeTvSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.account.store.AccountStore;
 import app.drive.adapter.DriveFetchCallable;
@@ -62,18 +62,6 @@ public class DriveBrowserTest {
     private static void useDriveAt(String url) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app-content", Context.MODE_PRIVATE)
                 .edit().putString("drive_root_url", url).commit();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private DriverFileScreenITGActivity signIn() {

@@ -1,6 +1,6 @@
 package com.gardelia.for_tv.chromecast.tv.ui.activities.feature;
 
-import static com.gardelia.for_tv.chromecast.tv.ui.activities.feature.IptvScreensTest.waitFor;
+import static faketv.FakeTvSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -991,7 +991,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         showListLayout = findViewById(R.id.ll_show_list);
         stopVideoLayout = findViewById(R.id.ll_stopVideo);
 
-        // The seek bar starts disabled whenever a tv connection exists.
+        // The seek bar is enabled only when the TV can seek.
         if (TvConnectionManager.getInstance().tvConnection != null) {
             SeekBar seekBarP = seekBar;
             seekBarP.setEnabled(TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Seek));
