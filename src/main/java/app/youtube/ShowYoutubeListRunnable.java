@@ -34,22 +34,22 @@ public class ShowYoutubeListRunnable implements Runnable {
 
                 //show dialog
                 activity.browserListFragment.show(activity.getSupportFragmentManager(), "YoutubeBrowserActivity");
+            }
 
-                //update list
-                YoutubeListDialog dialog = activity.browserListFragment;
-                // show() commits asynchronously, so the view and adapter may not exist yet.
-                // Replacing dialog.items lets onCreateView build the adapter from this copy; a
-                // null adapter is absorbed by the inner catch.
-                ArrayList<YoutubeVideo> list = activity.items;
-                try {
-                    (dialog.items = new ArrayList<>()).addAll(list);
-                    YoutubeAdapter adapter = dialog.adapter;
-                    adapter.items.clear();
-                    adapter.items.addAll(dialog.items);
-                    adapter.notifyDataSetChanged();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            //update list, also while the dialog is showing, so each new video reaches it
+            YoutubeListDialog dialog = activity.browserListFragment;
+            // show() commits asynchronously, so the view and adapter may not exist yet.
+            // Replacing dialog.items lets onCreateView build the adapter from this copy; a
+            // null adapter is absorbed by the inner catch.
+            ArrayList<YoutubeVideo> list = activity.items;
+            try {
+                (dialog.items = new ArrayList<>()).addAll(list);
+                YoutubeAdapter adapter = dialog.adapter;
+                adapter.items.clear();
+                adapter.items.addAll(dialog.items);
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Runs even when the dialog is already showing, so the icon reflects the current list.
             activity.listButton.setImageResource(activity.items.isEmpty() ? R.drawable.ic_yt_list_empty : R.drawable.ic_yt_list);

@@ -137,7 +137,7 @@ public class VideoBrowserTest {
     public void tappingAVideoOpensTheDeviceSearchOrCastsItToTheTv() throws Exception {
         HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] clip = new byte[4096];
-        cdn.createContext("/v/720p/clip.mp4", exchange -> {
+        cdn.createContext("/v/", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "video/mp4");
             exchange.sendResponseHeaders(200, clip.length);
             exchange.getResponseBody().write(clip);
@@ -145,24 +145,33 @@ public class VideoBrowserTest {
         });
         cdn.start();
         String url = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/v/720p/clip.mp4";
+        String second = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/v/1080p/walk.mp4";
         try {
             YoutubeWebsScreenITGActivity browser = open("youtube");
             BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(browser.webView).getWebViewClient();
             request(client, browser.webView, url);
+            // A second video arrives while the sheet is open; it is listed there and after a reopen.
+            request(client, browser.webView, second);
+            assertEquals(2, YoutubeListDialog.instance.videoList.getAdapter().getItemCount());
+            YoutubeListDialog.instance.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            browser.listButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, YoutubeListDialog.instance.videoList.getAdapter().getItemCount());
             shadowOf(browser).clearNextStartedActivities();
 
-            firstRow().performClick();
+            row(0).performClick();
             assertEquals(SearchTiViScreenITGActivity.class.getName(),
                     shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 
             CapabilityTv tv = MediaFixtures.connectTv();
-            firstRow().performClick();
+            row(1).performClick();
             Intent cast = shadowOf(browser).getNextStartedActivity();
             assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
             assertEquals("YOUTUBE_ONLINE", AppState.getInstance().sessionToken);
-            assertEquals(url, AppState.getInstance().lastQuery);
+            assertEquals(second, AppState.getInstance().lastQuery);
             Robolectric.buildActivity(CastMediaScreenITGActivity.class, cast).setup();
-            MediaFixtures.waitFor(() -> MediaFixtures.log(tv).contains("fetch " + url + " -> "));
+            MediaFixtures.waitFor(() -> MediaFixtures.log(tv).contains("fetch " + second + " -> "));
         } finally {
             cdn.stop(0);
             FakeTvs.stopAll();
@@ -170,13 +179,13 @@ public class VideoBrowserTest {
         }
     }
 
-    /** The first row of the found-video sheet, laid out as the screen would. */
-    private static View firstRow() {
+    /** A row of the found-video sheet, laid out as the screen would. */
+    private static View row(int position) {
         RecyclerView list = YoutubeListDialog.instance.videoList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private YoutubeWebsScreenITGActivity open(String type) {
