@@ -95,6 +95,8 @@ public class StartRunTest {
         Activity main = next(tutorial, 1);
         assertEquals(MainScreenITGActivity.class, main.getClass());
         screen(main, "main");
+        // The language picked (Hindi, the list's second row) shows on the main screen's tiles.
+        assertNotNull(withText(main.getWindow().getDecorView(), "रिमोट"));
 
         System.out.println("-- second start --");
         Activity splashAgain = launch(SplashScreenActivity.class, launcherIntent());
@@ -102,6 +104,7 @@ public class StartRunTest {
         Activity mainAgain = next(splashAgain, 7);
         assertEquals(MainScreenITGActivity.class, mainAgain.getClass());
         screen(mainAgain, "main-again");
+        assertNotNull(withText(mainAgain.getWindow().getDecorView(), "रिमोट"));
     }
 
     private static Intent launcherIntent() {

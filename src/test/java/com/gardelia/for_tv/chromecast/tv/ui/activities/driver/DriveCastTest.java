@@ -94,7 +94,7 @@ public class DriveCastTest {
 
         player.viewPager.setCurrentItem(0);
         String first = activity.adapter.items.get(0).getThumbnailLink().replace("=s220", "=s800");
-        waitFor(() -> tv.received.stream().anyMatch(line -> line.startsWith("fetch " + first + " -> ")));
+        waitFor(() -> app.file.server.MediaFixtures.log(tv).contains("fetch " + first + " -> "));
     }
 
     private static int jpegSize(String url) throws Exception {
