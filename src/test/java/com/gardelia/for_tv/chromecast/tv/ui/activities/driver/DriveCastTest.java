@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import app.account.store.AccountStore;
 import app.ads.purchase.AppSettings;
+import app.file.server.MediaFixtures;
 import app.state.AppState;
 import faketv.CapabilityTv;
 import faketv.FakeTvSetup;
@@ -94,7 +95,7 @@ public class DriveCastTest {
 
         player.viewPager.setCurrentItem(0);
         String first = activity.adapter.items.get(0).getThumbnailLink().replace("=s220", "=s800");
-        waitFor(() -> app.file.server.MediaFixtures.log(tv).contains("fetch " + first + " -> "));
+        waitFor(() -> MediaFixtures.log(tv).contains("fetch " + first + " -> "));
     }
 
     private static int jpegSize(String url) throws Exception {
