@@ -26,8 +26,9 @@ public class ShellConnector implements Runnable{
     @Override
     public void run() {
 
+        Socket socket = null;
         try {
-            Socket socket = new Socket(host, 5555);
+            socket = new Socket(host, 5555);
 
             File dataDirectory = owner.context.getFilesDir();
 
@@ -87,6 +88,12 @@ public class ShellConnector implements Runnable{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+            }
             // No shell: ADB debugging is off or the TV refused this phone
             if (owner.shellStream == null && owner.connectionCallback != null) {
                 owner.connectionCallback.onConnectFailed();

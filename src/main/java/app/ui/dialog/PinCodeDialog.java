@@ -64,15 +64,14 @@ public class PinCodeDialog extends BaseDialog {
                 String pin = pinInput.getText().toString().trim();
                 // The listener must be a PinCodeCallback, or this throws ClassCastException.
                 PinCodeCallback callback = (PinCodeCallback) listener;
-                // send the pin code to every service of the device
-                try {
-                    // An exception stops the loop, so services after the failing one get no PIN;
-                    // the dialog still closes.
-                    for (DeviceService service : callback.val$a.getServices()) {
+                // send the pin code to every service of the device; one that throws does not keep
+                // it from the others
+                for (DeviceService service : callback.val$a.getServices()) {
+                    try {
                         service.sendPairingKey(pin);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
 
                 dismiss();
