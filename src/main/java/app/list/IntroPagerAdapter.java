@@ -1,6 +1,7 @@
 package app.list;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,9 +36,11 @@ public class IntroPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int i) {
-        // Returns the same fragment instance every time. i must be 0 to 2, or get throws
-        // IndexOutOfBoundsException.
-        return this.pages.get(i);
+        // A new fragment with the page's arguments each time: the pager may not get one instance
+        // twice. i must be 0 to 2, or get throws IndexOutOfBoundsException.
+        IntroFragment page = new IntroFragment();
+        page.setArguments(new Bundle(this.pages.get(i).requireArguments()));
+        return page;
     }
 
     @Override

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
 import com.gardelia.for_tv.chromecast.tv.ui.activities.language.LanguageScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.main.MainScreenITGActivity;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.splash.SplashScreenActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jm.tools.smarttvcast.R;
 
 import org.junit.Before;
@@ -20,9 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.ads.core.callback.SplashAdCallback;
+import app.ads.model.AdUnit;
+import app.ads.splash.NativeAdListener;
+import app.ads.splash.SplashAdManager;
+import app.ads.splash.SplashShowTask;
 import app.base.BaseAdActivity;
 import app.file.server.AdConfig;
 import app.payment.PaymentPrefs;
@@ -71,6 +85,62 @@ public class AdGlueTest {
         assertEquals(LanguageScreenITGActivity.class.getName(), next.getComponent().getClassName());
         idleFor(30000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashLeftEarlyOrStartedOverAnOpenTaskOpensNothing() {
+        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idleFor(100);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(30000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashScreenActivity> again = Robolectric.buildActivity(SplashScreenActivity.class, launcher);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        again.setup();
+        idleFor(30000);
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashShowStepGoesOnOnceAndANullListenerIsSkipped() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashAdManager manager = SplashAdManager.getInstance();
+        int[] next = new int[1];
+        manager.showLoading = true;
+        new SplashShowTask(manager, splash.get(), new SplashAdCallback() {
+            @Override public void onNextAction() { next[0]++; }
+        }).run();
+        manager.showLoading = false;
+        assertEquals(1, next[0]);
+
+        new NativeAdListener(manager, null, splash.get(), "unit").onAdFailedToLoad(new LoadAdError(3, "No fill.", "test"));
+        splash.pause();
+        new SplashShowTask(manager, splash.get(), null).run();
+    }
+
+    @Test
+    public void theDailyInterstitialCapStartsItsWindowOnAFreshInstallAndResetsADayLater() {
+        SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AdUnit unit = new AdUnit();
+        unit.admobAd = new InterstitialAd() {
+            @Override public String getAdUnitId() { return "unit"; }
+            @Override public ResponseInfo getResponseInfo() { return null; }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            @Override public void show(Activity activity) { }
+        };
+        SharedPreferences shown = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE);
+        shown.edit().putInt("unit", 100).commit();
+        AdManager.getInstance().forceShowInterstitial(activity, unit, new AdShownCallback());
+        long start = shown.getLong("KEY_FIRST_TIME", 0L);
+        assertTrue("the window's start is stored", start > 0);
+
+        shown.edit().putLong("KEY_FIRST_TIME", start - 86400000L).commit();
+        AdManager.getInstance().forceShowInterstitial(activity, unit, new AdShownCallback());
+        assertEquals(0, shown.getInt("unit", 0));
     }
 
     @Test

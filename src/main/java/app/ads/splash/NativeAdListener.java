@@ -54,6 +54,8 @@ public class NativeAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.e("ExampleAdmob", new StringBuilder("NativeAd onAdFailedToLoad: ").append(loadAdError.getMessage()).toString());
-        listener.onAdFailedToLoad(loadAdError);
+        if (listener != null) {
+            listener.onAdFailedToLoad(loadAdError);
+        }
     }
 }

@@ -13,8 +13,7 @@ import app.ads.core.callback.SplashAdCallback;
 
 /**
  * Runs the show step for the splash interstitial once its delay has passed. Every branch clears
- * manager.isShowing except one: when no ad is loaded and listener is null, it returns first and
- * leaves the flag set.
+ * manager.isShowing.
  */
 public final class SplashShowTask implements Runnable {
 
@@ -49,15 +48,14 @@ public final class SplashShowTask implements Runnable {
                 Log.i("ExampleAdmob", new StringBuilder("start show InterstitialAd ").append(activity.getLifecycle().getCurrentState().name()).append("/").append(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().name()).toString());
                 manager.interstitialAd.show(activity);
             } else {
-                if (listener == null) {
-                    return;
-                }
-
                 if (manager.loadingDialog != null) {
                     manager.loadingDialog.dismiss();
                 }
 
-                listener.onNextAction();
+                // With showLoading, onNextAction was already called above.
+                if (listener != null && !manager.showLoading) {
+                    listener.onNextAction();
+                }
             }
 
             manager.isShowing = false;
@@ -71,7 +69,9 @@ public final class SplashShowTask implements Runnable {
             manager.isShowing = false;
 
             Log.e("ExampleAdmob", "onShowSplash:   show fail in background after show loading ad");
-            listener.onAdFailedToShow(new AdError(0, " show fail in background after show loading ad", "ExampleAd"));
+            if (listener != null) {
+                listener.onAdFailedToShow(new AdError(0, " show fail in background after show loading ad", "ExampleAd"));
+            }
         }
     }
 }

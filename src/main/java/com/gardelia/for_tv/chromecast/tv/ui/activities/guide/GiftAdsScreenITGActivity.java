@@ -22,6 +22,7 @@ public class GiftAdsScreenITGActivity extends BaseAdActivity implements View.OnC
     public RelativeLayout rltAdsControl;
     public ImageView buttonReset;
     public ImageView buttonClose;
+    public Handler handler = new Handler();
 
     @Override
     public int getLayoutId() {
@@ -66,12 +67,19 @@ public class GiftAdsScreenITGActivity extends BaseAdActivity implements View.OnC
         lavLoadingGift.setVisibility(View.VISIBLE);
         rltAdsControl.setVisibility(View.GONE);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GiftAdsScreenITGActivity.this.runOnUiThread(new AdsReadyRunnable(GiftAdsScreenITGActivity.this));
             }
         }, 6000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A closed screen drops its pending callback.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -69,7 +69,7 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
     public ImageView castIcon, moreIcon, premiumCastIcon, premiumMirroringIcon, premiumRemoteIcon, menuIcon;
     /**
      * Values set here: 0 none, 2 photo, 3 video, 4 driver, 5 connect, 6 remote, 7 YouTube, 8
-     * online photo, 9 mirroring, 10 Vimeo. Only onResume resets it to NO_SELECTION.
+     * online photo, 9 mirroring, 10 Vimeo. Opening photo or video resets it to NO_SELECTION.
      */
     public int castMode = 0;
     public static final int NO_SELECTION = 0;
@@ -388,7 +388,9 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
             default:
                 return;
         }
-        // Photo and video open the media screen after the interstitial
+        // Photo and video open the media screen after the interstitial. The choice is used up
+        // here, so resuming after the ad or the permission dialog does not open it again.
+        castMode = NO_SELECTION;
         AdManager.getInstance().forceShowInterstitial(this, adUnit, adShownCallback);
     }
 

@@ -48,6 +48,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
     public boolean isAdReady = false;
     public boolean canNavigate = false;
     public AdShownCallback nextActionListener;
+    public CountDownTimer timer;
 
     @Override
     public int getLayoutId() {
@@ -69,6 +70,8 @@ public final class SplashScreenActivity extends BaseAdActivity {
 
     @Override
     public void initView() {
+        // A copy that initData has closed starts nothing, so it cannot open a second screen.
+        if (isFinishing()) return;
         // This flag lets navigateNext run only once. The first ad or timeout callback navigates,
         // and navigateNext then clears the flag.
         canNavigate = true;
@@ -106,7 +109,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
         // The timer runs for 6 s and checks every 100 ms. Once an ad is ready and at least 1.5 s
         // have passed (under 4500 ms left), ads start loading and cancel() stops onFinish.
         // Otherwise onFinish loads them at 6 s. Either way they load at most once.
-        new CountDownTimer(6000, 100) {
+        timer = new CountDownTimer(6000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isAdReady && millisUntilFinished < 4500) {
@@ -122,6 +125,14 @@ public final class SplashScreenActivity extends BaseAdActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving before the ads start stops them; ads already loading no longer navigate.
+        if (timer != null) timer.cancel();
+        canNavigate = false;
     }
 
     @Override

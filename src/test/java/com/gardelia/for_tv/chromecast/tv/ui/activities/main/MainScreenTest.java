@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,6 +112,18 @@ public class MainScreenTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent videos = clickAndGetStarted(R.id.ll_video_off);
         assertEquals("Video", videos.getStringExtra("media_type"));
+    }
+
+    @Test
+    public void withAllFilesAccessAPhotoOpensItsScreenOnlyOnce() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ActivityController<MainScreenITGActivity> main = Robolectric.buildActivity(MainScreenITGActivity.class).setup();
+        activity = main.get();
+        assertOpens(MediaFirstScreenITGActivity.class, clickAndGetStarted(R.id.ll_photo_off));
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
