@@ -49,7 +49,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
 
         viewHolder.formatText.setText(items.get(position).description);
         viewHolder.qualityText.setText(items.get(position).author);
-        viewHolder.nameText.setText(items.get(position).videoId);
+        viewHolder.nameText.setText(items.get(position).title);
 
         // The listener keeps the position from this bind, so rows must be rebound after items are
         // inserted or removed.

@@ -18,7 +18,7 @@ import okhttp3.Request;
 
 /**
  * Downloads an M3U playlist and turns it into Contact entries. A null result means there was no
- * URL or the download failed.
+ * URL, or the download or the parse failed.
  */
 public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
     public String m3uUrl;
@@ -99,7 +99,8 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
                     e.printStackTrace();
                     if (listener != null)
                         e.toString();
-                    return channels;
+                    // A playlist that fails to parse is reported as a failed download is.
+                    return null;
                 }
                 return channels;
             }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -159,6 +160,8 @@ public class VideoBrowserTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, YoutubeListDialog.instance.videoList.getAdapter().getItemCount());
             shadowOf(browser).clearNextStartedActivities();
+            // A row is named by the page that plays the video.
+            assertEquals(browser.webView.getTitle(), ((TextView) row(0).findViewById(R.id.tv_itemYoutubeName)).getText().toString());
 
             row(0).performClick();
             assertEquals(SearchTiViScreenITGActivity.class.getName(),

@@ -64,11 +64,13 @@ public class DriveItemAdapter
                 items.get(position);
 
         driveHolder.nameText.setText(item.getName());
+        // A recycled row drops the size label of the item it showed before.
+        driveHolder.sizeText.setText("");
 
         if (item.isImage()) {
             driveHolder.border.setVisibility(View.VISIBLE);
             driveHolder.folderIcon.setVisibility(View.GONE);
-            // A null size leaves the label with whatever text it already had.
+            // A null size leaves the label empty.
             if (item.getSize() != null) {
                 driveHolder.sizeText.setText(humanReadableSize(item.getSize()));
             }

@@ -44,9 +44,8 @@ public class ReadFileCallable implements Callable<Pair<String, String>> {
                         StringBuilder builder = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
-                            // readLine strips line breaks and nothing is added back, so "a\nb"
-                            // becomes "ab".
-                            builder.append(line);
+                            // readLine strips the line break, so it is added back.
+                            builder.append(line).append('\n');
                         }
                         String content = builder.toString();
                         reader.close();
@@ -55,10 +54,13 @@ public class ReadFileCallable implements Callable<Pair<String, String>> {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                throw throwable;
+            } finally {
+                // Closing again after the early close does nothing.
+                cursor.close();
             }
         }
-        // Reached for a null cursor, an empty cursor, or any error caught above. Callers only ever
-        // see this IOException.
+        // Reached for a null or an empty cursor.
         throw new IOException("Empty cursor returned for file.");
     }
 }

@@ -375,9 +375,9 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                         }
                         int index = 0;
                         for(int i = 0; i < imageItems.size(); i++){
-                            // A null thumbnail link throws here. The outer catch logs it and
-                            // nothing is cast.
-                            if(imageItems.get(i).getThumbnailLink().equals(imageUrl)){
+                            // Another image's link may be null, as a new upload's is. A null
+                            // link on the tapped image still ends in the catch below.
+                            if(imageUrl.equals(imageItems.get(i).getThumbnailLink())){
                                 index = i;
                                 break;
                             }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -25,13 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import app.account.store.AccountStore;
 import app.drive.adapter.DriveFetchCallable;
+import app.drive.adapter.ReadFileCallable;
 import fakedrive.DriveServer;
 
 /** The Drive browser against the loopback Drive server: sign in, list, open a folder, back, sign out. */
@@ -125,6 +131,38 @@ public class DriveBrowserTest {
         assertEquals(View.GONE, again.loginLayout.getVisibility());
         waitFor(() -> again.adapter.getItemCount() == 3);
         assertEquals("bo@example.com", again.titleText.getText().toString());
+    }
+
+    @Test
+    public void aPickedFileIsReadWithItsLineBreaks() throws Exception {
+        Uri uri = Uri.parse("content://picked/notes");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "notes.txt";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(resolver).registerInputStream(uri, new ByteArrayInputStream("first\nsecond\n".getBytes()));
+
+        Pair<String, String> read = new ReadFileCallable(null, resolver, uri).call();
+
+        assertEquals("notes.txt", read.first);
+        assertEquals("first\nsecond\n", read.second);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class YoutubeWebsScreenITGActivity extends BaseAdActivity implements View
                             }
 
                             if (connectButton != null) {
-                                connectButton.setImageResource(TvConnectionManager.getInstance().isConnected() ? R.drawable.ic_cast_connected : R.drawable.ic_white_no_connect);
+                                connectButton.setImageResource(TvConnectionManager.getInstance().isConnected() ? R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
                             }
                         }
                     };
@@ -243,6 +243,8 @@ public class YoutubeWebsScreenITGActivity extends BaseAdActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The shared dialog's listener holds this activity; the next browser builds its own dialog.
+        YoutubeListDialog.instance = null;
     }
 
     /**
