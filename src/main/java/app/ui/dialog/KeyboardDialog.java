@@ -109,6 +109,13 @@ public class KeyboardDialog extends BaseDialog {
 
                 // Positive when text was added. For example, "ab" to "abcd" gives 2.
                 int newCharactersCount = text.length() - lastText.length();
+                // How far the field still reads as the text last sent, so that only what was added
+                // after it is sent
+                int common = 0;
+                while (common < text.length() && common < lastText.length()
+                        && text.charAt(common) == lastText.charAt(common)) {
+                    common++;
+                }
 
                 // Clearing the field only resets lastText, because nothing is sent for deletions.
                 if(text.equals("")){
@@ -121,16 +128,17 @@ public class KeyboardDialog extends BaseDialog {
 
                     lastText = text;
                 } else if(newCharactersCount > 1) {
-                    text.replace(lastText, "");
+                    String addedText = text.substring(common, common + newCharactersCount);
 
                     lastText = text;
-                    // A change of more than one character sends the whole current field text, not
-                    // only the added part.
-                    sendText(text);
+                    // A change of more than one character sends only the added part. For example,
+                    // "ab" to "abcd" or to "acdb" sends "cd".
+                    sendText(addedText);
                 } else {
+                    // The typed character, wherever the cursor was; an unchanged text sends nothing
                     String newChar = null;
-                    if(s.length() > 0) {
-                        newChar = s.subSequence(s.length() - 1, s.length()).toString();
+                    if(s.length() > common) {
+                        newChar = s.subSequence(common, common + 1).toString();
                     }
 
                     // Any shrink to a non-empty text is marked BACKSPACE so that it is skipped

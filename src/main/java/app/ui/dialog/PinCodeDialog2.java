@@ -54,17 +54,19 @@ public class PinCodeDialog2 extends BaseDialog {
         pinInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // DEL is forwarded to the TV only when the field is already empty. It matches both
-                // key-down and key-up, so one press on an empty field sends the command twice.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // DEL is forwarded to the TV only when the field is already empty, once a press, on
+                // its key-down.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (pinInput.getText().toString().isEmpty()) {
                         String key = "input keyevent 67";
                         RemoteControlCallbacks.sendKey(key, context);
                     }
                 }
-                // Every key is consumed, so hardware keys never edit the field directly.
-                return true;
+                // Every other key is consumed, so hardware keys never edit the field directly; back
+                // and the arrow-pad keys (19 to 23) still close the dialog and move focus.
+                return keyCode != KeyEvent.KEYCODE_BACK
+                        && (keyCode < KeyEvent.KEYCODE_DPAD_UP || keyCode > KeyEvent.KEYCODE_DPAD_CENTER);
             }
         });
     }

@@ -309,8 +309,9 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                 break;
 
             // The ten digit cases are identical except for the NumberKey value, the session key
-            // name and the code string. Keep all three in step when editing any one case. With no
-            // number listener set, a digit press does nothing, including no vibration.
+            // name, the ADB key event (7 to 16) and the code string. Keep all four in step when
+            // editing any one case. With no number listener set, a digit press does nothing,
+            // including no vibration.
             case R.id.rlt_zero:
                 if (numberKeyListener != null) {
                     RemoteControlCallbacks fragment = (RemoteControlCallbacks) numberKeyListener;
@@ -335,6 +336,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 7");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAJAw==");
@@ -358,6 +361,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 8");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAAAw==");
@@ -381,6 +386,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 9");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAABAw==");
@@ -404,6 +411,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 10");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAACAw==");
@@ -427,6 +436,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 11");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAADAw==");
@@ -450,6 +461,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 12");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAEAw==");
@@ -473,6 +486,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 13");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAFAw==");
@@ -496,6 +511,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 14");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAGAw==");
@@ -519,6 +536,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 15");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAHAw==");
@@ -542,6 +561,8 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         } else {
                             fragment.onNotConnected();
                         }
+                    } else if (DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)) {
+                        fragment.sendAdbCommand("input keyevent 16");
                     } else if (!DeviceTypeUtils.isAdbDevice(TvConnectionManager.getInstance().device)
                             && DeviceTypeUtils.isCodeDevice(TvConnectionManager.getInstance().device)) {
                         fragment.sendCode("AAAAAQAAAAEAAAAIAw==");

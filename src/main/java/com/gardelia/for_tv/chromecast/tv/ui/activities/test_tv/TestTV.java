@@ -14,8 +14,6 @@ import com.connectsdk.service.capability.PowerControl;
 import com.connectsdk.service.capability.TVControl;
 import com.connectsdk.service.capability.VolumeControl;
 
-import java.util.Objects;
-
 /**
  * Remote-control test screen. Every button follows the same three-way dispatch on the current
  * tvConnection: key-command devices get a named key string, capability devices get a capability
@@ -80,10 +78,9 @@ public class TestTV extends BaseAdActivity {
                 }
             }
             else {
-                // requireNonNull throws NullPointerException when tvConnection is null, so the
-                // toast below runs only for a non-null connection of an unrecognised kind.
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                // With no TV connected the user is asked to connect one first
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -98,8 +95,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.home(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         topButton.setOnClickListener(view -> {
@@ -112,8 +109,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.up(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         bottomButton.setOnClickListener(view -> {
@@ -126,8 +123,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.down(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         leftButton.setOnClickListener(view -> {
@@ -140,8 +137,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.left(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         rightButton.setOnClickListener(view -> {
@@ -154,8 +151,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.right(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         okButton.setOnClickListener(view -> {
@@ -170,8 +167,8 @@ public class TestTV extends BaseAdActivity {
                 }
             }
             else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -187,8 +184,8 @@ public class TestTV extends BaseAdActivity {
                     volumeControl.volumeUp(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         volDownButton.setOnClickListener(view -> {
@@ -201,8 +198,8 @@ public class TestTV extends BaseAdActivity {
                     volumeControl.volumeDown(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         muteButton.setOnClickListener(view -> {
@@ -219,8 +216,8 @@ public class TestTV extends BaseAdActivity {
                     muteState = !muteState;
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         // The remote up and down buttons change the channel through ChannelControl; they are not
@@ -235,8 +232,8 @@ public class TestTV extends BaseAdActivity {
                     channelControl.channelUp(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         remoteDownButton.setOnClickListener(view -> {
@@ -249,8 +246,8 @@ public class TestTV extends BaseAdActivity {
                     channelControl.channelDown(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
         // Exit goes through RemoteControlDevice, the same as the directional and OK buttons.
@@ -264,8 +261,8 @@ public class TestTV extends BaseAdActivity {
                     remoteControlDevice.back(null);
                 }
             } else {
-                Objects.requireNonNull(TvConnectionManager.getInstance().tvConnection);
-                Toast.makeText(TestTV.this, null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TestTV.this, TvConnectionManager.getInstance().tvConnection == null
+                        ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
 

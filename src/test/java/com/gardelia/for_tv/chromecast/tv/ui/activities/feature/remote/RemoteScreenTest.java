@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import app.cast.tv.channels.RemoteControlCallbacks;
@@ -224,16 +227,24 @@ public class RemoteScreenTest {
         faketv.AdbTv adb = FakeTvs.find(faketv.AdbTv.class, "127.0.0.34");
         waitForCall(adb.received, "pm list packages -3");
         pressEveryKey(page, R.id.view_fireTVUp, R.id.view_fireTVDown, R.id.view_fireTVLeft, R.id.view_fireTVRight, R.id.view_fireTVOk);
-        waitFor(() -> adb.received.size() == 15);
+        waitForCall(adb.received, "input keyevent 12");
         assertEquals(List.of("input keyevent 19", "input keyevent 20", "input keyevent 21", "input keyevent 22",
                 "input keyevent 23", "input keyevent 3", "input keyevent 4", "input keyevent 26", "input keyevent 24",
-                "input keyevent 25", "input keyevent 164", "input keyevent 166", "input keyevent 167"), adb.received.subList(2, 15));
+                "input keyevent 25", "input keyevent 164", "input keyevent 166", "input keyevent 167", "input keyevent 12"),
+                adb.received.subList(2, 16));
 
         // Text is typed on the Fire TV over ADB, the shell's own characters quoted
         click(page, R.id.tv_keyboard);
         PinCodeDialog2 keyboard = (PinCodeDialog2) ShadowDialog.getLatestDialog();
         keyboard.pinInput.setText("a&b c");
         waitForCall(adb.received, "input text a\"&\"b%sc");
+        // Emptied, then one press of delete on the empty field deletes once on the TV
+        keyboard.pinInput.setText("");
+        keyboard.pinInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        keyboard.pinInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        keyboard.pinInput.setText("z");
+        waitForCall(adb.received, "input text z");
+        assertEquals(6, Collections.frequency(adb.received, "input keyevent 67"));
     }
 
     @Test
@@ -313,6 +324,9 @@ public class RemoteScreenTest {
         KeyboardDialog keyboard = (KeyboardDialog) ShadowDialog.getLatestDialog();
         keyboard.inputField.setText("news");
         waitForCall(FakeTvs.find(CapabilityTv.class, "127.0.0.31").received, "TextInputControl.sendText text=news");
+        // Text pasted after it goes alone
+        keyboard.inputField.append("room");
+        waitForCall(FakeTvs.find(CapabilityTv.class, "127.0.0.31").received, "TextInputControl.sendText text=room");
 
         connect("Bedroom");
         RemoteScreenITGActivity activity = open();
@@ -323,10 +337,19 @@ public class RemoteScreenTest {
         input.inputBox.append(" ");
         input.inputBox.append("i");
         input.inputBox.setText("");
+        // Edits before the end (a letter typed, text pasted) delete the TV's text back to them and
+        // type it again; a selection deleted at the end deletes as many on the TV
+        input.inputBox.append("ac");
+        input.inputBox.getText().insert(1, "b");
+        input.inputBox.getText().insert(1, "x y");
+        input.inputBox.getText().delete(2, 6);
+        input.inputBox.append("z");
         RokuTv roku = FakeTvs.find(RokuTv.class, "127.0.0.32");
-        waitFor(() -> roku.received.size() == 6);
+        waitForCall(roku.received, "keypress/Lit_z");
         assertEquals(List.of("keypress/Lit_h", "keypress/Lit_%20", "keypress/Lit_i", "keypress/Backspace", "keypress/Backspace",
-                "keypress/Backspace"), roku.received);
+                "keypress/Backspace", "keypress/Lit_ac", "keypress/Backspace", "keypress/Lit_bc", "keypress/Backspace",
+                "keypress/Backspace", "keypress/Lit_x%20ybc", "keypress/Backspace", "keypress/Backspace", "keypress/Backspace",
+                "keypress/Backspace", "keypress/Lit_z"), roku.received);
     }
 
     @Test
@@ -375,6 +398,12 @@ public class RemoteScreenTest {
 
     @Test
     public void theTestRemoteDrivesASamsungByKeyNamesAndOtherTvsByCapabilities() {
+        // With no TV, a key asks for one
+        ActivityController<TestTV> none = Robolectric.buildActivity(TestTV.class).setup();
+        opened.add(none);
+        none.get().findViewById(R.id.power).performClick();
+        assertEquals("Connect a TV first.", ShadowToast.getTextOfLatestToast());
+
         discover("Lounge,Samsung,127.0.0.33;Den,webOS,127.0.0.31");
         connect("Lounge");
         ActivityController<TestTV> controller = Robolectric.buildActivity(TestTV.class).setup();
