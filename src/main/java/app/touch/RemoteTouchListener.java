@@ -16,10 +16,9 @@ import com.gardelia.for_tv.chromecast.tv.customview.ViewRemoteTvITG;
 public class RemoteTouchListener implements View.OnTouchListener {
 
     /**
-     * This is static, so each new instance replaces the detector that every instance feeds in
-     * onTouch.
+     * Each instance has its own, so a fling reaches the swipe listener of the view it was made on.
      */
-    public static GestureDetector gestureDetector;
+    public GestureDetector gestureDetector;
 
     public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 

@@ -60,7 +60,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                 connectionListener.fragment.innerScrollView.setEnableScrolling(false);
                 connectionListener.fragment.scrollView.setEnableScrolling(false);
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (this.target != null) {
                 ConnectionListener connectionListener = (ConnectionListener) this.target;
                 connectionListener.fragment.scrollView.setEnableScrolling(true);
@@ -81,10 +81,10 @@ public final class ScrollTouchListener implements View.OnTouchListener {
             ev.getEventTime();
             this.downY = ev.getY();
             this.downX = ev.getX();
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.pressed = false;
-            // Resetting on release lets the next gesture start fresh. NaN marks that there is no
-            // previous point.
+            // Resetting on release or cancel lets the next gesture start fresh. NaN marks that
+            // there is no previous point.
             this.scrolling = false;
             this.multiTouch = false;
             this.lastX = Float.NaN;
@@ -142,7 +142,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                     ev.getY();
                 }
             }
-        } else if (!this.pressed && !scrollingAlready) {
+        } else if (!this.pressed && !scrollingAlready && action != MotionEvent.ACTION_CANCEL) {
             if (this.gestureOwner != null) {
                 ConnectableDevice owner = this.gestureOwner;
                 MouseControl scrollConnection = owner.getCapability(MouseControl.class);
@@ -150,7 +150,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                     scrollConnection.click();
                 }
             }
-        } else if (!this.pressed && scrollingAlready && multiAlready) {
+        } else if (!this.pressed && scrollingAlready && multiAlready && action != MotionEvent.ACTION_CANCEL) {
             double percentX = ev.getX() - this.downX ;
             double percentY = ev.getY() - this.downY ;
             ConnectableDevice owner = TvConnectionManager.getInstance().tvConnection;

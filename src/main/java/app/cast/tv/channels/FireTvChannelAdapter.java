@@ -77,9 +77,8 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
                     int layoutPosition = getLayoutPosition();
                     FireTvClickHandler handler = (FireTvClickHandler) listener;
                     Toast toast;
-                    // This is a substring test on the string form of installedPackages. A package
-                    // name found inside any listed text counts as installed.
-                    if (AppLaunchCommands.installedPackages.toString().contains(RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName)) {
+                    // The app counts as installed when its package name is one of installedPackages.
+                    if (AppLaunchCommands.installedPackages.contains(RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName)) {
                         RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).label);
                         toast = Toast.makeText(handler.fragment.getContext(),
                                 "Launching " + RemoteControlCallbacks.commands.apps.get(layoutPosition).name, Toast.LENGTH_SHORT);

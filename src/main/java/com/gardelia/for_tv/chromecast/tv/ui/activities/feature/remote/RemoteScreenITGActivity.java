@@ -272,8 +272,8 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
                 setupPager();
             }
             if (castConnectIcon != null)
-                castConnectIcon.setImageResource(
-                        TvConnectionManager.getInstance().isConnected() ? R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
+                castConnectIcon.setImageResource(!TvConnectionManager.getInstance().isWebConnection()
+                        && TvConnectionManager.getInstance().isConnected() ? R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
         }
         // Hides the premium icon on every event, whatever the token.
         if (premiumIcon != null) premiumIcon.setVisibility(View.GONE);
