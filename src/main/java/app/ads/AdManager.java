@@ -379,10 +379,10 @@ public class AdManager {
             context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply();
             context.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_OPEN", true).apply();
         } else {
-            // A missing KEY_FIRST_TIME defaults to now, so the difference is 0 and nothing is
-            // cleared. Example: a start of T and a now of T+90,000,000 gives 90,000,000 ≥
-            // 86,400,000, so the file resets.
-            long firstTime = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong("KEY_FIRST_TIME", System.currentTimeMillis());
+            // A missing KEY_FIRST_TIME (the other ad network's file, first used after the first
+            // open) reads 0, so that file resets and its window starts now. Example: a start of T
+            // and a now of T+90,000,000 gives 90,000,000 ≥ 86,400,000, so the file resets.
+            long firstTime = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong("KEY_FIRST_TIME", 0L);
             long now = System.currentTimeMillis();
             long check = now - firstTime;
             // one day in milliseconds

@@ -141,6 +141,11 @@ public class AdGlueTest {
         shown.edit().putLong("KEY_FIRST_TIME", start - 86400000L).commit();
         AdManager.getInstance().forceShowInterstitial(activity, unit, new AdShownCallback());
         assertEquals(0, shown.getInt("unit", 0));
+
+        // A file first used after the first open, as the other ad network's is, starts its window too
+        shown.edit().remove("KEY_FIRST_TIME").commit();
+        AdManager.getInstance().forceShowInterstitial(activity, unit, new AdShownCallback());
+        assertTrue(shown.getLong("KEY_FIRST_TIME", 0L) > 0);
     }
 
     @Test
