@@ -15,6 +15,7 @@ public class FourthListLoadTask
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
     public ItemListCallback callback;
+    public String error;
 
     public FourthListLoadTask(Activity activity, ItemListCallback callback) {
         this.activity = activity;
@@ -27,7 +28,7 @@ public class FourthListLoadTask
             return AppUtils.loadFourthList(activity);
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.onError(e.toString());
+            error = e.toString();
         }
         return new ArrayList<>();
     }
@@ -35,7 +36,9 @@ public class FourthListLoadTask
     @Override
     public void onPostExecute(ArrayList<FileItem> items) {
         super.onPostExecute(items);
-        // Runs on the main thread once doInBackground returns.
-        if (callback != null) callback.onItemsLoaded(items);
+        // Runs on the main thread once doInBackground returns; a failed load is reported as an
+        // error, not as an empty list.
+        if (callback != null && error != null) callback.onError(error);
+        else if (callback != null) callback.onItemsLoaded(items);
     }
 }

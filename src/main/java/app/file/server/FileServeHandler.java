@@ -17,6 +17,9 @@ import fi.iki.elonen.NanoHTTPD;
 public final class FileServeHandler extends NanoHTTPD {
 
     public final Context context;
+    // The file last handed to a TV, whichever cast screen's server holds the port; any other path
+    // is refused.
+    public static String servedPath;
 
     public FileServeHandler(Context context, int port) {
         super(port);
@@ -26,7 +29,7 @@ public final class FileServeHandler extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         String requestUri = session.getUri();
-        if (requestUri != null) {
+        if (requestUri != null && requestUri.equals(servedPath)) {
             String substring = requestUri.replace("\\", "/").substring(1);
             Uri fileUri = Uri.parse(substring);
             Map<String, String> headers = session.getHeaders();
@@ -91,10 +94,11 @@ public final class FileServeHandler extends NanoHTTPD {
                 if (inputStream == null) {
                     return null;
                 }
-                long available = inputStream.available();
+                long available = new File("/" + fileUri).length();
                 Response response;
                 if (validIfRange && range != null && rangeStart >= 0L && rangeStart < available) {
                     if (noneMatch) {
+                        inputStream.close();
                         response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "");
                     } else {
                         long end = rangeEnd < 0L || rangeEnd >= available ? available - 1L : rangeEnd;
@@ -110,13 +114,15 @@ public final class FileServeHandler extends NanoHTTPD {
                     }
                 } else if (!validIfRange || range == null || rangeStart < available) {
                     if (range == null && noneMatch || !validIfRange && noneMatch) {
+                        inputStream.close();
                         response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "");
                     } else {
-                        response = newFixedLengthResponse(Response.Status.OK, mimeType, inputStream, inputStream.available());
+                        response = newFixedLengthResponse(Response.Status.OK, mimeType, inputStream, available);
                         response.addHeader("Accept-Ranges", "bytes");
                         response.addHeader("Content-Length", "" + available);
                     }
                 } else {
+                    inputStream.close();
                     response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
                     response.addHeader("Content-Range", "bytes */" + available);
                 }
@@ -134,7 +140,7 @@ public final class FileServeHandler extends NanoHTTPD {
                 return forbidden;
             }
         }
-        return forbidden("Won't serve ../ for security reasons.");
+        return forbidden("Won't serve a file that is not being cast.");
     }
 
     public final Response forbidden(String str) {

@@ -16,12 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The file server the TV fetches the phone's media from: whole files, ranges, ETags, no file. */
+/** The file server the TV fetches the phone's media from: whole files, ranges, large files, ETags, other files, no file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileServeHandlerTest {
     @Rule
@@ -35,6 +36,7 @@ public class FileServeHandlerTest {
         server = new FileServeHandler(RuntimeEnvironment.getApplication(), 0);
         server.start();
         video = MediaFixtures.video(folder.getRoot(), "Camera", "clip.mp4", 5000);
+        FileServeHandler.servedPath = video.getAbsolutePath();
         bytes = Files.readAllBytes(video.toPath());
     }
 
@@ -86,6 +88,20 @@ public class FileServeHandlerTest {
     }
 
     @Test
+    public void aVideoOverTwoGigabytesIsServedToItsEnd() throws IOException {
+        File large = folder.newFile("long.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
+            file.setLength(3_000_000_000L);
+        }
+        FileServeHandler.servedPath = large.getAbsolutePath();
+        HttpURLConnection end = open(large.getAbsolutePath(), "Range", "bytes=2999999990-");
+
+        assertEquals(206, end.getResponseCode());
+        assertEquals("bytes 2999999990-2999999999/3000000000", end.getHeaderField("Content-Range"));
+        assertEquals(10, body(end).length);
+    }
+
+    @Test
     public void aKnownETagIsNotModified() throws IOException {
         String etag = open(video.getAbsolutePath(), null, null).getHeaderField("ETag");
 
@@ -94,7 +110,15 @@ public class FileServeHandlerTest {
     }
 
     @Test
+    public void aFileOtherThanTheOneBeingCastIsRefused() throws IOException {
+        File photo = MediaFixtures.image(folder.getRoot(), "Camera", "photo.jpg", 20);
+
+        assertEquals(403, open(photo.getAbsolutePath(), null, null).getResponseCode());
+    }
+
+    @Test
     public void aMissingFileIsAnErrorAndServesNothing() throws IOException {
+        FileServeHandler.servedPath = folder.getRoot() + "/gone.jpg";
         HttpURLConnection connection = open(folder.getRoot() + "/gone.jpg", null, null);
 
         assertEquals(500, connection.getResponseCode());

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +34,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.drive.callbacks.ItemListCallback;
+import app.drive.callbacks.ItemsCallback;
+import app.drive.model.FileItem;
+import app.drive.model.ItemGroup;
 import app.file.server.MediaFixtures;
+import app.loader.ChannelListLoadTask;
+import app.loader.FourthListLoadTask;
 import app.state.AppState;
 import faketv.CapabilityTv;
 
@@ -151,5 +162,46 @@ public class MediaBrowseTest {
         castStartedFrom(activity, tv);
         assertTrue(log(tv), log(tv).contains("fetch http://127.0.0.1:8093" + song.getAbsolutePath() + " -> 2048 bytes audio/mpeg"));
         assertTrue(log(tv), log(tv).contains("mimeType=audio/mp3"));
+    }
+
+    /** The media store as it answers while reading media is not allowed. */
+    public static class DeniedMediaStore extends MediaFixtures.FakeMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading " + uri);
+        }
+    }
+
+    @Test
+    public void aListThatCannotBeReadIsReportedOnlyAsAnErrorOnTheMainThread() {
+        Robolectric.setupContentProvider(DeniedMediaStore.class, "media");
+        Activity activity = open(Activity.class, new Intent());
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        new FourthListLoadTask(activity, new ItemListCallback() {
+            @Override
+            public void onItemsLoaded(ArrayList<FileItem> items) {
+                heard.add(items.size() + " videos");
+            }
+
+            @Override
+            public void onError(String error) {
+                heard.add("videos failed, on the main thread: " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+        }).execute();
+        new ChannelListLoadTask(activity, new ItemsCallback() {
+            @Override
+            public void onItemsLoaded(ArrayList<ItemGroup> items) {
+                heard.add(items.size() + " albums");
+            }
+
+            @Override
+            public void onError(String error) {
+                heard.add("albums failed, on the main thread: " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+        }).execute();
+        waitFor(() -> heard.size() >= 2);
+        MediaFixtures.settle();
+
+        assertEquals(List.of("videos failed, on the main thread: true", "albums failed, on the main thread: true"), heard);
     }
 }

@@ -239,7 +239,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
             videoContainer.setVisibility(View.VISIBLE);
             if (getIntent().getData() != null) {
                 mediaUri = getIntent().getData();
-            } else {
+            } else if (getIntent().getClipData() != null) {
                 mediaUri = getIntent().getClipData().getItemAt(0).getUri();
             }
             titleView.setText(getString(R.string.cast_videos));

@@ -4,6 +4,7 @@ import static app.file.server.MediaFixtures.count;
 import static app.file.server.MediaFixtures.log;
 import static app.file.server.MediaFixtures.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,16 @@ public class MediaActionScreenTest {
         startCast(activity);
 
         assertTrue(log(tv), log(tv).contains("fetch http://127.0.0.1:8093" + video.getAbsolutePath() + " -> 4096 bytes video/mp4"));
+    }
+
+    @Test
+    public void aVideoSharedWithoutAUriOpensWithNothingToCast() {
+        ActivityController<MediaActionScreenITGActivity> controller = Robolectric.buildActivity(MediaActionScreenITGActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("video/mp4")).setup();
+        opened.add(controller);
+        MediaFixtures.settle();
+
+        assertEquals(View.VISIBLE, controller.get().videoContainer.getVisibility());
+        assertNull(controller.get().mediaItems);
     }
 }

@@ -689,7 +689,8 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
             // For photos this turns an 8-second auto-advance countdown on or off. While it runs,
             // the pause icon and the remaining whole seconds are shown. onFinish advances and
-            // calls start() again, so it repeats until toggled off or until back is pressed.
+            // calls start() again, so it repeats until toggled off, back is pressed or the screen
+            // closes.
             case R.id.rlt_play_pause_media_player:
             case R.id.rl_pause_video:
                 if (mediaType.equalsIgnoreCase("PHOTO_ONLINE") || mediaType.equalsIgnoreCase("PHOTO_OFFLINE")) {
@@ -874,6 +875,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         stopPositionTimer();
+        if (hideControlsTimer != null) {
+            hideControlsTimer.cancel();
+        }
         try {
             httpServer.stop();
             RateDialog rateDialog = AdEventTracker.rateDialog;
@@ -1248,6 +1252,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         }
 
         httpServer = new FileServeHandler(this, serverPort);
+        FileServeHandler.servedPath = path;
         try {
             httpServer.start();
         } catch (IOException e) {
@@ -1271,9 +1276,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             }
             int height = 0;
             int width = 0;
-            // Only a path without "http" and without a space is served from the local server. Any
-            // other path is cast with castUrl as it was already set.
-            if (!path.contains("http") && !path.contains(" ")) {
+            // Only a path without "http" is served from the local server, with its spaces encoded.
+            // Any other path is cast as it is.
+            if (!path.contains("http")) {
                 if (mediaType.equals("PHOTO_OFFLINE")) {
                     // With inJustDecodeBounds only the image header is read and no pixels are
                     // allocated. If decoding fails, outHeight and outWidth come back as -1.
@@ -1284,7 +1289,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     height = options.outHeight;
                     width = options.outWidth;
                 }
-                castUrl = "http://" + ipAddress + ":" + serverPort + path;
+                castUrl = "http://" + ipAddress + ":" + serverPort + path.replace(" ", "%20");
             }
 
             // On the JSON path no media request reaches tvConnection. Offline photos send their
@@ -1331,12 +1336,12 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             mimeType = "image/jpeg";
         } else if (type == 1) {
             if (!path.contains("http")) {
-                castUrl = "http://" + ipAddress + ":" + serverPort + path;
+                castUrl = "http://" + ipAddress + ":" + serverPort + path.replace(" ", "%20");
             }
         } else if (type == 2) {
             videoNameText.setText(title);
             if (!path.contains("http")) {
-                castUrl = "http://" + ipAddress + ":" + serverPort + path;
+                castUrl = "http://" + ipAddress + ":" + serverPort + path.replace(" ", "%20");
             } else {
                 castUrl = path;
             }

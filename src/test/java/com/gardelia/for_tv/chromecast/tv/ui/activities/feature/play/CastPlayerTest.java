@@ -120,6 +120,20 @@ public class CastPlayerTest {
     }
 
     @Test
+    public void aPhotoOrAVideoWhoseNameHasASpaceIsServedToo() throws Exception {
+        File photo = MediaFixtures.image(folder.getRoot(), "Camera", "my photo.jpg", 48);
+        open("PHOTO_OFFLINE", List.of(photo), 0);
+        waitForFetches(1);
+        controller.pause().stop().destroy();
+        File video = MediaFixtures.video(folder.getRoot(), "Camera", "my clip.mp4", 30000);
+        open("VIDEO_OFFLINE", List.of(video), 0);
+        waitForFetches(2);
+
+        assertTrue(log(tv), log(tv).contains("fetch " + url(photo).replace(" ", "%20") + " -> " + photo.length() + " bytes image/jpeg"));
+        assertTrue(log(tv), log(tv).contains("fetch " + url(video).replace(" ", "%20") + " -> 4096 bytes video/mp4"));
+    }
+
+    @Test
     public void nextAndPreviousCastTheNeighbourOnceAndWrapAround() {
         CastMediaScreenITGActivity activity = open("PHOTO_OFFLINE", photos, 0);
         waitForFetches(1);
@@ -170,6 +184,20 @@ public class CastPlayerTest {
 
         assertEquals(View.GONE, activity.timeCountText.getVisibility());
         assertEquals(List.of(url(photos.get(0)), url(photos.get(1)), url(photos.get(2))), fetched());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheSlideshow() {
+        CastMediaScreenITGActivity activity = open("PHOTO_OFFLINE", photos, 0);
+        waitForFetches(1);
+
+        activity.findViewById(R.id.rlt_play_pause_media_player).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        MediaFixtures.settle();
+
+        assertEquals(List.of(url(photos.get(0))), fetched());
     }
 
     @Test
