@@ -155,8 +155,8 @@ public final class MirroringHandler extends Handler {
         }
 
         //update pages after each status change
-        MyApplication.instance.adsHelper.sendEvent(10);
-        MyApplication.instance.adsHelper.sendEvent(11);
-        MyApplication.instance.adsHelper.sendEvent(2);
+        MyApplication.instance.mirrorState.sendEvent(10);
+        MyApplication.instance.mirrorState.sendEvent(11);
+        MyApplication.instance.mirrorState.sendEvent(2);
     }
 }

@@ -57,11 +57,11 @@ public final class AppSettings {
         if ("NOPIN".equals(pin)
                 || (enablePin && newPinOnAppStart)) generatePin();
 
-        MyApplication.instance.adsHelper.sendEvent(4);
-        MyApplication.instance.adsHelper.sendEvent(3);
-        MyApplication.instance.adsHelper.sendEvent(5);
-        MyApplication.instance.adsHelper.sendEvent(2);
-        MyApplication.instance.adsHelper.sendEvent(2);
+        MyApplication.instance.mirrorState.sendEvent(4);
+        MyApplication.instance.mirrorState.sendEvent(3);
+        MyApplication.instance.mirrorState.sendEvent(5);
+        MyApplication.instance.mirrorState.sendEvent(2);
+        MyApplication.instance.mirrorState.sendEvent(2);
     }
 
     public void generatePin() {

@@ -79,16 +79,16 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                     .putExtra("EXTRA_SERVICE_MESSAGE", "SERVICE_MESSAGE_PREPARE_STREAMING"));
         }
         MyApplication.instance.preferenceHelper.getServerAddress();
-        MyApplication.instance.adsHelper.sendEvent(9);
-        MirrorState mirrorState = MyApplication.instance.adsHelper;
+        MyApplication.instance.mirrorState.sendEvent(9);
+        MirrorState mirrorState = MyApplication.instance.mirrorState;
         mirrorState.connected = MyApplication.instance.preferenceHelper.isConnected();
         mirrorState.sendEvent(9);
         mirrorState.sendEvent(8);
         MyApplication.instance.preferenceHelper.getStatus();
-        MyApplication.instance.adsHelper.sendEvent(6);
+        MyApplication.instance.mirrorState.sendEvent(6);
         int displayOption = MyApplication.instance.storage.displayOption;
-        MyApplication.instance.adsHelper.sendEvent(6);
-        MyApplication.instance.adsHelper.sendEvent(7);
+        MyApplication.instance.mirrorState.sendEvent(6);
+        MyApplication.instance.mirrorState.sendEvent(7);
 
         startButton = view.findViewById(R.id.btn_start_screen_mirroring);
         ipText = view.findViewById(R.id.tv_name_ip);
@@ -126,11 +126,11 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 return;
             case "MESSAGE_STATUS_HTTP_ERROR_PORT_IN_USE":
 
-                Objects.requireNonNull(MyApplication.instance.adsHelper);
+                Objects.requireNonNull(MyApplication.instance.mirrorState);
                 return;
             case "MESSAGE_STATUS_HTTP_OK":
                 EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
-                Objects.requireNonNull(MyApplication.instance.adsHelper);
+                Objects.requireNonNull(MyApplication.instance.mirrorState);
                 return;
             case "MESSAGE_STATUS_IMAGE_GENERATOR_ERROR":
                 EventBus.getDefault().removeStickyEvent(GeneratorMessage.class);
@@ -227,15 +227,15 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 String temp_pin = storage.pin;
 
                 storage.loadPreferences();
-                MyApplication.instance.adsHelper.sendEvent(6);
-                MyApplication.instance.adsHelper.sendEvent(7);
+                MyApplication.instance.mirrorState.sendEvent(6);
+                MyApplication.instance.mirrorState.sendEvent(7);
 
-                MyApplication.instance.adsHelper.sendEvent(4);
-                MyApplication.instance.adsHelper.sendEvent(3);
-                MyApplication.instance.adsHelper.sendEvent(5);
+                MyApplication.instance.mirrorState.sendEvent(4);
+                MyApplication.instance.mirrorState.sendEvent(3);
+                MyApplication.instance.mirrorState.sendEvent(5);
 
-                MyApplication.instance.adsHelper.sendEvent(2);
-                MyApplication.instance.adsHelper.sendEvent(2);
+                MyApplication.instance.mirrorState.sendEvent(2);
+                MyApplication.instance.mirrorState.sendEvent(2);
 
                 // A change to either the fullscreen flag or the background colour rebuilds the
                 // page.
@@ -247,7 +247,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 // sends no separate PIN update.
                 if (temp_portNumber != storage.serverPort) {
                     MyApplication.instance.preferenceHelper.getServerAddress();
-                    MyApplication.instance.adsHelper.sendEvent(9);
+                    MyApplication.instance.mirrorState.sendEvent(9);
 
                     EventBus.getDefault().post(new GeneratorMessage("MESSAGE_ACTION_HTTP_RESTART"));
                     return;

@@ -131,7 +131,7 @@ public class MyApplication extends BaseApplication {
 
     public AppSettings storage;
 
-    public MirrorState adsHelper;
+    public MirrorState mirrorState;
 
     @Override
     public void onCreate() {
@@ -152,7 +152,7 @@ public class MyApplication extends BaseApplication {
         taskPool = Volley.newRequestQueue(getApplicationContext());
 
         preferenceHelper = new StreamState(this);
-        adsHelper = new MirrorState(this);
+        mirrorState = new MirrorState(this);
         storage = new AppSettings(this);
         /*
          * admob.
