@@ -16,6 +16,6 @@ public final class SplashScreenCallback implements AdConfig.AdListener {
 
     @Override
     public void onRemoteConfigLoaded() {
-        activity.isAdReady = true;
+        activity.remoteConfigLoaded = true;
     }
 }

@@ -79,7 +79,7 @@ public class AdGlueTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idleFor(100);
         assertTrue(AdConfig.initialized);
-        assertTrue(splash.isAdReady);
+        assertTrue(splash.remoteConfigLoaded);
         idleFor(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LanguageScreenITGActivity.class.getName(), next.getComponent().getClassName());

@@ -34,8 +34,8 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
         requestWindowFeature(1);
         setCancelable(true);
         setContentView(R.layout.dialog_feedback);
-        this.feedbackInput = (EditText) findViewById(R.id.edt_dialog_rate_feedback_title);
-        this.sendButton = (ImageView) findViewById(R.id.btn_dialog_feedback_send);
+        this.feedbackInput = findViewById(R.id.edt_dialog_rate_feedback_title);
+        this.sendButton = findViewById(R.id.btn_dialog_feedback_send);
         this.sendButton.setOnClickListener(this);
     }
 

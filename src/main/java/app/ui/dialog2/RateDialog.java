@@ -35,10 +35,10 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
         void onFinished();
     }
 
-    public RateDialog(Context context, Callback callback2) {
+    public RateDialog(Context context, Callback callback) {
         super(context);
         this.context = context;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
         requestWindowFeature(1);
         setCancelable(true);
         setContentView(R.layout.dialog_rate);
-        this.exitButton = (TextView) findViewById(R.id.tv_exit);
-        this.submitButton = (TextView) findViewById(R.id.dialogRate_submit);
-        this.ratingBar = (ScaleRatingBar) findViewById(R.id.ratting_bar);
-        this.feedbackInput = (EditText) findViewById(R.id.edt_dialog_rate_input);
+        this.exitButton = findViewById(R.id.tv_exit);
+        this.submitButton = findViewById(R.id.dialogRate_submit);
+        this.ratingBar = findViewById(R.id.ratting_bar);
+        this.feedbackInput = findViewById(R.id.edt_dialog_rate_input);
         this.exitButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
         this.ratingBar.setOnRatingChangeListener(new RatingChangeListener(this));

@@ -19,7 +19,7 @@ public class SearchViewCGT extends SearchView {
         // and textView can stay null.
         try {
             Typeface tp = Typeface.createFromAsset(context.getAssets(),"fonts/Quicksand_Medium.ttf");
-            textView = (TextView) findViewById(androidx.appcompat.R.id.search_src_text);
+            textView = findViewById(androidx.appcompat.R.id.search_src_text);
             textView.setTypeface(tp);
         } catch (Exception e) {
             e.printStackTrace();

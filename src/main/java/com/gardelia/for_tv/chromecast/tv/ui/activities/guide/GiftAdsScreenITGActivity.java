@@ -34,9 +34,8 @@ public class GiftAdsScreenITGActivity extends BaseAdActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View id) {
-        int id2 = id.getId();
-        switch (id2) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.img_close:
                 finishWithAnimation();
                 break;
@@ -48,10 +47,10 @@ public class GiftAdsScreenITGActivity extends BaseAdActivity implements View.OnC
 
     @Override
     public void initData() {
-        lavLoadingGift = (LottieAnimationView) findViewById(R.id.lav_loading_gift);
-        rltAdsControl = (RelativeLayout) findViewById(R.id.rlt_ads_control);
-        buttonReset = (ImageView) findViewById(R.id.img_refresh);
-        buttonClose = (ImageView) findViewById(R.id.img_close);
+        lavLoadingGift = findViewById(R.id.lav_loading_gift);
+        rltAdsControl = findViewById(R.id.rlt_ads_control);
+        buttonReset = findViewById(R.id.img_refresh);
+        buttonClose = findViewById(R.id.img_close);
 
         reloadAds();
 

@@ -38,8 +38,8 @@ public class HelpScreenITGActivity extends BaseAdActivity {
 
     @Override
     public void initData() {
-        ibBack = (ImageView) findViewById(R.id.imv_back);
-        webViewHelp = (WebView) findViewById(R.id.wv_help);
+        ibBack = findViewById(R.id.imv_back);
+        webViewHelp = findViewById(R.id.wv_help);
         ibBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

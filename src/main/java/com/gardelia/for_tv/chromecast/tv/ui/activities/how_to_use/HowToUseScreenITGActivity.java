@@ -69,7 +69,7 @@ public class HowToUseScreenITGActivity extends BaseAdActivity {
         recyclerView = findViewById(R.id.rcv_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with an empty list and is filled once the steps below are built.
         adapter = new HowToUseAdapter(new ArrayList<>(), this);

@@ -127,7 +127,6 @@ public class LanguageScreenITGActivity extends BaseAdActivity implements Languag
     }
 
     public void selectLanguage(LanguageItem languageItem) {
-        LanguageAdapter languageAdapter = this.languageAdapter;
         // Single selection, matched by name rather than code.
         for (LanguageItem next : languageAdapter.items) {
             next.isSelect = next.name.equals(languageItem.name);

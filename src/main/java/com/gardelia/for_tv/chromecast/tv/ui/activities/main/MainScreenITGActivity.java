@@ -71,7 +71,7 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
      * Values set here: 0 none, 2 photo, 3 video, 4 driver, 5 connect, 6 remote, 7 YouTube, 8
      * online photo, 9 mirroring, 10 Vimeo. Opening photo or video resets it to NO_SELECTION.
      */
-    public int castMode = 0;
+    public int castMode = NO_SELECTION;
     public static final int NO_SELECTION = 0;
     public DrawerLayout drawerLayout;
     public FrameLayout bannerContainer;
@@ -99,7 +99,6 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
         castIcon = findViewById(R.id.cast_connect);
         moreIcon = findViewById(R.id.imv_more);
         premiumCastIcon = findViewById(R.id.cast_premium);
-        LinearLayout lnl_banner = findViewById(R.id.lnl_banner);
         premiumMirroringIcon = findViewById(R.id.img_premium_mirroring);
         premiumRemoteIcon = findViewById(R.id.img_premium_remote);
         menuIcon = findViewById(R.id.imv_menu);

@@ -50,9 +50,9 @@ public class SettingScreenITGActivity extends BaseAdActivity implements View.OnC
         // Registration here is paired with the unregister in onDestroy; while registered, every
         // TimedToken event hides the native ad container.
         EventBus.getDefault().register(this);
-        this.premiumText = (TextView) findViewById(R.id.tv_premium);
+        this.premiumText = findViewById(R.id.tv_premium);
 
-        this.contentLayout = (LinearLayout) findViewById(R.id.linearLayout6);
+        this.contentLayout = findViewById(R.id.linearLayout6);
         vibrateToggle = findViewById(R.id.tbVibrate);
         versionText = findViewById(R.id.tv_version);
 
@@ -180,8 +180,8 @@ public class SettingScreenITGActivity extends BaseAdActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimedToken event) {
-        // 8 is View.GONE. The container stays hidden for the life of this screen.
-        this.nativeAdContainer.setVisibility(8);
+        // The container stays hidden for the life of this screen.
+        this.nativeAdContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -220,10 +220,10 @@ public class SettingScreenITGActivity extends BaseAdActivity implements View.OnC
         // The null checks guard the case where the views have not been bound by initData yet. Both
         // views are hidden again on every resume.
         if (this.contentLayout != null) {
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
         }
         if (this.nativeAdContainer != null) {
-            this.nativeAdContainer.setVisibility(8);
+            this.nativeAdContainer.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public final class SplashScreenActivity extends BaseAdActivity {
 
-    public boolean isAdReady = false;
+    public boolean remoteConfigLoaded = false;
     public boolean canNavigate = false;
     public AdShownCallback nextActionListener;
     public CountDownTimer timer;
@@ -106,13 +106,13 @@ public final class SplashScreenActivity extends BaseAdActivity {
                 navigateNext();
             }
         };
-        // The timer runs for 6 s and checks every 100 ms. Once an ad is ready and at least 1.5 s
+        // The timer runs for 6 s and checks every 100 ms. Once the config is loaded and at least 1.5 s
         // have passed (under 4500 ms left), ads start loading and cancel() stops onFinish.
         // Otherwise onFinish loads them at 6 s. Either way they load at most once.
         timer = new CountDownTimer(6000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (isAdReady && millisUntilFinished < 4500) {
+                if (remoteConfigLoaded && millisUntilFinished < 4500) {
                     loadSplashAds();
                     cancel();
                 }
@@ -120,7 +120,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
 
             @Override
             public void onFinish() {
-                if (!isAdReady) {
+                if (!remoteConfigLoaded) {
                     loadSplashAds();
                 }
             }
@@ -180,10 +180,9 @@ public final class SplashScreenActivity extends BaseAdActivity {
             // The 25000 ms timeout appears in three places: this task, splashTimeout and the
             // AppOpenAdWrapper. Change all three together.
             new Handler().postDelayed(new SplashTimeoutTask(manager, splashAdListener), 25000);
-            AppOpenManager manager1 = AppOpenManager.getInstance();
-            manager1.splashActivity = SplashScreenActivity.class;
-            manager1.splashAdId = "YOUR_APP_OPEN_AD_UNIT_ID";
-            manager1.splashTimeout = 25000;
+            manager.splashActivity = SplashScreenActivity.class;
+            manager.splashAdId = "YOUR_APP_OPEN_AD_UNIT_ID";
+            manager.splashTimeout = 25000;
             manager.splashAdLoadCallback = new AppOpenAdWrapper(manager, splashAdListener, 25000, this);
             // The interstitial and the app-open ad load in parallel and share one listener. The
             // canNavigate guard makes sure only the first result navigates.

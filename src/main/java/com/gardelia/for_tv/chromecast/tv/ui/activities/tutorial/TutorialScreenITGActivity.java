@@ -50,12 +50,12 @@ public class TutorialScreenITGActivity extends BaseAdActivity implements View.On
     @Override
     public void initData() {
         skipLayout = findViewById(R.id.lnl_skip);
-        tab1 = (ImageView) findViewById(R.id.img_tab_1);
-        select1 = (ImageView) findViewById(R.id.img_select_1);
-        tab2 = (ImageView) findViewById(R.id.img_tab_2);
-        select2 = (ImageView) findViewById(R.id.img_select_2);
-        tab3 = (ImageView) findViewById(R.id.img_tab_3);
-        select3 = (ImageView) findViewById(R.id.img_select_3);
+        tab1 = findViewById(R.id.img_tab_1);
+        select1 = findViewById(R.id.img_select_1);
+        tab2 = findViewById(R.id.img_tab_2);
+        select2 = findViewById(R.id.img_select_2);
+        tab3 = findViewById(R.id.img_tab_3);
+        select3 = findViewById(R.id.img_select_3);
         dotsIndicator = findViewById(R.id.dots_indicator);
 
         tabImages.add(tab1);
