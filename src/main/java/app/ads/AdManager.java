@@ -39,14 +39,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jm.tools.smarttvcast.R;
 
 import app.ads.core.callback.SplashAdCallback;
 import app.ads.config.RemoteConfig;
-import app.ads.dialog.AdConfig;
+import app.ads.dialog.LoadingAdsDialog;
 import app.ads.max.AdCallback;
 import app.ads.max.MaxBannerListener;
 import app.ads.max.MaxBannerRevenueListener;
@@ -274,7 +273,7 @@ public class AdManager {
             if (spm.loadingDialog != null && spm.loadingDialog.isShowing())
                 spm.loadingDialog.dismiss();
 
-            spm.loadingDialog = new AdConfig(context);
+            spm.loadingDialog = new LoadingAdsDialog(context);
             // The dialog cannot be dismissed with back while the ad is pending.
             spm.loadingDialog.setCancelable(false);
 
@@ -332,8 +331,8 @@ public class AdManager {
 
         max.loadCount = max.loadCount + 1;
         if (max.loadCount < 3) {
-            if (max.adConfig != null)
-                max.adConfig.dismiss();
+            if (max.loadingDialog != null)
+                max.loadingDialog.dismiss();
             onInterstitialLoadCallbackMax.onAdClosed();
             return;
         }
@@ -344,21 +343,21 @@ public class AdManager {
             return;
         }
         try {
-            if (max.adConfig != null && max.adConfig.isShowing())
-                max.adConfig.dismiss();
+            if (max.loadingDialog != null && max.loadingDialog.isShowing())
+                max.loadingDialog.dismiss();
 
-            max.adConfig = new AdConfig(context);
+            max.loadingDialog = new LoadingAdsDialog(context);
 
             try {
                 Objects.requireNonNull(callback);
-                max.adConfig.setCancelable(false);
-                max.adConfig.show();
+                max.loadingDialog.setCancelable(false);
+                max.loadingDialog.show();
             } catch (Exception e) {
                 onInterstitialLoadCallbackMax.onAdClosed();
                 return;
             }
         } catch (Exception e) {
-            max.adConfig = null;
+            max.loadingDialog = null;
             e.printStackTrace();
         }
         // The lambda captures inter, and showAd runs 800 ms later even if the dialog failed to
@@ -591,11 +590,11 @@ public class AdManager {
                 Objects.requireNonNull(callback);
             }
 
-            @Override public void onAdFailedToLoad(LoadAdError p1) {
-                callback.onAdFailedToLoad(new AdLoadError(p1));
+            @Override public void onAdFailedToLoad(LoadAdError error) {
+                callback.onAdFailedToLoad(new AdLoadError(error));
             }
 
-            @Override public void onAdFailedToShow(AdError p1) {
+            @Override public void onAdFailedToShow(AdError error) {
                 Objects.requireNonNull(callback);
             }
 
@@ -693,7 +692,7 @@ public class AdManager {
         //populate native ad view
         final SplashAdManager spm = SplashAdManager.getInstance();
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         if (adView.getMediaView() != null) {
             // NativeViewRunnable runs 1 s later on the media view's handler, and only when the
             // layout has an ad_media view.

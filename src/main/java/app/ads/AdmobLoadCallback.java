@@ -20,11 +20,11 @@ public class AdmobLoadCallback extends SplashAdCallback {
         this.listener = listener;
     }
 
-    @Override public void onAdFailedToLoad(LoadAdError p1) {
-        listener.onAdFailedToLoad(new AdLoadError(p1));
+    @Override public void onAdFailedToLoad(LoadAdError error) {
+        listener.onAdFailedToLoad(new AdLoadError(error));
     }
 
-    @Override public void onAdFailedToShow(AdError p1) {
+    @Override public void onAdFailedToShow(AdError error) {
         Objects.requireNonNull(listener);
     }
 

@@ -29,10 +29,8 @@ public class AppOpenLoader extends AdCallback {
      */
     @Override public void onAdStart() {
         Objects.requireNonNull(manager);
-        Objects.requireNonNull(manager);
         if (config.appOpenEnabled) {
             AppOpenMax appOpenMax = AppOpenMax.getInstance();
-            RemoteConfig config = this.config;
             Application application = config.application;
             String adUnitId = config.adUnitId;
             appOpenMax.isShowingAd = false;

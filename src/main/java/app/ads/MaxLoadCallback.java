@@ -23,11 +23,11 @@ public class MaxLoadCallback extends AdCallback {
         listener.onNextAction();
     }
 
-    @Override public void onAdFailedToLoad(MaxError p1) {
-        listener.onAdFailedToLoad(new AdLoadError(p1));
+    @Override public void onAdFailedToLoad(MaxError error) {
+        listener.onAdFailedToLoad(new AdLoadError(error));
     }
 
-    @Override public void onAdFailedToShow(MaxError p1) {
+    @Override public void onAdFailedToShow(MaxError error) {
         Objects.requireNonNull(listener);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import app.ads.dialog.AdConfig;
+import app.ads.dialog.LoadingAdsDialog;
 
 /**
  * This class holds the state of interstitial and native ads with type max.
@@ -27,7 +27,7 @@ public class AdManager {
 
     public Context context;
 
-    public AdConfig adConfig;
+    public LoadingAdsDialog loadingDialog;
 
     public static AdManager instance;
 

@@ -59,8 +59,8 @@ public class MaxInterstitialAdListener implements MaxAdListener {
     @Override public void onAdLoadFailed(String adUnitId, MaxError error) { }
 
     private void dismissLoading() {
-        if (manager.adConfig != null && manager.adConfig.isShowing()) {
-            manager.adConfig.dismiss();
+        if (manager.loadingDialog != null && manager.loadingDialog.isShowing()) {
+            manager.loadingDialog.dismiss();
         }
     }
 }

@@ -12,8 +12,6 @@ public final class AppOpenShowTask implements Runnable {
 
     @Override
     public final void run() {
-        AppOpenManager appOpenManager = this.appOpenManager;
-
         // Does nothing when no app-open ad is held. The full-screen callback is attached before
         // show so that callbacks from this show reach it.
         if (appOpenManager.appOpenAd != null) {

@@ -14,7 +14,7 @@ import app.ads.core.AdEventTracker;
 import app.ads.core.callback.SplashAdCallback;
 
 /**
- * Drives the banner placeholder. Both load outcomes call shimmerLayout.c() and hide the shimmer.
+ * Drives the banner placeholder. Both load outcomes stop the shimmer and hide it.
  * Failure hides the container and success shows it.
  */
 public class BannerAdListener extends AdListener {
@@ -25,13 +25,13 @@ public class BannerAdListener extends AdListener {
     public final SplashAdCallback listener;
     public final String adUnitId;
 
-    public BannerAdListener(SplashAdManager manager, ShimmerFrameLayout shimmerLayout, FrameLayout container, AdView adView, SplashAdCallback listener, String str) {
+    public BannerAdListener(SplashAdManager manager, ShimmerFrameLayout shimmerLayout, FrameLayout container, AdView adView, SplashAdCallback listener, String adUnitId) {
         this.manager = manager;
         this.shimmerLayout = shimmerLayout;
         this.container = container;
         this.adView = adView;
         this.listener = listener;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
     }
 
     @Override
@@ -71,7 +71,6 @@ public class BannerAdListener extends AdListener {
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
-        AdView adView = this.adView;
 
         // The paid listener is attached only after a successful load.
         if (adView != null) {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.core.callback.SplashAdCallback;
-import app.ads.dialog.AdConfig;
+import app.ads.dialog.LoadingAdsDialog;
 import app.ads.purchase.AppSettings;
 
 /**
@@ -21,7 +21,7 @@ public class SplashAdManager {
 
     public Context context;
     public InterstitialAd interstitialAd;
-    public AdConfig loadingDialog;
+    public LoadingAdsDialog loadingDialog;
     public int loadCount;
     public boolean isShowing;
     public boolean isSplashMode;

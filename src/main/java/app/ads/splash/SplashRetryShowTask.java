@@ -10,7 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.core.callback.SplashAdCallback;
-import app.ads.dialog.AdConfig;
+import app.ads.dialog.LoadingAdsDialog;
 
 /**
  * Retries the splash show after it failed in the background. Apart from the entry check, it works
@@ -36,9 +36,6 @@ public class SplashRetryShowTask implements Runnable {
             Log.i("ExampleAdmob", "show ad splash when show fail in background");
 
             SplashAdManager instance = SplashAdManager.getInstance();
-
-            AppCompatActivity activity = this.activity;
-            SplashAdCallback listener = this.listener;
 
             // Set before any callback runs, so a second retry posted meanwhile fails the entry
             // check.
@@ -71,7 +68,7 @@ public class SplashRetryShowTask implements Runnable {
                         // If show throws, the listener moves on and the 800 ms fallback is never
                         // posted. If dismissal or construction throws, loadingDialog becomes null
                         // and the fallback is still posted.
-                        instance.loadingDialog = new AdConfig(activity);
+                        instance.loadingDialog = new LoadingAdsDialog(activity);
 
                         try {
                             instance.loadingDialog.show();

@@ -29,10 +29,6 @@ public final class SplashShowTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashAdManager manager = this.manager;
-        AppCompatActivity activity = this.activity;
-        final SplashAdCallback listener = this.listener;
-
         if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
 
             // With showLoading set, onNextAction fires before the ad appears and a dismiss task is

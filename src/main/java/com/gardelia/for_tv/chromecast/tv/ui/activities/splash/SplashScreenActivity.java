@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 
-import app.ads.AdEventTrackerHolder;
+import app.ads.FirstRunCheck;
 import app.ads.AdManager;
 import app.ads.AdShownCallback;
 import app.ads.AdmobLoadCallback;
@@ -191,7 +191,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
             manager.splashLoadTime = System.currentTimeMillis();
         }
         // The language screen comes next, so its native ad is preloaded now.
-        if (!AdEventTrackerHolder.isLanguageSelected(this)) {
+        if (!FirstRunCheck.isLanguageSelected(this)) {
             loadNativeLanguage();
             //check inter
             Log.d("AdDebug", "BaseActivity loadInterTutorial");
@@ -220,7 +220,7 @@ public final class SplashScreenActivity extends BaseAdActivity {
         if (!canNavigate) return;
         // Users who have chosen a language go to the main screen. Everyone else goes to language
         // selection first.
-        if (AdEventTrackerHolder.isLanguageSelected(this)) {
+        if (FirstRunCheck.isLanguageSelected(this)) {
             startActivity(new Intent(this, MainScreenITGActivity.class));
         } else {
             startActivity(new Intent(this, LanguageScreenITGActivity.class));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.ads.AdEventTrackerHolder;
+import app.ads.FirstRunCheck;
 import app.payment.PaymentPrefs;
 import app.tv.prefs.AppPreferences;
 import app.ui.activities.language.model.LanguageItem;
@@ -55,7 +55,7 @@ public class FirstRunTest {
         language.ivDone(null);
 
         assertEquals("es", AppPreferences.getSavedLanguage(context));
-        assertTrue(AdEventTrackerHolder.isLanguageSelected(context));
+        assertTrue(FirstRunCheck.isLanguageSelected(context));
         Intent next = shadowOf(language).getNextStartedActivity();
         assertEquals(TutorialScreenITGActivity.class.getName(), next.getComponent().getClassName());
         TutorialScreenITGActivity tutorial = Robolectric.buildActivity(TutorialScreenITGActivity.class, next).setup().get();
@@ -66,21 +66,21 @@ public class FirstRunTest {
     public void noPickOnlyAsksForOne() {
         LanguageScreenITGActivity language = Robolectric.buildActivity(LanguageScreenITGActivity.class).setup().get();
         language.ivDone(null);
-        assertFalse(AdEventTrackerHolder.isLanguageSelected(context));
+        assertFalse(FirstRunCheck.isLanguageSelected(context));
         assertEquals(null, shadowOf(language).getNextStartedActivity());
     }
 
     @Test
     public void theTutorialsOwnWritesAreTheFlagsTheRoutesRead() {
         assertFalse(AppPreferences.isTutorialDone(context));
-        assertFalse(AdEventTrackerHolder.isLanguageSelected(context));
+        assertFalse(FirstRunCheck.isLanguageSelected(context));
         TutorialScreenITGActivity tutorial = Robolectric.buildActivity(TutorialScreenITGActivity.class,
                 new Intent(context, TutorialScreenITGActivity.class).putExtra("Language", "Language")).setup().get();
         tutorial.findViewById(R.id.lnl_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(AppPreferences.isTutorialDone(context));
-        assertTrue(AdEventTrackerHolder.isLanguageSelected(context));
+        assertTrue(FirstRunCheck.isLanguageSelected(context));
         assertEquals(MainScreenITGActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -8,8 +8,8 @@ import app.tv.prefs.AppPreferences;
  * The splash screen's first-run check: reads the flag AppPreferences.markLanguageSelected writes,
  * which the tutorial also sets when it ends.
  */
-public final class AdEventTrackerHolder {
-    private AdEventTrackerHolder() {
+public final class FirstRunCheck {
+    private FirstRunCheck() {
     }
 
     public static boolean isLanguageSelected(Context context) {

@@ -8,8 +8,8 @@ import com.jm.tools.smarttvcast.R;
 /**
  * The "loading ads" dialog shown while an interstitial is about to appear.
  */
-public class AdConfig extends Dialog {
-    public AdConfig(Context context) {
+public class LoadingAdsDialog extends Dialog {
+    public LoadingAdsDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_loading_ads);
     }
