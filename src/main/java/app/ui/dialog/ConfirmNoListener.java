@@ -3,9 +3,9 @@ package app.ui.dialog;
 import android.view.View;
 
 public class ConfirmNoListener implements View.OnClickListener {
-    public final QuestionFormDialog2 owner;
+    public final DeviceQuestionFormDialog owner;
 
-    public ConfirmNoListener(QuestionFormDialog2 owner) {
+    public ConfirmNoListener(DeviceQuestionFormDialog owner) {
         this.owner = owner;
     }
 

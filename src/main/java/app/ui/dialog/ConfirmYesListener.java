@@ -3,9 +3,9 @@ package app.ui.dialog;
 import android.view.View;
 
 public class ConfirmYesListener implements View.OnClickListener {
-    public final QuestionFormDialog2 owner;
+    public final DeviceQuestionFormDialog owner;
 
-    public ConfirmYesListener(QuestionFormDialog2 owner) {
+    public ConfirmYesListener(DeviceQuestionFormDialog owner) {
         this.owner = owner;
     }
 

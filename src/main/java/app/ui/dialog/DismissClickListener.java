@@ -3,8 +3,8 @@ package app.ui.dialog;
 import android.view.View;
 
 public class DismissClickListener implements View.OnClickListener {
-    public final QuestionFormDialog2 parent;
-    public DismissClickListener(QuestionFormDialog2 parent) {
+    public final DeviceQuestionFormDialog parent;
+    public DismissClickListener(DeviceQuestionFormDialog parent) {
         this.parent = parent;
     }
 

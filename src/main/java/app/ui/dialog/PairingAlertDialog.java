@@ -53,7 +53,7 @@ public class PairingAlertDialog extends Dialog {
             public void onClick(View view) {
                 if (callback != null) {
                     // The callback must be a PairingCallback, or this throws ClassCastException.
-                    SearchTiViScreenITGActivity activity = ((PairingCallback) callback).this$0;
+                    SearchTiViScreenITGActivity activity = ((PairingCallback) callback).activity;
                     // With no device held nothing else runs, but the dialog still closes.
                     if (TvConnectionManager.getInstance().tvConnection != null) {
                         if (TvConnectionManager.getInstance().tvConnection.isConnected()) {

@@ -66,7 +66,7 @@ public class PinCodeDialog extends BaseDialog {
                 PinCodeCallback callback = (PinCodeCallback) listener;
                 // send the pin code to every service of the device; one that throws does not keep
                 // it from the others
-                for (DeviceService service : callback.val$a.getServices()) {
+                for (DeviceService service : callback.device.getServices()) {
                     try {
                         service.sendPairingKey(pin);
                     } catch (Exception e) {

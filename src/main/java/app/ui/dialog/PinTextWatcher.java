@@ -11,10 +11,10 @@ import app.cast.tv.channels.RemoteControlCallbacks;
  * are sent quoted (the dialog's AND, Sharp... strings); a space goes as "%s", input's word for it.
  */
 public class PinTextWatcher implements TextWatcher {
-    public final PinCodeDialog2 dialog;
+    public final FireTvKeyboardDialog dialog;
     public String lastText = "";
 
-    public PinTextWatcher(PinCodeDialog2 dialog) {
+    public PinTextWatcher(FireTvKeyboardDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,9 +10,9 @@ import com.jm.tools.smarttvcast.R;
  * Lets the user pick the TV brand the form is about; the choice fills the form's select text.
  */
 public class SelectDeviceListener implements View.OnClickListener {
-    public final QuestionFormDialog2 parent;
+    public final DeviceQuestionFormDialog parent;
 
-    public SelectDeviceListener(QuestionFormDialog2 parent) {
+    public SelectDeviceListener(DeviceQuestionFormDialog parent) {
         this.parent = parent;
     }
 

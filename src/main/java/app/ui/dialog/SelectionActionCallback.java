@@ -9,9 +9,9 @@ import android.view.MenuItem;
  * key-by-key sending.
  */
 public class SelectionActionCallback implements ActionMode.Callback {
-    public final PinCodeDialog2 dialog;
+    public final FireTvKeyboardDialog dialog;
 
-    public SelectionActionCallback(PinCodeDialog2 dialog) {
+    public SelectionActionCallback(FireTvKeyboardDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,8 +3,8 @@ package app.ui.dialog;
 import android.view.View;
 
 public class ShowSupportedDevicesListener implements View.OnClickListener {
-    public final QuestionFormDialog2 parent;
-    public ShowSupportedDevicesListener(QuestionFormDialog2 parent) {
+    public final DeviceQuestionFormDialog parent;
+    public ShowSupportedDevicesListener(DeviceQuestionFormDialog parent) {
         this.parent = parent;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 public class SubmitDeviceListener implements View.OnClickListener {
-    public final QuestionFormDialog2 parent;
-    public SubmitDeviceListener(QuestionFormDialog2 parent) {
+    public final DeviceQuestionFormDialog parent;
+    public SubmitDeviceListener(DeviceQuestionFormDialog parent) {
         this.parent = parent;
     }
 

@@ -99,7 +99,7 @@ public class FormDialogsTest {
 
     @Test
     public void theDeviceFormNeedsAChosenTvBeforeItCloses() {
-        QuestionFormDialog2 form = new QuestionFormDialog2(activity);
+        DeviceQuestionFormDialog form = new DeviceQuestionFormDialog(activity);
         form.show();
         form.submitText.performClick();
         assertEquals("Please select your device", ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class ChannelFragment extends BaseFragment {
     public ConnectableDevice shownDevice;
 
     /** Hands the channel page to the Roku grid, whose taps launch channels. */
-    public static class ChannelClickHandler implements LgChannelAdapter.OnChannelClickListener {
+    public static class ChannelClickHandler implements RokuChannelAdapter.OnChannelClickListener {
         public final ChannelFragment fragment;
 
         public ChannelClickHandler(ChannelFragment fragment) {
@@ -134,7 +134,7 @@ public class ChannelFragment extends BaseFragment {
                     channels.clear();
                     channels.addAll((List<Channel>) result.value);
                     loadingView.setVisibility(View.GONE);
-                    recyclerView.setAdapter(new LgChannelAdapter(getContext(), channels, new ChannelClickHandler(ChannelFragment.this)));
+                    recyclerView.setAdapter(new RokuChannelAdapter(getContext(), channels, new ChannelClickHandler(ChannelFragment.this)));
                     showEmpty(channels.isEmpty());
                 }
             }).loadData(1);

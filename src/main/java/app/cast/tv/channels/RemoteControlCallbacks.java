@@ -39,7 +39,7 @@ import app.touch.ScrollTouchListener;
 import app.ui.dialog.ConnectFireTvDialog;
 import app.ui.dialog.KeyboardDialog;
 import app.ui.dialog.NumberKeyboardDialog;
-import app.ui.dialog.PinCodeDialog2;
+import app.ui.dialog.FireTvKeyboardDialog;
 import app.ui.dialog.TextInputDialog;
 import app.wifi.async.BackgroundTask;
 import feedback.haptic.HapticFeedback;
@@ -92,8 +92,8 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
         scrollView = view.findViewById(R.id.scroll_remote);
         innerScrollView = view.findViewById(R.id.scroll_touchpad);
         remoteView = view.findViewById(R.id.view_remote);
-        remoteView.setLister1(this);
-        remoteView.setLister3(this);
+        remoteView.setDirectionListener(this);
+        remoteView.setNumberListener(this);
         remoteView.swipeListener = this;
         int[] keys = {R.id.tv_power, R.id.tv_home, R.id.tv_back, R.id.tv_vol_up, R.id.tv_vol_down, R.id.tv_mute,
                 R.id.tv_ch_up, R.id.tv_ch_down, R.id.tv_keyboard, R.id.tv_number, R.id.tv_dpad, R.id.tv_swipe, R.id.tv_digits};
@@ -103,7 +103,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
         touchListener = new ScrollTouchListener(null);
         touchListener.target = new ConnectionListener(this);
         view.findViewById(R.id.view_touchpad).setOnTouchListener(touchListener);
-        remoteView.setTypeVew(1);
+        remoteView.setTypeView(1);
         return view;
     }
 
@@ -292,7 +292,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_dpad || id == R.id.tv_swipe || id == R.id.tv_digits) {
-            remoteView.setTypeVew(id == R.id.tv_dpad ? 1 : id == R.id.tv_swipe ? 2 : 3);
+            remoteView.setTypeView(id == R.id.tv_dpad ? 1 : id == R.id.tv_swipe ? 2 : 3);
         } else if (id == R.id.tv_keyboard || id == R.id.tv_number) {
             openInput(id == R.id.tv_keyboard);
         } else {
@@ -314,11 +314,11 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
         } else if (!text && device.getCapability(KeyControl.class) != null) {
             new NumberKeyboardDialog(requireContext(), new RemoteKeyPresser(this)).show();
         } else if (!text) {
-            remoteView.setTypeVew(3);
+            remoteView.setTypeView(3);
         } else if (DeviceTypes.isRoku(device)) {
             new TextInputDialog().show(getParentFragmentManager(), "text_input");
         } else if (DeviceTypes.isFireTv(device)) {
-            new PinCodeDialog2(requireContext()).show();
+            new FireTvKeyboardDialog(requireContext()).show();
         } else {
             new KeyboardDialog(requireContext()).show();
         }

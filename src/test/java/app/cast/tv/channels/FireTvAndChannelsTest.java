@@ -228,7 +228,7 @@ public class FireTvAndChannelsTest {
         ChannelFragment channels = page(open(), ChannelFragment.class);
         waitFor(() -> channels.channels.size() == RokuTv.CHANNELS.length);
         assertEquals("Netflix", channels.channels.get(0).getTitle());
-        assertTrue(channels.recyclerView.getAdapter() instanceof LgChannelAdapter);
+        assertTrue(channels.recyclerView.getAdapter() instanceof RokuChannelAdapter);
 
         item(channels, 0).performClick();
         Thread.sleep(300);

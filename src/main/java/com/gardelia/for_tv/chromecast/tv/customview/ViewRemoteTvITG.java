@@ -187,7 +187,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
      * Picks which of the three navigation layouts (ct1, ct2, ct3) is shown for type 1 to 3. All
      * three are hidden first. Any other value hides all of them, including the touchpad on ct2.
      */
-    public void setTypeVew(int type) {
+    public void setTypeView(int type) {
         typeLayout1.setVisibility(GONE);
         typeLayout2.setVisibility(GONE);
         typeLayout3.setVisibility(GONE);
@@ -594,7 +594,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
     /**
      * Passing null turns off OK and the arrows; clicks on them are then ignored silently.
      */
-    public void setLister1(DirectionListener listener) {
+    public void setDirectionListener(DirectionListener listener) {
         this.remoteKeyListener = listener;
     }
 
@@ -602,7 +602,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
      * Passing null turns off the digit keys; clicks on them are then ignored silently, including
      * the vibration.
      */
-    public void setLister3(NumberListener listener) {
+    public void setNumberListener(NumberListener listener) {
         this.numberKeyListener = listener;
     }
 }

@@ -5,12 +5,12 @@ import com.connectsdk.device.ConnectableDevice;
 import app.ui.dialog.PinCodeDialog;
 
 /**
- * Tells the PIN dialog which device asked for the PIN (val$a).
+ * Tells the PIN dialog which device asked for the PIN.
  */
 public class PinCodeCallback implements PinCodeDialog.Callback {
-    public final ConnectableDevice val$a;
+    public final ConnectableDevice device;
 
     public PinCodeCallback(ConnectableDevice device) {
-        this.val$a = device;
+        this.device = device;
     }
 }

@@ -31,7 +31,7 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.browser.FileBrows
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 import app.ui.dialog.PairingAlertDialog;
 import app.ui.dialog.PinCodeDialog;
-import app.ui.dialog.QuestionFormDialog2;
+import app.ui.dialog.DeviceQuestionFormDialog;
 import app.file.server.AnalyticsLogger;
 import com.gardelia.for_tv.chromecast.tv.utils.DeviceTypes;
 import app.remote.samsung.RemoteConnector;
@@ -153,7 +153,7 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
                 break;
 
             case R.id.img_feedback:
-                QuestionFormDialog2 dialog2 = new QuestionFormDialog2(this);
+                DeviceQuestionFormDialog dialog2 = new DeviceQuestionFormDialog(this);
                 // A new dialog is built on every click, so this check only covers this instance.
                 if (!dialog2.isShowing()) {
                     dialog2.show();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ui.dialog.QuestionFormDialog2;
+import app.ui.dialog.DeviceQuestionFormDialog;
 import app.ui.dialog.SupportedTvDialog;
 import faketv.FakeTvSetup;
 
@@ -139,7 +139,7 @@ public class SearchTiViScreenTest {
         discover("");
         SearchTiViScreenITGActivity activity = open();
         activity.findViewById(R.id.img_feedback).performClick();
-        QuestionFormDialog2 form = (QuestionFormDialog2) ShadowDialog.getLatestDialog();
+        DeviceQuestionFormDialog form = (DeviceQuestionFormDialog) ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
         form.findViewById(R.id.tv_support_device).performClick();
         SupportedTvDialog supported = (SupportedTvDialog) ShadowDialog.getLatestDialog();

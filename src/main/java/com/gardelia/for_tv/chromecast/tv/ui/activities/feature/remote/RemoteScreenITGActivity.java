@@ -147,7 +147,7 @@ public class RemoteScreenITGActivity extends BaseAdActivity implements View.OnCl
         selectTab(0, true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetusher) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -48,7 +48,7 @@ import app.tv.connect.TvConnector;
 import app.ui.dialog.KeyboardDialog;
 import app.ui.dialog.NotSupportDialog;
 import app.ui.dialog.NumberKeyboardDialog;
-import app.ui.dialog.PinCodeDialog2;
+import app.ui.dialog.FireTvKeyboardDialog;
 import app.ui.dialog.QuestionFormDialog;
 import app.ui.dialog.SonyConnectDialog;
 import app.ui.dialog.TextInputDialog;
@@ -235,7 +235,7 @@ public class RemoteScreenTest {
 
         // Text is typed on the Fire TV over ADB, the shell's own characters quoted
         click(page, R.id.tv_keyboard);
-        PinCodeDialog2 keyboard = (PinCodeDialog2) ShadowDialog.getLatestDialog();
+        FireTvKeyboardDialog keyboard = (FireTvKeyboardDialog) ShadowDialog.getLatestDialog();
         keyboard.pinInput.setText("a&b c");
         waitForCall(adb.received, "input text a\"&\"b%sc");
         // Emptied, then one press of delete on the empty field deletes once on the TV

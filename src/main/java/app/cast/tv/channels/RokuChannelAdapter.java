@@ -26,16 +26,16 @@ import feedback.haptic.HapticFeedback;
 import java.util.List;
 
 /**
- * Shows LG channels as icons. Clicks are handed to the listener, which must be a
+ * Shows Roku channels as icons. Clicks are handed to the listener, which must be a
  * ChannelFragment.ChannelClickHandler.
  */
-public class LgChannelAdapter extends RecyclerView.Adapter<LgChannelAdapter.ChannelViewHolder> {
+public class RokuChannelAdapter extends RecyclerView.Adapter<RokuChannelAdapter.ChannelViewHolder> {
 
     public List<Channel> channels;
     public OnChannelClickListener listener;
     public final Context context;
 
-    public LgChannelAdapter(Context context, List<Channel> channels, OnChannelClickListener listener) {
+    public RokuChannelAdapter(Context context, List<Channel> channels, OnChannelClickListener listener) {
         this.context = context;
         this.channels = channels;
         this.listener = listener;

@@ -6,9 +6,9 @@ import android.view.View;
 import app.file.server.AppUtils;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.tutorial.TutorialScreenITGActivity;
 
-public class TutorialClickListener2 implements View.OnClickListener {
-    public final QuestionFormDialog2 parent;
-    public TutorialClickListener2(QuestionFormDialog2 parent) {
+public class DeviceFormTutorialClickListener implements View.OnClickListener {
+    public final DeviceQuestionFormDialog parent;
+    public DeviceFormTutorialClickListener(DeviceQuestionFormDialog parent) {
         this.parent = parent;
     }
 

@@ -18,7 +18,7 @@ import com.jm.tools.smarttvcast.R;
 /**
  * Its views and activity are public so the separate listener classes can read and close it.
  */
-public class QuestionFormDialog2 extends Dialog {
+public class DeviceQuestionFormDialog extends Dialog {
 
     public TextView selectText, supportText, helpText, cancelText, submitText;
     public LinearLayout yesLayout, noLayout;
@@ -29,7 +29,7 @@ public class QuestionFormDialog2 extends Dialog {
     public Boolean checked = true;
     public Activity activity;
 
-    public QuestionFormDialog2(Activity context) {
+    public DeviceQuestionFormDialog(Activity context) {
         super(context);
         this.activity = context;
 
@@ -73,7 +73,7 @@ public class QuestionFormDialog2 extends Dialog {
         supportText.setOnClickListener(new ShowSupportedDevicesListener(this));
         submitText.setOnClickListener(new SubmitDeviceListener(this));
         cancelText.setOnClickListener(new DismissClickListener(this));
-        helpText.setOnClickListener(new TutorialClickListener2(this));
+        helpText.setOnClickListener(new DeviceFormTutorialClickListener(this));
 
         // Removes the default dialog background so only the layout is drawn.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -10,9 +10,9 @@ import com.jm.tools.smarttvcast.R;
 
 import app.cast.tv.channels.RemoteControlCallbacks;
 
-public class PinCodeDialog2 extends BaseDialog {
+public class FireTvKeyboardDialog extends BaseDialog {
 
-    public PinCodeDialog2(Context ctx) {
+    public FireTvKeyboardDialog(Context ctx) {
         super(ctx);
         this.context = ctx;
     }
@@ -43,7 +43,7 @@ public class PinCodeDialog2 extends BaseDialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PinCodeDialog2.this.dismiss();
+                FireTvKeyboardDialog.this.dismiss();
             }
         });
         EditText input = pinInput;
