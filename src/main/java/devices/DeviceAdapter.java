@@ -144,9 +144,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         DeviceClickHandler handler = (DeviceClickHandler) DeviceAdapter.this.listener;
                         // The toast and the dialog both use the handler's enclosing activity as
                         // their context.
-                        Activity activity = handler.this$0;
+                        Activity activity = handler.activity;
                         Toast.makeText(activity, activity.getString(R.string.disconnect), Toast.LENGTH_SHORT).show();
-                        SearchTiViScreenITGActivity searchActivity = handler.this$0;
+                        SearchTiViScreenITGActivity searchActivity = handler.activity;
                         // Ask before disconnecting from the current TV
                         DisconnectDialog dialog = new DisconnectDialog(searchActivity, TvConnectionManager.getInstance().getStatus());
                         // The callback gets this row's connect icon and progress bar, so the

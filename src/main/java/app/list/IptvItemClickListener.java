@@ -30,10 +30,10 @@ public class IptvItemClickListener implements View.OnClickListener {
             SearchTiViScreenITGActivity.launch(activity);
             return;
         }
-        // The cast screen reads the type from sessionToken, the title from deviceId, the stream
+        // The cast screen reads the type from mediaType, the title from deviceId, the stream
         // from lastQuery and the thumbnail from deviceName.
         AppState state = AppState.getInstance();
-        state.sessionToken = "IPTV";
+        state.mediaType = "IPTV";
         state.deviceId = channel.getDisplayName();
         state.lastQuery = channel.link;
         state.deviceName = channel.phone;

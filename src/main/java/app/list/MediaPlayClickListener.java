@@ -56,7 +56,7 @@ public class MediaPlayClickListener implements View.OnClickListener {
                     // starts.
                     AppState.getInstance().lastQuery = activity.items.get(activity.currentIndex).videoId;
                     AppState.getInstance().deviceId = activity.items.get(activity.currentIndex).title;
-                    AppState.getInstance().sessionToken = "YOUTUBE_ONLINE";
+                    AppState.getInstance().mediaType = "YOUTUBE_ONLINE";
                     AppState.getInstance().deviceName = activity.items.get(activity.currentIndex).thumbnailUrl;
                     // duration is stored in seconds, the player expects milliseconds
                     AppState.getInstance().timestamp = activity.items.get(activity.currentIndex).timestamp * 1000L;

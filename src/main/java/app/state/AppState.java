@@ -15,7 +15,7 @@ public class AppState {
     public String lastQuery = "";
     public String deviceName = "";
     public String deviceId = "";
-    public String sessionToken = "";
+    public String mediaType = "";
 
     public int pageIndex = 0;
     public ArrayList<FileItem> devices;

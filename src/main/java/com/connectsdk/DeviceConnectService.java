@@ -21,7 +21,7 @@ public class DeviceConnectService extends JobIntentService {
     /**
      * Hands the intent to this service as job 1; the system creates the service to run it.
      */
-    public static void d(Context context, Intent intent) {
+    public static void enqueueWork(Context context, Intent intent) {
         enqueueWork(context, DeviceConnectService.class, 1, intent);
     }
 

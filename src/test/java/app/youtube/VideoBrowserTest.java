@@ -171,7 +171,7 @@ public class VideoBrowserTest {
             row(1).performClick();
             Intent cast = shadowOf(browser).getNextStartedActivity();
             assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
-            assertEquals("YOUTUBE_ONLINE", AppState.getInstance().sessionToken);
+            assertEquals("YOUTUBE_ONLINE", AppState.getInstance().mediaType);
             assertEquals(second, AppState.getInstance().lastQuery);
             Robolectric.buildActivity(CastMediaScreenITGActivity.class, cast).setup();
             MediaFixtures.waitFor(() -> MediaFixtures.log(tv).contains("fetch " + second + " -> "));

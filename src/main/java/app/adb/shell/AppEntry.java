@@ -5,18 +5,18 @@ package app.adb.shell;
  */
 public class AppEntry {
     public String name;
-    public String label;
+    public String component;
     public String packageName;
-    public int id;
+    public int iconRes;
 
     public AppEntry() {
 
     }
 
-    public AppEntry(String name, String label, String packageName, int id) {
+    public AppEntry(String name, String component, String packageName, int iconRes) {
         this.name = name;
-        this.label = label;
+        this.component = component;
         this.packageName = packageName;
-        this.id = id;
+        this.iconRes = iconRes;
     }
 }

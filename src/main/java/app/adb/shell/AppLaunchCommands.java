@@ -38,7 +38,7 @@ public class AppLaunchCommands {
 
     // The known Fire TV apps: name, launcher component (for "am start -n"), package, icon
     public final String[] appNames = {"Netflix", "Prime Video", "YouTube", "Silk Browser", "Spotify", "Kodi"};
-    public final String[] appLabels = {
+    public final String[] appComponents = {
             "com.netflix.ninja/.MainActivity",
             "com.amazon.firebat/.deeplink.DeepLinkRoutingActivity",
             "com.amazon.firetv.youtube/dev.cobalt.app.MainActivity",
@@ -47,7 +47,7 @@ public class AppLaunchCommands {
             "org.xbmc.kodi/.Splash"};
     public final String[] packageNames = {"com.netflix.ninja", "com.amazon.firebat", "com.amazon.firetv.youtube",
             "com.amazon.cloud9", "com.spotify.tv.android", "org.xbmc.kodi"};
-    public final int[] appIds = {R.drawable.ic_app_netflix, R.drawable.ic_app_prime_video, R.drawable.ic_app_youtube,
+    public final int[] appIcons = {R.drawable.ic_app_netflix, R.drawable.ic_app_prime_video, R.drawable.ic_app_youtube,
             R.drawable.ic_app_silk, R.drawable.ic_app_spotify, R.drawable.ic_app_kodi};
 
     public interface ConnectCallback {

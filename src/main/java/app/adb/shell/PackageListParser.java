@@ -51,7 +51,7 @@ public class PackageListParser implements Runnable {
                         // The four owner arrays are read in parallel by index, bounded by the
                         // length of packageNames.
                         for (int k = 0; k < owner.packageNames.length; k++) {
-                            owner.apps.add(new AppEntry(owner.appNames[k], owner.appLabels[k], owner.packageNames[k], owner.appIds[k]));
+                            owner.apps.add(new AppEntry(owner.appNames[k], owner.appComponents[k], owner.packageNames[k], owner.appIcons[k]));
                         }
                         // move installed apps to the front of the list
                         for (int pkg = 0; pkg < AppLaunchCommands.installedPackages.size(); pkg++) {

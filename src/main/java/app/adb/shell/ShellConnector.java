@@ -40,7 +40,7 @@ public class ShellConnector implements Runnable{
             // from AdEventTracker.createKeyPair.
             if (publicKeyFile.exists() && privateKeyFile.exists()) {
                 try {
-                    keyPair = AdbCrypto.loadAdbKeyPair(new Placeholder(), privateKeyFile, publicKeyFile);
+                    keyPair = AdbCrypto.loadAdbKeyPair(new AdbBase64Encoder(), privateKeyFile, publicKeyFile);
                 } catch (Exception e) {
                     // fall back to a new key pair below
                 }

@@ -136,7 +136,7 @@ public class AdEventTracker {
 
     /** Makes this phone's ADB key pair and saves it in dir (private.key, public.key) for next time. */
     public static com.tananaev.adblib.AdbCrypto createKeyPair(java.io.File dir) throws Exception {
-        com.tananaev.adblib.AdbCrypto crypto = com.tananaev.adblib.AdbCrypto.generateAdbKeyPair(new app.adb.shell.Placeholder());
+        com.tananaev.adblib.AdbCrypto crypto = com.tananaev.adblib.AdbCrypto.generateAdbKeyPair(new app.adb.shell.AdbBase64Encoder());
         crypto.saveAdbKeyPair(new java.io.File(dir, "private.key"), new java.io.File(dir, "public.key"));
         return crypto;
     }

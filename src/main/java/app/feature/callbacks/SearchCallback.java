@@ -17,18 +17,18 @@ public class SearchCallback implements RemoteSession.RemoteListener {
 
     public SearchCallback(SearchTiViScreenITGActivity activity,
                           RemoteConnector task,
-                          ConnectableDevice config,
+                          ConnectableDevice device,
                           ImageView view, ProgressBar bar) {
         this.activity = activity;
         this.task = task;
-        this.config = config;
+        this.device = device;
         this.view = view;
         this.bar = bar;
     }
 
     public final SearchTiViScreenITGActivity activity;
     public final RemoteConnector task;
-    public final ConnectableDevice config;
+    public final ConnectableDevice device;
     public final ImageView view;
     public final ProgressBar bar;
 
@@ -40,9 +40,9 @@ public class SearchCallback implements RemoteSession.RemoteListener {
     @Override
     public void onFailure(String message) {
         RemoteConnector remoteConnector = task;
-        // Throws NullPointerException before the retry when config is null.
-        Objects.requireNonNull(config);
-        remoteConnector.connect(config.getIpAddress(), 8001, "", new RemoteSession.RemoteListener() {
+        // Throws NullPointerException before the retry when device is null.
+        Objects.requireNonNull(device);
+        remoteConnector.connect(device.getIpAddress(), 8001, "", new RemoteSession.RemoteListener() {
             @Override
             public void onFailure(String message) {
                 Log.e("SearchTiViActivity", activity.getString(R.string.Failure) + message);
@@ -53,9 +53,9 @@ public class SearchCallback implements RemoteSession.RemoteListener {
             @Override
             public void onSuccess() {
                 Log.e("SearchTiViActivity", "onSuccess_1: ");
-                activity.connectDevice(config, view, bar);
+                activity.connectDevice(device, view, bar);
                 activity.progressBar = bar;
-                activity.showConnectReady(config);
+                activity.showConnectReady(device);
             }
         });
     }
@@ -63,6 +63,6 @@ public class SearchCallback implements RemoteSession.RemoteListener {
     @Override
     public void onSuccess() {
         Log.e("SearchTiViActivity", "onSuccess_2: ");
-        activity.connectDevice(config, view, bar);
+        activity.connectDevice(device, view, bar);
     }
 }

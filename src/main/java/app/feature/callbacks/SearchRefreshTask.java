@@ -19,7 +19,6 @@ public final class SearchRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchTiViScreenITGActivity activity = this.activity;
         // The activity's list is emptied before it is filtered below.
         activity.devices.clear();
         // The empty or available layout is chosen from the scanner's map, not from the filtered

@@ -40,7 +40,7 @@ public class FilteredListClickListener implements IndexCallback {
             owner.activity.mediaSections.addAll(items);
             // The tapped song is cast from the file server, as the other local media are.
             LinkItem song = (LinkItem) items.get(index);
-            AppState.getInstance().sessionToken = "AUDIO_OFFLINE";
+            AppState.getInstance().mediaType = "AUDIO_OFFLINE";
             AppState.getInstance().deviceId = song.summary;
             AppState.getInstance().lastQuery = song.url;
             AppState.getInstance().deviceName = song.url;

@@ -36,7 +36,7 @@ public class PhotoOpenListener implements IndexCallback {
                 // the adapter's list. Both lists must therefore be in the same order.
                 AppState.getInstance().deviceId = activity.mediaList.get(index).name;
                 AppState.getInstance().lastQuery = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().sessionToken = "PHOTO_OFFLINE";
+                AppState.getInstance().mediaType = "PHOTO_OFFLINE";
                 AppState.getInstance().deviceName = activity.mediaList.get(index).parentPath;
                 AppState.getInstance().pageIndex = index;
                 // The full list is stored together with currentIndex, which points into it.

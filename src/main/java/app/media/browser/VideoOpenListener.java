@@ -36,7 +36,7 @@ public class VideoOpenListener implements IndexCallback {
                 // order shown. Videos also pass the timestamp.
                 AppState.getInstance().deviceId = activity.mediaList.get(index).name;
                 AppState.getInstance().lastQuery = activity.mediaList.get(index).parentPath;
-                AppState.getInstance().sessionToken = "VIDEO_OFFLINE";
+                AppState.getInstance().mediaType = "VIDEO_OFFLINE";
                 AppState.getInstance().deviceName = activity.mediaList.get(index).parentPath;
                 AppState.getInstance().timestamp = activity.mediaList.get(index).timestamp;
                 AppState.getInstance().pageIndex = index;

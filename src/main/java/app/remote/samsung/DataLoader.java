@@ -90,11 +90,11 @@ public class DataLoader {
             @Override
             public void onNext(Object o) {
                 Result result = (Result) o;
-                // Error results go to onFound and values to onStatus with 0; a Result holding
+                // Error results go to onError and values to onStatus with 0; a Result holding
                 // neither is dropped.
                 if (result != null && DataLoader.this.listener != null) {
                     if (result.error != null) {
-                        DataLoader.this.listener.onFound(result);
+                        DataLoader.this.listener.onError(result);
                     } else if (result.value != null) {
                         DataLoader.this.listener.onStatus(0, result);
                     }

@@ -30,8 +30,8 @@ public class TvConnectTask extends Thread {
     @Override
     public void run() {
         try {
-            WebSocketFactory squealer = new WebSocketFactory();
-            squealer.setConnectionTimeout(10000);
+            WebSocketFactory factory = new WebSocketFactory();
+            factory.setConnectionTimeout(10000);
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
 
@@ -44,8 +44,8 @@ public class TvConnectTask extends Thread {
             } catch (KeyManagementException e) {
                 throw new RuntimeException("Failed to initialize an SSLContext.", e);
             }
-            squealer.setSSLContext(sslContext);
-            squealer.setVerifyHostname(false);
+            factory.setSSLContext(sslContext);
+            factory.setVerifyHostname(false);
 
             StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(threadPolicy);
@@ -59,10 +59,10 @@ public class TvConnectTask extends Thread {
                 token = preferences.prefs.getString(keyPrefix + "_token", "");
             }
             if (token.length() == 0) {
-                session.socket = squealer.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
+                session.socket = factory.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
                         Base64.encodeToString("UniMote".getBytes("UTF-8"), Base64.NO_WRAP));
             } else {
-                session.socket = squealer.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
+                session.socket = factory.createSocket("https://" + host + ":8002/api/v2/channels/samsung.remote.control?name=" +
                         Base64.encodeToString("UniMote".getBytes("UTF-8"), Base64.NO_WRAP) + "&token=" + token);
             }
             // Register the session as a listener of the new socket

@@ -96,7 +96,7 @@ public class TextInputDialog extends DialogFragment {
             }
 
             @Override
-            public void onFound(DataLoader.Result result) {
+            public void onError(DataLoader.Result result) {
 
             }
         };
@@ -132,7 +132,7 @@ public class TextInputDialog extends DialogFragment {
             }
 
             @Override
-            public void onFound(DataLoader.Result result) {
+            public void onError(DataLoader.Result result) {
 
             }
         };

@@ -49,8 +49,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             // Set before any work so that done() posts nothing itself once the worker has started,
             // and each run posts exactly one result.
             BackgroundTask.this.taskInvoked.set(true);
-            // 10 is Android's background thread priority.
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             BackgroundTask<Params, Progress, Result> task = BackgroundTask.this;
             Params[] taskParams = params;
             // Throws unless this task is a ShellCommandTask.
@@ -76,7 +75,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     public Result postResult(Result result) {
         // Wraps the result in a one-element array; the handler reads data[0].
-        handler.obtainMessage(1, new AsyncResult(this, new Object[]{result})).sendToTarget();
+        handler.obtainMessage(MESSAGE_POST_RESULT, new AsyncResult(this, new Object[]{result})).sendToTarget();
         return result;
     }
 

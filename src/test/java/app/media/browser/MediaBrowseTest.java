@@ -112,7 +112,7 @@ public class MediaBrowseTest {
 
         CapabilityTv tv = MediaFixtures.connectTv();
         row(all.recyclerView, 1).itemView.performClick();
-        assertEquals("PHOTO_OFFLINE", AppState.getInstance().sessionToken);
+        assertEquals("PHOTO_OFFLINE", AppState.getInstance().mediaType);
         castStartedFrom(activity, tv);
         assertTrue(log(tv), log(tv).contains("fetch http://127.0.0.1:8093" + second.getAbsolutePath() + " -> " + second.length() + " bytes image/jpeg"));
         assertTrue(first.exists());
@@ -140,7 +140,7 @@ public class MediaBrowseTest {
         assertEquals("1:02:05", ((TextView) video.itemView.findViewById(R.id.tv_time)).getText().toString());
 
         video.itemView.performClick();
-        assertEquals("VIDEO_OFFLINE", AppState.getInstance().sessionToken);
+        assertEquals("VIDEO_OFFLINE", AppState.getInstance().mediaType);
         castStartedFrom(detail, tv);
         assertTrue(log(tv), log(tv).contains("fetch http://127.0.0.1:8093" + movie.getAbsolutePath() + " -> 4096 bytes video/mp4"));
         assertTrue(log(tv), log(tv).contains("mimeType=video/mp4"));
@@ -158,7 +158,7 @@ public class MediaBrowseTest {
         assertEquals("The Band", ((TextView) row.itemView.findViewById(R.id.tv_artist)).getText().toString());
 
         row.itemView.performClick();
-        assertEquals("AUDIO_OFFLINE", AppState.getInstance().sessionToken);
+        assertEquals("AUDIO_OFFLINE", AppState.getInstance().mediaType);
         castStartedFrom(activity, tv);
         assertTrue(log(tv), log(tv).contains("fetch http://127.0.0.1:8093" + song.getAbsolutePath() + " -> 2048 bytes audio/mpeg"));
         assertTrue(log(tv), log(tv).contains("mimeType=audio/mp3"));

@@ -118,7 +118,7 @@ public class ChannelFragment extends BaseFragment {
         if (DeviceTypes.isRoku(device)) {
             new DataLoader(new JakuRequest(new QueryAppsRequest(AdEventTracker.getDeviceUrl()), new AppsParser()), new ScanListener() {
                 @Override
-                public void onFound(DataLoader.Result result) {
+                public void onError(DataLoader.Result result) {
                     if (!isAdded()) {
                         return;
                     }

@@ -16,7 +16,7 @@ public class ChannelLaunchCallback extends ScanListener {
     }
 
     @Override
-    public void onFound(DataLoader.Result result) {
+    public void onError(DataLoader.Result result) {
         if (fragment.getContext() != null) {
             Toast.makeText(fragment.getContext(), String.valueOf(result.error.getMessage()), Toast.LENGTH_SHORT).show();
         }

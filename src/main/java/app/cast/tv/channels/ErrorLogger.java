@@ -9,7 +9,7 @@ public class ErrorLogger extends ScanListener {
     }
 
     @Override
-    public void onFound(DataLoader.Result result) {
+    public void onError(DataLoader.Result result) {
         StringBuilder builder = LogHelper.newBuilder("error ");
         // result.error must be non-null, since toString is called on it. onStatus ignores every
         // status.

@@ -41,8 +41,7 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
 
     @Override
     public void onBindViewHolder(FireTvViewHolder holder, int position) {
-        // The entry's id is used directly as a drawable resource id.
-        holder.icon.setImageResource(channels.get(position).id);
+        holder.icon.setImageResource(channels.get(position).iconRes);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
                     Toast toast;
                     // The app counts as installed when its package name is one of installedPackages.
                     if (AppLaunchCommands.installedPackages.contains(RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName)) {
-                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).label);
+                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).component);
                         toast = Toast.makeText(handler.fragment.getContext(),
                                 "Launching " + RemoteControlCallbacks.commands.apps.get(layoutPosition).name, Toast.LENGTH_SHORT);
                     } else if (!RemoteControlCallbacks.commands.apps.get(layoutPosition).packageName.equals("com.amazon.cloud9")) {
@@ -89,7 +88,7 @@ public class FireTvChannelAdapter extends RecyclerView.Adapter<FireTvChannelAdap
                     } else {
                         // com.amazon.cloud9 is launched by component even when it is not found
                         // among the installed packages.
-                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).label);
+                        RemoteControlCallbacks.commands.executeCommand("am start -n " + RemoteControlCallbacks.commands.apps.get(layoutPosition).component);
                         toast = Toast.makeText(handler.fragment.getContext(),
                                 "Launching " + RemoteControlCallbacks.commands.apps.get(layoutPosition).name, Toast.LENGTH_SHORT);
                     }

@@ -147,7 +147,7 @@ public class MyApplication extends BaseApplication {
 
         DiscoveryManager.getInstance().registerDeviceService(AirPlayService.class, ZeroconfDiscoveryProvider.class);
         DiscoveryManager.getInstance().registerDeviceService(DIALService.class, SSDPDiscoveryProvider.class);
-        DeviceConnectService.d(MyApplication.this, new Intent());
+        DeviceConnectService.enqueueWork(MyApplication.this, new Intent());
         // Build the request pool and start its dispatcher and worker threads.
         taskPool = Volley.newRequestQueue(getApplicationContext());
 

@@ -353,9 +353,9 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                     // Only premium users get past this point. For others the tap does nothing.
                     if (AppSettings.getInstance().premium) {
                         if (item.getName().contains("mp4")){
-                            AppState.getInstance().sessionToken = "YOUTUBE_ONLINE";
+                            AppState.getInstance().mediaType = "YOUTUBE_ONLINE";
                         }else {
-                            AppState.getInstance().sessionToken = "PHOTO_ONLINE";
+                            AppState.getInstance().mediaType = "PHOTO_ONLINE";
                             AppState appState = AppState.getInstance();
                             ArrayList channelList = new ArrayList<>();
                             appState.channels = new ArrayList<>();
@@ -403,7 +403,7 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                             AppState.getInstance().deviceId = item.getName();
                             AppState.getInstance().deviceName = imageUrl;
                             AppState.getInstance().pageIndex = index;
-                            AppState.getInstance().sessionToken = "IMAGE_DRIVER";
+                            AppState.getInstance().mediaType = "IMAGE_DRIVER";
                             AppState appState = AppState.getInstance();
                             // A fresh list, so images from an earlier folder are not carried into
                             // this one.

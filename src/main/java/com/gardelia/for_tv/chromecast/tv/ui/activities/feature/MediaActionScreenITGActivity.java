@@ -104,7 +104,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                             // startActivity so the next screen can read it.
                             AppState.getInstance().deviceId = mediaItems.get(0).path;
                             AppState.getInstance().lastQuery = mediaItems.get(0).parentPath;
-                            AppState.getInstance().sessionToken = "VIDEO_OFFLINE";
+                            AppState.getInstance().mediaType = "VIDEO_OFFLINE";
                             AppState.getInstance().deviceName = mediaItems.get(0).parentPath;
                             // Playback starts from index 0, the first item in the list.
                             AppState.getInstance().pageIndex = 0;
@@ -182,7 +182,7 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                 Intent intent = new Intent(this, CastMediaScreenITGActivity.class);
                 AppState.getInstance().deviceId = mediaItems.get(0).path;
                 AppState.getInstance().lastQuery = mediaItems.get(0).parentPath;
-                AppState.getInstance().sessionToken = "PHOTO_OFFLINE";
+                AppState.getInstance().mediaType = "PHOTO_OFFLINE";
                 AppState.getInstance().deviceName = mediaItems.get(0).parentPath;
                 AppState.getInstance().setDevices(mediaItems);
                 AppState.getInstance().pageIndex = 0;

@@ -100,7 +100,7 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
                 AppState.getInstance().deviceId = photoItems.get(selectedIndex).fileId;
                 AppState.getInstance().deviceName = photoItems.get(selectedIndex).mimeType;
                 AppState.getInstance().pageIndex = selectedIndex;
-                AppState.getInstance().sessionToken = "PHOTO_ONLINE";
+                AppState.getInstance().mediaType = "PHOTO_ONLINE";
                 AppState appState = AppState.getInstance();
                 ArrayList<DriveFileInfo> items = photoItems;
                 // A fresh list is filled, so later changes to photoItems do not alter what was

@@ -72,8 +72,8 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
     public ShimmerFrameLayout shimmerView;
     public ConstraintLayout availableDeviceLayout;
 
-    public PairingAlertDialog bannerHelper;
-    public PinCodeDialog nativeAdHelper;
+    public PairingAlertDialog pairingDialog;
+    public PinCodeDialog pinCodeDialog;
     public ProgressBar progressBar;
     public ImageView connectImage;
     public static String searchKey="";
@@ -405,9 +405,9 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
         @Override
         public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType) {
             if (pairingType == DeviceService.PairingType.FIRST_SCREEN) {
-                bannerHelper.show();
+                pairingDialog.show();
             } else {
-                nativeAdHelper.show();
+                pinCodeDialog.show();
             }
         }
 
@@ -423,11 +423,11 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
      * The row listener the adapter takes; it hands each selected device to the screen's handler.
      */
     public static class DeviceClickHandler implements DeviceAdapter.DeviceActionListener {
-        public final SearchTiViScreenITGActivity this$0;
+        public final SearchTiViScreenITGActivity activity;
         public final DeviceAdapter.DeviceActionListener handler;
 
         public DeviceClickHandler(SearchTiViScreenITGActivity activity, DeviceAdapter.DeviceActionListener handler) {
-            this.this$0 = activity;
+            this.activity = activity;
             this.handler = handler;
         }
 
@@ -464,9 +464,9 @@ public class SearchTiViScreenITGActivity extends BaseAdActivity implements Disco
             new Thread(device::connect).start();
         });
 
-        bannerHelper = new PairingAlertDialog(this, new PairingCallback(this));
+        pairingDialog = new PairingAlertDialog(this, new PairingCallback(this));
 
-        nativeAdHelper = new PinCodeDialog(this, new PinCodeCallback(device));
+        pinCodeDialog = new PinCodeDialog(this, new PinCodeCallback(device));
     }
 
 

@@ -83,7 +83,7 @@ public class MainScreenITGActivity extends BaseAdActivity implements View.OnClic
 
     @Override
     public void initView() {
-        DeviceConnectService.d(this, new Intent());
+        DeviceConnectService.enqueueWork(this, new Intent());
     }
 
     @Override

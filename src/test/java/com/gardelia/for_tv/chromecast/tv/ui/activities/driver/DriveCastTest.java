@@ -84,7 +84,7 @@ public class DriveCastTest {
 
         Intent cast = shadowOf(activity).getNextStartedActivity();
         assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
-        assertEquals("IMAGE_DRIVER", AppState.getInstance().sessionToken);
+        assertEquals("IMAGE_DRIVER", AppState.getInstance().mediaType);
         assertEquals(1, AppState.getInstance().pageIndex);
         String large = second.getThumbnailLink().replace("=s220", "=s800");
         assertEquals(large, AppState.getInstance().lastQuery);

@@ -181,7 +181,7 @@ public class IptvScreensTest {
 
         Intent cast = shadowOf(activity).getNextStartedActivity();
         assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
-        assertEquals("IPTV", AppState.getInstance().sessionToken);
+        assertEquals("IPTV", AppState.getInstance().mediaType);
         assertEquals("Channel One", AppState.getInstance().deviceId);
         assertEquals(base + "/logo.png", AppState.getInstance().deviceName);
         Robolectric.buildActivity(CastMediaScreenITGActivity.class, cast).setup();

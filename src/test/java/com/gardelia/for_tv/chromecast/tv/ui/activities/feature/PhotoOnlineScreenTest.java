@@ -149,7 +149,7 @@ public class PhotoOnlineScreenTest {
 
         Intent cast = shadowOf(activity).getNextStartedActivity();
         assertEquals(CastMediaScreenITGActivity.class.getName(), cast.getComponent().getClassName());
-        assertEquals("PHOTO_ONLINE", AppState.getInstance().sessionToken);
+        assertEquals("PHOTO_ONLINE", AppState.getInstance().mediaType);
         assertEquals(2, AppState.getInstance().channels.size());
         String green = server.baseUrl() + "/images/green-apple.png";
         String red = server.baseUrl() + "/images/red-apple.png";

@@ -149,7 +149,7 @@ public class DetailMediaScreenITGActivity extends BaseAdActivity implements View
                         // name.
                         AppState.getInstance().deviceId = mediaList.get(index).path;
                         AppState.getInstance().lastQuery = mediaList.get(index).parentPath;
-                        AppState.getInstance().sessionToken = "PHOTO_OFFLINE";
+                        AppState.getInstance().mediaType = "PHOTO_OFFLINE";
                         AppState.getInstance().deviceName = mediaList.get(index).parentPath;
                         AppState.getInstance().pageIndex = index;
                         // The tapped item, its position and the whole list go through the shared
@@ -178,7 +178,7 @@ public class DetailMediaScreenITGActivity extends BaseAdActivity implements View
                             Intent intent = new Intent(DetailMediaScreenITGActivity.this, CastMediaScreenITGActivity.class);
                             AppState.getInstance().deviceId = mediaList.get(index).name;
                             AppState.getInstance().lastQuery = mediaList.get(index).parentPath;
-                            AppState.getInstance().sessionToken = "VIDEO_OFFLINE";
+                            AppState.getInstance().mediaType = "VIDEO_OFFLINE";
                             AppState.getInstance().deviceName = mediaList.get(index).parentPath;
                             AppState.getInstance().pageIndex = index;
                             AppState.getInstance().setDevices(mediaList);

@@ -1068,10 +1068,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         stopVideoLayout.setOnClickListener(this);
 
         // These AppState fields are read by role, not by name: castMedia writes the media type
-        // into sessionToken, the title into deviceId, the path into lastQuery, the thumbnail into
+        // into mediaType, the title into deviceId, the path into lastQuery, the thumbnail into
         // deviceName and the index into pageIndex. Any change to that mapping has to be made in
         // both places.
-        mediaType = AppState.getInstance().sessionToken;
+        mediaType = AppState.getInstance().mediaType;
         String dataString = AppState.getInstance().deviceId;
         String nameString = AppState.getInstance().lastQuery;
         String urlCast = AppState.getInstance().deviceName;
@@ -1568,7 +1568,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
      */
     public void castMedia(final String type, final String title, final String path, final String thumb) {
         runOnUiThread(() -> {
-            AppState.getInstance().sessionToken = type;
+            AppState.getInstance().mediaType = type;
             AppState.getInstance().deviceId = title;
             AppState.getInstance().lastQuery = path;
             AppState.getInstance().deviceName = thumb;

@@ -94,7 +94,7 @@ public class WebCastTest {
         items.add(new FileItem(file.getName(), file.getAbsolutePath(), file.getAbsolutePath()));
         AppState.getInstance().deviceId = file.getName();
         AppState.getInstance().lastQuery = file.getAbsolutePath();
-        AppState.getInstance().sessionToken = type;
+        AppState.getInstance().mediaType = type;
         AppState.getInstance().deviceName = file.getAbsolutePath();
         AppState.getInstance().timestamp = 20000L;
         AppState.getInstance().setDevices(items);

@@ -79,7 +79,7 @@ public class CastPlayerTest {
         }
         AppState.getInstance().deviceId = items.get(index).name;
         AppState.getInstance().lastQuery = items.get(index).parentPath;
-        AppState.getInstance().sessionToken = type;
+        AppState.getInstance().mediaType = type;
         AppState.getInstance().deviceName = items.get(index).parentPath;
         AppState.getInstance().pageIndex = index;
         AppState.getInstance().setDevices(items);

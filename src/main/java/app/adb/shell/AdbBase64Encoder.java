@@ -7,7 +7,7 @@ import com.tananaev.adblib.AdbBase64;
 /**
  * The Base64 encoder adblib needs when it loads or makes the key pair.
  */
-public class Placeholder implements AdbBase64 {
+public class AdbBase64Encoder implements AdbBase64 {
 
     @Override
     public String encodeToString(byte[] data) {
