@@ -29,7 +29,7 @@ public class MediaListLoadTask
     @Override
     public ArrayList<LinkItem> doInBackground(Void... voids) {
         try {
-            return AppUtils.loadMediaList(activity);
+            return AppUtils.loadAudioList(activity);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) e.toString();

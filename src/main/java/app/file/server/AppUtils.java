@@ -26,27 +26,27 @@ import app.drive.model.LinkItem;
 public class AppUtils {
 
     // All images.
-    public static ArrayList<FileItem> loadThirdList(Activity activity) {
+    public static ArrayList<FileItem> loadPhotoList(Activity activity) {
         return loadFiles(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, null);
     }
 
     // All videos, each with its duration.
-    public static ArrayList<FileItem> loadFourthList(Activity activity) {
+    public static ArrayList<FileItem> loadVideoList(Activity activity) {
         return loadFiles(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, null);
     }
 
     // Photo albums.
-    public static ArrayList<ItemGroup> loadChannelList(Activity activity) {
+    public static ArrayList<ItemGroup> loadPhotoAlbums(Activity activity) {
         return loadAlbums(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false);
     }
 
     // Video albums.
-    public static ArrayList<ItemGroup> loadSecondList(Activity activity) {
+    public static ArrayList<ItemGroup> loadVideoAlbums(Activity activity) {
         return loadAlbums(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true);
     }
 
     // Audio: summary is the track name, title the artist and url the file path.
-    public static ArrayList<LinkItem> loadMediaList(Activity activity) {
+    public static ArrayList<LinkItem> loadAudioList(Activity activity) {
         ArrayList<LinkItem> songs = new ArrayList<>();
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST};
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -17,8 +17,8 @@ import com.jm.tools.smarttvcast.R;
 
 import java.util.ArrayList;
 
-import app.loader.ChannelListLoadTask;
-import app.loader.SecondListLoadTask;
+import app.loader.PhotoAlbumLoadTask;
+import app.loader.VideoAlbumLoadTask;
 
 /**
  * Second pager page. Groups the activity's media into albums, as photos or videos according to the
@@ -72,9 +72,9 @@ public class AlbumFragment extends Fragment {
             // bar stays visible.
             if (activity != null && activity.mediaList.size() > 0) {
                 if (activity.mediaType.equalsIgnoreCase("Photo")) {
-                    new ChannelListLoadTask(activity, new PhotoAlbumLoadCallback(this)).execute();
+                    new PhotoAlbumLoadTask(activity, new PhotoAlbumLoadCallback(this)).execute();
                 } else {
-                    new SecondListLoadTask(activity, new VideoAlbumLoadCallback(this)).execute();
+                    new VideoAlbumLoadTask(activity, new VideoAlbumLoadCallback(this)).execute();
                 }
             }
         } catch (Exception e) {

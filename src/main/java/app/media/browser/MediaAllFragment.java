@@ -21,9 +21,9 @@ import app.base.BaseFragment;
 import app.list.LocalPhotoAdapter;
 import app.list.VideoListAdapter;
 import app.list.AudioListAdapter;
-import app.loader.FourthListLoadTask;
+import app.loader.VideoListLoadTask;
 import app.loader.MediaListLoadTask;
-import app.loader.ThirdListLoadTask;
+import app.loader.PhotoListLoadTask;
 
 /**
  * First pager page. Lists all local media as a three-column photo grid or as a vertical video
@@ -69,11 +69,11 @@ public class MediaAllFragment extends BaseFragment {
 
         // Here activity is read without a null check, so onAttach must have run first.
         if (activity.mediaType.equalsIgnoreCase("Photo")) {
-            new ThirdListLoadTask(getActivity(), new PhotoListCallback(this)).execute();
+            new PhotoListLoadTask(getActivity(), new PhotoListCallback(this)).execute();
         } else if (activity.mediaType.equalsIgnoreCase("Audio")) {
             new MediaListLoadTask(getActivity(), new MediaFirstScreenITGActivity.MediaLoadCallback(activity, this)).execute();
         } else {
-            new FourthListLoadTask(getActivity(), new VideoListCallback(this)).execute();
+            new VideoListLoadTask(getActivity(), new VideoListCallback(this)).execute();
         }
 
         return root;

@@ -42,8 +42,8 @@ import app.drive.callbacks.ItemsCallback;
 import app.drive.model.FileItem;
 import app.drive.model.ItemGroup;
 import app.file.server.MediaFixtures;
-import app.loader.ChannelListLoadTask;
-import app.loader.FourthListLoadTask;
+import app.loader.PhotoAlbumLoadTask;
+import app.loader.VideoListLoadTask;
 import app.state.AppState;
 import faketv.CapabilityTv;
 
@@ -177,7 +177,7 @@ public class MediaBrowseTest {
         Robolectric.setupContentProvider(DeniedMediaStore.class, "media");
         Activity activity = open(Activity.class, new Intent());
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
-        new FourthListLoadTask(activity, new ItemListCallback() {
+        new VideoListLoadTask(activity, new ItemListCallback() {
             @Override
             public void onItemsLoaded(ArrayList<FileItem> items) {
                 heard.add(items.size() + " videos");
@@ -188,7 +188,7 @@ public class MediaBrowseTest {
                 heard.add("videos failed, on the main thread: " + (Looper.myLooper() == Looper.getMainLooper()));
             }
         }).execute();
-        new ChannelListLoadTask(activity, new ItemsCallback() {
+        new PhotoAlbumLoadTask(activity, new ItemsCallback() {
             @Override
             public void onItemsLoaded(ArrayList<ItemGroup> items) {
                 heard.add(items.size() + " albums");

@@ -11,6 +11,5 @@ public class ResultConsumer implements io.reactivex.functions.Consumer<Object> {
 
     @Override
     public void accept(Object object) throws Exception {
-        int value = CastMediaScreenITGActivity.sharedState;
     }
 }

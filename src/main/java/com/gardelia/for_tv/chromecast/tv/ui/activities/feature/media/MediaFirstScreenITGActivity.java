@@ -21,9 +21,9 @@ import app.base.BaseAdActivity;
 import app.drive.callbacks.ItemListCallback;
 import app.drive.callbacks.Marker;
 import app.file.server.AdConfig;
-import app.loader.FourthListLoadTask;
+import app.loader.VideoListLoadTask;
 import app.loader.MediaListLoadTask;
-import app.loader.ThirdListLoadTask;
+import app.loader.PhotoListLoadTask;
 import app.drive.model.FileItem;
 import app.drive.model.LinkItem;
 import app.ui.dialog.DisconnectDialog;
@@ -66,7 +66,7 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
         // The loader is picked by a case-insensitive match on mediaType. Any other value starts no
         // loader.
         if (mediaType.equalsIgnoreCase("Photo")) {
-            ThirdListLoadTask thirdListLoadTask = new ThirdListLoadTask(this, new ItemListCallback() {
+            PhotoListLoadTask photoListLoadTask = new PhotoListLoadTask(this, new ItemListCallback() {
                 @Override
                 public void onItemsLoaded(ArrayList<FileItem> items) {
                     // An empty result keeps the previous mediaList, and errors are ignored.
@@ -81,9 +81,9 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
 
                 }
             });
-            thirdListLoadTask.execute();
+            photoListLoadTask.execute();
         } else if (mediaType.equalsIgnoreCase("Video")) {
-            FourthListLoadTask fourthListLoadTask = new FourthListLoadTask(this, new ItemListCallback() {
+            VideoListLoadTask videoListLoadTask = new VideoListLoadTask(this, new ItemListCallback() {
                 @Override
                 public void onItemsLoaded(ArrayList<FileItem> items) {
                     if (items.size() > 0) {
@@ -97,7 +97,7 @@ public class MediaFirstScreenITGActivity extends BaseAdActivity implements View.
 
                 }
             });
-            fourthListLoadTask.execute();
+            videoListLoadTask.execute();
         }else if (mediaType.equalsIgnoreCase("Audio")) {
             MediaListLoadTask mediaListLoadTask = new MediaListLoadTask(this, new MediaLoadCallback(this, null) {
             });

@@ -1,6 +1,5 @@
 package com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,12 +81,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.cast.tv.media.gallery.DialogShowListener;
 import app.cast.tv.media.gallery.DismissDialogTask;
+import app.cast.tv.media.gallery.AudioLaunchListener;
 import app.cast.tv.media.gallery.DriveHostImpl;
 import app.cast.tv.media.gallery.DriveImageAdapter;
-import app.cast.tv.media.gallery.DriveLoadCallback;
 import app.cast.tv.media.gallery.DrivePageListener;
 import app.cast.tv.media.gallery.DrivePagerAdapter;
-import app.cast.tv.media.gallery.DriveSimpleCallback;
 import app.cast.tv.media.gallery.LocalHostImpl;
 import app.cast.tv.media.gallery.LocalImageAdapter;
 import app.cast.tv.media.gallery.LocalImagePagerAdapter;
@@ -97,6 +95,7 @@ import app.cast.tv.media.gallery.ThumbnailAdapter;
 import app.cast.tv.media.gallery.ThumbnailHostImpl;
 import app.cast.tv.media.gallery.ThumbnailPageListener;
 import app.cast.tv.media.gallery.ThumbnailPagerAdapter;
+import app.cast.tv.media.gallery.VideoLaunchListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -172,8 +171,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public final int POSITION_INTERVAL_MS = (int) TimeUnit.SECONDS.toMillis(1);
     public FileServeHandler httpServer;
     public float rotation = 0;
-    // Read by the cast callbacks; nothing changes it.
-    public static int sharedState;
 
     // The image target of the JSON path; the dialog closes once the image has loaded.
     public abstract static class DismissTask extends CustomTarget<Bitmap> {
@@ -192,8 +189,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public MediaControl.DurationListener durationListener =
             new MediaControl.DurationListener() {
                 @Override
-                public void onSuccess(Long result) {
-                    Long duration = (Long) result;
+                public void onSuccess(Long duration) {
                     durationMs = duration;
                     durationText.setText(formatTime(duration.intValue()));
                     seekBar.setMax((int) duration.longValue());
@@ -228,8 +224,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public MediaControl.PositionListener positionListener =
             new MediaControl.PositionListener() {
                 @Override
-                public void onSuccess(Long result) {
-                    Long position = (Long) result;
+                public void onSuccess(Long position) {
                     timeText.setText(formatTime(position.intValue()));
                     seekBar.setProgress(position.intValue());
                 }
@@ -445,7 +440,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public final void sendKeypress(int keyCode) {
         if (TvConnectionManager.getInstance().isConnected()) {
             String deviceUrl = AdEventTracker.getDeviceUrl();
-            new StringBuilder().append("performKeypress: ").append(deviceUrl);
             JakuRequest keypressRequest = new JakuRequest(new KeypressRequest(deviceUrl, keyCode == 19 ? "VolumeUp" : keyCode == 17 ? "VolumeDown" : "VolumeMute"), null);
             if (getApplicationContext() != null) {
                 DeviceFetchTask fetchTask = new DeviceFetchTask(getApplicationContext(), keypressRequest, 4);
@@ -496,7 +490,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     .getBoolean("show_feedback_cast", false);
 
             if (!showRating) {
-                int style = QuestionFormDialog.DEFAULT_TYPE;
                 QuestionFormDialog.FormListener listener = new QuestionFormDialog.FormListener() {
                     @Override
                     public void onConfirm() {
@@ -564,7 +557,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                             currentIndex = AppState.getInstance().devices.size() - 1;
                         }
                         dataString = AppState.getInstance().devices.get(currentIndex).name;
-                        String nameString = AppState.getInstance().devices.get(currentIndex).path;
                         thumbUrl = AppState.getInstance().devices.get(currentIndex).path;
                         // The page listener casts the item the pager moves to.
                         viewPager.setCurrentItem(currentIndex, true);
@@ -595,7 +587,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         currentIndex = AppState.getInstance().channels.size() - 1;
                     }
                     dataString = AppState.getInstance().channels.get(currentIndex).fileId;
-                    String nameString = AppState.getInstance().channels.get(currentIndex).mimeType;
                     thumbUrl = AppState.getInstance().channels.get(currentIndex).modifiedTime;
                     viewPager.setCurrentItem(currentIndex, true);
                 }
@@ -997,8 +988,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
         // The seek bar is enabled only when the TV can seek.
         if (TvConnectionManager.getInstance().tvConnection != null) {
-            SeekBar seekBarP = seekBar;
-            seekBarP.setEnabled(TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Seek));
+            seekBar.setEnabled(TvConnectionManager.getInstance().tvConnection.hasCapability(MediaControl.Seek));
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1045,7 +1035,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             castConnectIcon.setImageResource(TvConnectionManager.getInstance().isConnected() ? R.drawable.ic_cast_connected : R.drawable.ic_cast_not_connect);
         }
 
-        // Gắn sự kiện click
+        // Click handlers
         remoteLayout.setOnClickListener(this);
         stopImageLayout.setOnClickListener(this);
         prevMediaLayout.setOnClickListener(this);
@@ -1269,7 +1259,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             if (path.contains("s220")) {
                 castUrl = path.replace("s220", "s800");
                 if (DeviceUtils.needsDownload(TvConnectionManager.getInstance().tvConnection)) {
-                    DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     castLocalCopy(castUrl, 0, title);
                     return;
                 }
@@ -1317,8 +1306,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                         String finalPath = path;
                         request.into(new DismissTask(this) {
                             @Override
-                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = (Bitmap) resource;
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 AdEventTracker.sendImage(finalPath, String.valueOf(bitmap.getHeight()), String.valueOf(bitmap.getWidth()), "0");
                                 runOnUiThread(new DismissDialogTask(this));
                             }
@@ -1407,9 +1395,6 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             }
         } else {
             String pathVideo = castUrl;
-            // mediaType is copied now so that DriveLoadCallback reports the type that was current
-            // when the request was made.
-            String type2 = mediaType;
             Log.e("TAG01", "castVideoOnline: pathVideo = " + pathVideo);
             MediaInfo.Builder videoBuilder = new MediaInfo.Builder(pathVideo, mimeType);
             videoBuilder.setTitle(title);
@@ -1417,7 +1402,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
 
             try {
                 if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
-                    TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(videoInfo, false, new DriveLoadCallback(this, type2, pathVideo, title));
+                    TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(videoInfo, false, new VideoLaunchListener(this, mediaType, pathVideo, title));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1617,7 +1602,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         MediaInfo audioInfo = audioBuilder.build();
         try {
             if (TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class) != null) {
-                TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(audioInfo, false, new DriveSimpleCallback(activity));
+                TvConnectionManager.getInstance().tvConnection.getCapability(MediaPlayer.class).playMedia(audioInfo, false, new AudioLaunchListener(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,14 +10,14 @@ import app.file.server.AppUtils;
 
 import java.util.ArrayList;
 
-public class ThirdListLoadTask
+public class VideoListLoadTask
         extends AsyncTask<Void, Void, ArrayList<FileItem>> {
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
     public ItemListCallback callback;
     public String error;
 
-    public ThirdListLoadTask(Activity activity, ItemListCallback callback) {
+    public VideoListLoadTask(Activity activity, ItemListCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public class ThirdListLoadTask
     @Override
     public ArrayList<FileItem> doInBackground(Void... voids) {
         try {
-            return AppUtils.loadThirdList(activity);
+            return AppUtils.loadVideoList(activity);
         } catch (Exception e) {
             e.printStackTrace();
             error = e.toString();

@@ -4,28 +4,28 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.drive.callbacks.ItemListCallback;
-import app.drive.model.FileItem;
+import app.drive.callbacks.ItemsCallback;
+import app.drive.model.ItemGroup;
 import app.file.server.AppUtils;
 
 import java.util.ArrayList;
 
-public class FourthListLoadTask
-        extends AsyncTask<Void, Void, ArrayList<FileItem>> {
+public class PhotoAlbumLoadTask
+        extends AsyncTask<Void, Void, ArrayList<ItemGroup>> {
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
-    public ItemListCallback callback;
+    public ItemsCallback callback;
     public String error;
 
-    public FourthListLoadTask(Activity activity, ItemListCallback callback) {
+    public PhotoAlbumLoadTask(Activity activity, ItemsCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public ArrayList<FileItem> doInBackground(Void... voids) {
+    public ArrayList<ItemGroup> doInBackground(Void... voids) {
         try {
-            return AppUtils.loadFourthList(activity);
+            return AppUtils.loadPhotoAlbums(activity);
         } catch (Exception e) {
             e.printStackTrace();
             error = e.toString();
@@ -34,7 +34,7 @@ public class FourthListLoadTask
     }
 
     @Override
-    public void onPostExecute(ArrayList<FileItem> items) {
+    public void onPostExecute(ArrayList<ItemGroup> items) {
         super.onPostExecute(items);
         // Runs on the main thread once doInBackground returns; a failed load is reported as an
         // error, not as an empty list.

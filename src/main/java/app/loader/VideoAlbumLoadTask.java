@@ -10,14 +10,14 @@ import app.file.server.AppUtils;
 
 import java.util.ArrayList;
 
-public class SecondListLoadTask
+public class VideoAlbumLoadTask
         extends AsyncTask<Void, Void, ArrayList<ItemGroup>> {
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
     public ItemsCallback callback;
     public String error;
 
-    public SecondListLoadTask(Activity activity, ItemsCallback callback) {
+    public VideoAlbumLoadTask(Activity activity, ItemsCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public class SecondListLoadTask
     @Override
     public ArrayList<ItemGroup> doInBackground(Void... voids) {
         try {
-            return AppUtils.loadSecondList(activity);
+            return AppUtils.loadVideoAlbums(activity);
         } catch (Exception e) {
             e.printStackTrace();
             error = e.toString();

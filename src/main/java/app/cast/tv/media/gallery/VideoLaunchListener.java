@@ -8,13 +8,13 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScr
  * Cast result handler that keeps the item's source, name and thumbnail link so a failure can fall
  * back to castAudio.
  */
-public class DriveLoadCallback implements MediaPlayer.LaunchListener {
+public class VideoLaunchListener implements MediaPlayer.LaunchListener {
     public final CastMediaScreenITGActivity activity;
     public final String source;
     public final String name;
     public final String thumbnailLink;
 
-    public DriveLoadCallback(CastMediaScreenITGActivity castMediaScreenActivity, String source, String name, String thumbnailLink) {
+    public VideoLaunchListener(CastMediaScreenITGActivity castMediaScreenActivity, String source, String name, String thumbnailLink) {
         activity = castMediaScreenActivity;
         this.source = source;
         this.name = name;
@@ -23,9 +23,7 @@ public class DriveLoadCallback implements MediaPlayer.LaunchListener {
 
 
     @Override
-    public void onSuccess(MediaPlayer.MediaLaunchObject object) {
-        // Throws ClassCastException if the result is of another type.
-        MediaPlayer.MediaLaunchObject result = (MediaPlayer.MediaLaunchObject) object;
+    public void onSuccess(MediaPlayer.MediaLaunchObject result) {
         activity.onVideoCastSuccess();
         // The paused flag is already true when onConnected runs.
         activity.paused = true;
@@ -35,7 +33,6 @@ public class DriveLoadCallback implements MediaPlayer.LaunchListener {
     @Override
     public void onError(ServiceCommandError error) {
         activity.onVideoCastFailed(error.toString());
-        int value = CastMediaScreenITGActivity.sharedState;
         // Substring match. Only such sources try castAudio, and only after the failure has been
         // reported.
         if (source.contains("YOUTUBE_ONLINE")) {

@@ -5,19 +5,17 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.play.CastMediaScreenITGActivity;
 
 /**
- * Same success path as DriveLoadCallback, but a failure is only reported, with no fallback.
+ * Same success path as VideoLaunchListener, but a failure is only reported, with no fallback.
  */
-public class DriveSimpleCallback implements MediaPlayer.LaunchListener {
+public class AudioLaunchListener implements MediaPlayer.LaunchListener {
     public final CastMediaScreenITGActivity activity;
 
-    public DriveSimpleCallback(CastMediaScreenITGActivity castMediaScreenActivity) {
+    public AudioLaunchListener(CastMediaScreenITGActivity castMediaScreenActivity) {
         activity = castMediaScreenActivity;
     }
 
     @Override
-    public void onSuccess(MediaPlayer.MediaLaunchObject object) {
-        // The result must be of this type, or the cast throws.
-        MediaPlayer.MediaLaunchObject result = (MediaPlayer.MediaLaunchObject) object;
+    public void onSuccess(MediaPlayer.MediaLaunchObject result) {
         activity.onVideoCastSuccess();
         activity.paused = true;
         activity.onConnected(result);

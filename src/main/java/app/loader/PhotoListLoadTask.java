@@ -4,28 +4,28 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.drive.callbacks.ItemsCallback;
-import app.drive.model.ItemGroup;
+import app.drive.callbacks.ItemListCallback;
+import app.drive.model.FileItem;
 import app.file.server.AppUtils;
 
 import java.util.ArrayList;
 
-public class ChannelListLoadTask
-        extends AsyncTask<Void, Void, ArrayList<ItemGroup>> {
+public class PhotoListLoadTask
+        extends AsyncTask<Void, Void, ArrayList<FileItem>> {
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
-    public ItemsCallback callback;
+    public ItemListCallback callback;
     public String error;
 
-    public ChannelListLoadTask(Activity activity, ItemsCallback callback) {
+    public PhotoListLoadTask(Activity activity, ItemListCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public ArrayList<ItemGroup> doInBackground(Void... voids) {
+    public ArrayList<FileItem> doInBackground(Void... voids) {
         try {
-            return AppUtils.loadChannelList(activity);
+            return AppUtils.loadPhotoList(activity);
         } catch (Exception e) {
             e.printStackTrace();
             error = e.toString();
@@ -34,7 +34,7 @@ public class ChannelListLoadTask
     }
 
     @Override
-    public void onPostExecute(ArrayList<ItemGroup> items) {
+    public void onPostExecute(ArrayList<FileItem> items) {
         super.onPostExecute(items);
         // Runs on the main thread once doInBackground returns; a failed load is reported as an
         // error, not as an empty list.
