@@ -44,7 +44,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jm.tools.smarttvcast.R;
 
 import app.ads.core.callback.SplashAdCallback;
-import app.ads.config.RemoteConfig;
+import app.ads.core.config.AdConfig;
 import app.ads.dialog.LoadingAdsDialog;
 import app.ads.max.AdCallback;
 import app.ads.max.MaxBannerListener;
@@ -88,7 +88,7 @@ public class AdManager {
     /**
      * Ad configuration; {@code adType} selects the network (0: admob, 1: max).
      */
-    public RemoteConfig config;
+    public AdConfig config;
 
     //region Interstitial Ads
 

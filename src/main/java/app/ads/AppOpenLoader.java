@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.ads.control.applovin.AppOpenMax;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
-import app.ads.config.RemoteConfig;
+import app.ads.core.config.AdConfig;
 import app.ads.max.AdCallback;
 import app.ads.max.AppOpenMaxListener;
 
@@ -15,9 +15,9 @@ import java.util.Objects;
 
 public class AppOpenLoader extends AdCallback {
     public final AdManager manager;
-    public final RemoteConfig config;
+    public final AdConfig config;
 
-    public AppOpenLoader(AdManager adManager, RemoteConfig config) {
+    public AppOpenLoader(AdManager adManager, AdConfig config) {
         this.manager = adManager;
         this.config = config;
     }

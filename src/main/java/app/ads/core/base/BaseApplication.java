@@ -2,11 +2,11 @@ package app.ads.core.base;
 
 import android.app.Application;
 
-import app.ads.config.RemoteConfig;
+import app.ads.core.config.AdConfig;
 
 /**
  * Application that carries the ad setup it hands to AdManager.
  */
 public class BaseApplication extends Application {
-    public RemoteConfig adConfig;
+    public AdConfig adConfig;
 }

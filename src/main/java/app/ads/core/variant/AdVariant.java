@@ -1,7 +1,7 @@
 package app.ads.core.variant;
 
 /**
- * Whether this build is the development variant (test ads, Adjust sandbox), as RemoteConfig says.
+ * Whether this build is the development variant (test ads, Adjust sandbox), as AdConfig says.
  */
 public class AdVariant {
     public static boolean isVariantDev;

@@ -6,7 +6,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.AttributionIdentifiers;
 
 public final class a implements Runnable {
-    public static final a b = new a();
+    public static final a INSTANCE = new a();
 
     @Override
     public final void run() {
@@ -14,13 +14,13 @@ public final class a implements Runnable {
             try {
                 Context context = FacebookSdk.getApplicationContext();
                 AttributionIdentifiers settings = AttributionIdentifiers.getAttributionIdentifiers(context);
-                // Stops when the fetched settings have f set. Otherwise it loads the c_2 rules and
-                // sets c_2.b.
+                // Stops when tracking is limited. Otherwise it loads the c_2 rules and
+                // sets c_2.enabled.
                 if (settings != null && settings.isTrackingLimited()) {
                     return;
                 }
-                c_2.a_4.a();
-                c_2.b = true;
+                c_2.INSTANCE.updateRules();
+                c_2.enabled = true;
             } catch (Throwable throwable) {
                 com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, c_2.class);
             }

@@ -6,13 +6,11 @@ import android.widget.EditText;
 import com.facebook.appevents.aam.MetadataViewObserver;
 
 public final class b_2 implements Runnable {
-    public final View b;
-    public final MetadataViewObserver c;
+    public final View view;
+    public final MetadataViewObserver owner;
 
     @Override
     public final void run() {
-        View view = b;
-        MetadataViewObserver owner = c;
         if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(MetadataViewObserver.class)) {
             try {
                 // Only EditText views are passed to the owner. Any other view is ignored, and
@@ -27,7 +25,7 @@ public final class b_2 implements Runnable {
     }
 
     public b_2(View view, MetadataViewObserver owner) {
-        b = view;
-        c = owner;
+        this.view = view;
+        this.owner = owner;
     }
 }

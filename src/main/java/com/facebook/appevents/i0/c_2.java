@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class c_2 {
-    public static boolean b;
-    public static final c_2 a_4 = new c_2();
+    public static boolean enabled;
+    public static final c_2 INSTANCE = new c_2();
 
-    public final void a() {
+    public final void updateRules() {
         if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) return;
         try {
             FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
@@ -19,10 +19,10 @@ public final class c_2 {
             String rulesJson = settings.getRawAamRules();
             if (rulesJson == null) return;
             // The whole rule set is replaced. It is cleared before parsing, so malformed JSON
-            // leaves it empty, while missing settings or k_3 keep the old rules.
+            // leaves it empty, while missing settings or a missing rules string keep the old rules.
             try {
-                e_2.a().clear();
-                e_2.b(new JSONObject(rulesJson));
+                e_2.getRules().clear();
+                e_2.constructRules(new JSONObject(rulesJson));
             } catch (JSONException e) {
                 // malformed rules are ignored
             }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public final class e_2 {
     public static final e_2 a_4 = null;
     /**
-     * A copy-on-write set, so iterating it sees a snapshot while b() adds rules.
+     * A copy-on-write set, so iterating it sees a snapshot while constructRules() adds rules.
      */
-    public static final Set<e_2> b = new CopyOnWriteArraySet<>();
+    public static final Set<e_2> rules = new CopyOnWriteArraySet<>();
     public final String c;
     public final String d;
     public final List<String> e;
@@ -24,13 +24,13 @@ public final class e_2 {
         this.e = keys;
     }
 
-    public static final Set a() {
+    public static final Set getRules() {
         if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(e_2.class)) {
             return null;
         }
 
         try {
-            return b;
+            return rules;
         } catch (Throwable throwable) {
             com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(throwable, e_2.class);
             return null;
@@ -39,9 +39,9 @@ public final class e_2 {
 
     /**
      * Each top-level key names an object holding "k" and "v". Entries that are not objects and
-     * entries with an empty "k" are skipped. "k" is split with the "," delimiter through k.p.a.p.
+     * entries with an empty "k" are skipped. "k" is split with the "," delimiter.
      */
-    public static final void b(JSONObject rulesObject) {
+    public static final void constructRules(JSONObject rulesObject) {
         Iterator<String> iterator = rulesObject.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -56,7 +56,7 @@ public final class e_2 {
                 continue;
             }
 
-            Set rules = a();
+            Set rules = getRules();
             List keys = kotlin.text.StringsKt.split(keysStr, new String[]{","}, false, 0);
             rules.add(new e_2(key, keys, value, null));
         }

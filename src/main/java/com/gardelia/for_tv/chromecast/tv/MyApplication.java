@@ -41,7 +41,7 @@ import app.ads.core.admob.AdmobInitListener;
 import app.ads.splash.SplashAdManager;
 import app.ads.core.adjust.AdjustState;
 import app.ads.core.base.BaseApplication;
-import app.ads.config.RemoteConfig;
+import app.ads.core.config.AdConfig;
 import app.ads.core.config.AdjustSettings;
 import app.ads.AdManager;
 import app.ads.core.manager.AdjustAttributionListener;
@@ -162,7 +162,7 @@ public class MyApplication extends BaseApplication {
         String environment = "production";
         String keyAdmobID = "ca-app-pub-0000000000000000/0000000000";
         String provideToken = getResources().getString(R.string.facebook_client_token);
-        adConfig = new RemoteConfig(this, 0, envDev);
+        adConfig = new AdConfig(this, 0, envDev);
         adConfig.facebookToken = provideToken;
         AdjustSettings config = new AdjustSettings(true, token);
         adConfig.adjustSettings = config;
@@ -170,7 +170,7 @@ public class MyApplication extends BaseApplication {
         adConfig.appOpenEnabled = true;
 
         AdManager adManager = AdManager.getInstance();
-        RemoteConfig appConfig = adConfig;
+        AdConfig appConfig = adConfig;
         Objects.requireNonNull(adManager);
         if (appConfig == null) {
             throw new RuntimeException("cant not set AperoAdConfig null");

@@ -1,17 +1,15 @@
-package app.ads.config;
+package app.ads.core.config;
 
 import android.app.Application;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.core.config.AdjustSettings;
-
 /**
  * The ad setup MyApplication builds and hands to AdManager: which network serves ads (adType 0
  * AdMob, 1 AppLovin MAX), the app-open unit, Adjust and Facebook settings.
  */
-public class RemoteConfig {
+public class AdConfig {
     public static final String ENVIRONMENT_DEVELOP = "develop";
 
     public Application application;
@@ -23,7 +21,7 @@ public class RemoteConfig {
     public AdjustSettings adjustSettings;
     public List<String> testDeviceIds = new ArrayList<>();
 
-    public RemoteConfig(Application application, int adType, String environment) {
+    public AdConfig(Application application, int adType, String environment) {
         this.application = application;
         this.adType = adType;
         this.environment = environment;
