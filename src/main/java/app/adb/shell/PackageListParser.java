@@ -33,7 +33,6 @@ public class PackageListParser implements Runnable {
                     // Example: "package:a\npackage:b\nshell@tank:/ $" gives "a" then "b".
                     int packageIndex = AppLaunchCommands.shellOutput.toString().indexOf("package:", searchFrom);
                     int promptIndex = AppLaunchCommands.shellOutput.toString().indexOf('\n', entryStart);
-                    new StringBuilder().append(AppLaunchCommands.shellOutput.toString()).append(" - count - ").append(packageIndex);
                     if (packageIndex < 0) {
                         // the last entry ends with its line, before the shell prompt
                         if (promptIndex != -1) {
@@ -47,7 +46,6 @@ public class PackageListParser implements Runnable {
                         // This fixed package name is always added, whether or not the output
                         // listed it.
                         AppLaunchCommands.installedPackages.add("com.amazon.firebat");
-                        AppLaunchCommands.installedPackages.toString();
                         // The four owner arrays are read in parallel by index, bounded by the
                         // length of packageNames.
                         for (int k = 0; k < owner.packageNames.length; k++) {
@@ -74,7 +72,6 @@ public class PackageListParser implements Runnable {
                     if (started) {
                         AppLaunchCommands.installedPackages.add(AppLaunchCommands.shellOutput.toString().substring(entryStart, packageIndex).trim());
                     }
-                    AppLaunchCommands.installedPackages.toString();
                     entryStart = searchFrom;
                     started = true;
                 }

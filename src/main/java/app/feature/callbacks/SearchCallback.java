@@ -16,18 +16,18 @@ import java.util.Objects;
 public class SearchCallback implements RemoteSession.RemoteListener {
 
     public SearchCallback(SearchTiViScreenITGActivity activity,
-                          RemoteConnector task,
+                          RemoteConnector connector,
                           ConnectableDevice device,
                           ImageView view, ProgressBar bar) {
         this.activity = activity;
-        this.task = task;
+        this.connector = connector;
         this.device = device;
         this.view = view;
         this.bar = bar;
     }
 
     public final SearchTiViScreenITGActivity activity;
-    public final RemoteConnector task;
+    public final RemoteConnector connector;
     public final ConnectableDevice device;
     public final ImageView view;
     public final ProgressBar bar;
@@ -39,10 +39,9 @@ public class SearchCallback implements RemoteSession.RemoteListener {
      */
     @Override
     public void onFailure(String message) {
-        RemoteConnector remoteConnector = task;
         // Throws NullPointerException before the retry when device is null.
         Objects.requireNonNull(device);
-        remoteConnector.connect(device.getIpAddress(), 8001, "", new RemoteSession.RemoteListener() {
+        connector.connect(device.getIpAddress(), 8001, "", new RemoteSession.RemoteListener() {
             @Override
             public void onFailure(String message) {
                 Log.e("SearchTiViActivity", activity.getString(R.string.Failure) + message);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import app.wifi.device.DeviceInfo;
-import app.wifi.util.WifiApLogTag;
 import app.wifi.util.WifiApState;
 
 import com.jaku.core.JakuRequest;
@@ -29,7 +28,6 @@ public class ClientListTask implements Callable<List<DeviceInfo>> {
      */
     @Override
     public List<DeviceInfo> call() {
-        List<DeviceInfo> list = new ArrayList<>();
         ArrayList<DeviceInfo> arrayList = new ArrayList<>();
         try {
             List<DeviceInfo> list2 = new ArrayList<>();
@@ -46,7 +44,6 @@ public class ClientListTask implements Callable<List<DeviceInfo>> {
                 }
                 apState = WifiApState.class.getEnumConstants()[intValue];
             } catch (Exception e) {
-                WifiApLogTag.class.toString();
             }
             // Only the ENABLED state uses the client list; every other state, FAILED included,
             // falls through to discovery.
@@ -94,7 +91,6 @@ public class ClientListTask implements Callable<List<DeviceInfo>> {
             }
             apState = WifiApState.class.getEnumConstants()[intValue];
         } catch (Exception e) {
-            WifiApLogTag.class.toString();
         }
         if (apState == WifiApState.WIFI_AP_STATE_ENABLED) {
             // Each client the hotspot gave an address to (a line of the ARP table with a MAC) is asked
