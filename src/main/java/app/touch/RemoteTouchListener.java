@@ -43,7 +43,7 @@ public class RemoteTouchListener implements View.OnTouchListener {
                 float diffY = event2.getY() - event.getY();
                 float diffX = event2.getX() - event.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) <= (float) 100 || Math.abs(v) <= (float) 100) {
+                    if (Math.abs(diffX) <= 100 || Math.abs(v) <= 100) {
                         return false;
                     }
                     if (diffX > 0.0f) {
@@ -58,7 +58,7 @@ public class RemoteTouchListener implements View.OnTouchListener {
                         }
                     }
                     return true;
-                } else if (Math.abs(diffY) <= (float) 100 || Math.abs(v1) <= (float) 100) {
+                } else if (Math.abs(diffY) <= 100 || Math.abs(v1) <= 100) {
                     return false;
                 } else {
                     if (diffY > 0.0f) {

@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public class BackspaceEditorListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,8 @@ public class BackspaceEditorListener implements TextView.OnEditorActionListener 
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is IME_ACTION_DONE, 67 is KEYCODE_DEL and 0 is ACTION_DOWN. keyEvent is null for plain
-        // soft-keyboard actions, so it is checked before use.
-        if (i == 6 && keyEvent != null && keyEvent.getKeyCode() == 67 && keyEvent.getAction() == 0) {
+        // keyEvent is null for plain soft-keyboard actions, so it is checked before use.
+        if (i == EditorInfo.IME_ACTION_DONE && keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.onBackspace();
             return true;
         } else {

@@ -17,7 +17,7 @@ public class BackspaceKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Only ACTION_DOWN is handled, so one press sends one backspace and not a second one on
         // key-up. Returning true stops the field from also deleting.
-        if (i == 67 && keyEvent.getAction() == 0) {
+        if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.onBackspace();
             return true;
         } else {

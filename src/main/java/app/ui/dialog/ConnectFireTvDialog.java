@@ -13,13 +13,11 @@ import com.jm.tools.smarttvcast.R;
  * Shows which device is being connected to, with a cancel button.
  */
 public class ConnectFireTvDialog extends BaseDialog {
-    public Context context2;
     public String deviceName;
     public TextView connectingText;
     public TextView cancelText;
     public ConnectFireTvDialog(@NonNull Context context, String deviceName) {
         super(context);
-        this.context2 = context;
         this.deviceName = deviceName;
     }
 
@@ -33,7 +31,7 @@ public class ConnectFireTvDialog extends BaseDialog {
         connectingText = findViewById(R.id.tv_connectFireTV);
         cancelText = findViewById(R.id.tv_cancel);
         // Reads as the connecting_to text, a space, then the name; a null name prints as "null".
-        connectingText.setText(context2.getString(R.string.connecting_to) + " " + deviceName);
+        connectingText.setText(context.getString(R.string.connecting_to) + " " + deviceName);
 
         // Cancel only closes the dialog; no connection is stopped here.
         cancelText.setOnClickListener(new View.OnClickListener() {

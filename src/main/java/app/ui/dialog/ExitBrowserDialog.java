@@ -36,7 +36,6 @@ public class ExitBrowserDialog extends BaseDialog {
         adsContainer = findViewById(R.id.main_ads_native);
         cancelText = findViewById(R.id.tv_cancel);
         exitText = findViewById(R.id.tv_exit);
-        adsContainer = findViewById(R.id.main_ads_native);
 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,11 +13,10 @@ public class FocusAndShowRunnable implements Runnable {
     }
 
     /**
-     * Focus is taken again because it may have moved during the posted delay. Flag 1 is
-     * SHOW_IMPLICIT.
+     * Focus is taken again because it may have moved during the posted delay.
      */
     public void run() {
         this.v.requestFocus();
-        this.imm.showSoftInput(this.v, 1);
+        this.imm.showSoftInput(this.v, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,10 +27,6 @@ public class KeyboardDialog extends BaseDialog {
     public Button closeButton;
     public String lastText = "";
     public String sentText = "";
-    /**
-     * The Toast shown for empty input uses this, so it must be set in the constructor.
-     */
-    public Context context3;
 
     @Override
     public int getLayoutId() {
@@ -59,7 +56,7 @@ public class KeyboardDialog extends BaseDialog {
                     if(!sentText.equalsIgnoreCase("")) {
                         sendText(sentText);
                     } else {
-                        Toast.makeText(context3, R.string.empty_text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.empty_text, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -78,7 +75,7 @@ public class KeyboardDialog extends BaseDialog {
         inputField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == 6 && keyEvent != null && keyEvent.getKeyCode() == 67 && keyEvent.getAction() == 0) {
+                if (i == EditorInfo.IME_ACTION_DONE && keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // backspace is consumed here without being sent
                     return true;
                 } else {
@@ -89,7 +86,7 @@ public class KeyboardDialog extends BaseDialog {
         inputField.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == 67 && keyEvent.getAction() == 0) {
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // backspace is consumed here without being sent
                     return true;
                 } else {
@@ -196,7 +193,6 @@ public class KeyboardDialog extends BaseDialog {
 
     public KeyboardDialog(Context ctx) {
         super(ctx);
-        this.context3 = ctx;
     }
 
 

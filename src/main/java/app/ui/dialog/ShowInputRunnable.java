@@ -5,8 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Focus must be taken before showSoftInput, which acts only on the focused view. Flag 1 is
- * InputMethodManager.SHOW_IMPLICIT.
+ * Focus must be taken before showSoftInput, which acts only on the focused view.
  */
 public class ShowInputRunnable implements Runnable {
     public final EditText inputView;
@@ -19,6 +18,6 @@ public class ShowInputRunnable implements Runnable {
     public void run() {
         this.inputView.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) this.inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(this.inputView, 1);
+        inputMethodManager.showSoftInput(this.inputView, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -27,7 +27,7 @@ public class SuccessDialog extends BaseDialog {
 
     @Override
     public void setupViews() {
-        this.okayButton = (TextView) this.findViewById(R.id.btn_okay);
+        this.okayButton = this.findViewById(R.id.btn_okay);
 
         okayButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jm.tools.smarttvcast.R;
 
-import java.util.ArrayDeque;
 
 import app.remote.samsung.DataLoader;
 import app.ads.core.AdEventTracker;
@@ -81,8 +80,6 @@ public class TextInputDialog extends DialogFragment {
      */
     public void onBackspace() {
 
-        Context c = getActivity();
-
         String sessionID = AdEventTracker.getDeviceUrl();
 
         KeypressRequest kcmd = new KeypressRequest(sessionID, "Backspace");
@@ -113,8 +110,6 @@ public class TextInputDialog extends DialogFragment {
      */
     public void sendLiteral(String text) {
 
-        Context c = getActivity();
-
         String sessionID = AdEventTracker.getDeviceUrl();
 
         StringBuilder sb = new StringBuilder().append("Lit_").append(text);
@@ -122,8 +117,6 @@ public class TextInputDialog extends DialogFragment {
         KeypressRequest kcmd = new KeypressRequest(sessionID, sb.toString());
 
         JakuRequest cmdReq = new JakuRequest(kcmd, null);
-
-        StringBuilder sb2 = new StringBuilder("OK1:").append(" ").append("Lit_").append(text);
 
         ScanListener callback = new ScanListener() {
             @Override
@@ -140,7 +133,6 @@ public class TextInputDialog extends DialogFragment {
         DataLoader dataLoader = new DataLoader(cmdReq, callback);
         dataLoader.loadData(4);
 
-        ArrayDeque<CharSequence> argQueue = new ArrayDeque<>();
 
 
 

@@ -16,8 +16,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
-        ChannelFragment channelFragment;
-        channelFragment = new ChannelFragment();
         // Page order is fixed: index 0 is the remote control and index 1 is the channel list.
         // getCount() reports this list's size.
         fragments.clear();

@@ -1,6 +1,5 @@
 package app.cast.tv.channels;
 
-import app.adb.shell.AppLaunchCommands;
 import app.state.TvConnectionManager;
 import com.connectsdk.service.capability.KeyControl;
 import app.ui.dialog.NumberKeyboardDialog;
@@ -17,7 +16,6 @@ public class RemoteKeyPresser implements NumberKeyboardDialog.NumberPadListener 
 	}
 
 	public void sendNumberKey(int key) {
-		AppLaunchCommands commands = RemoteControlCallbacks.commands;
 		// While the remote is active, a press only resets it and sends no key.
 		if(remote.isActive()){
 			remote.reset();

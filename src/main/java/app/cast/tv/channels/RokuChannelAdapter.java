@@ -103,7 +103,6 @@ public class RokuChannelAdapter extends RecyclerView.Adapter<RokuChannelAdapter.
                         if (PaymentPrefs.getInstance(handler.fragment.getContext()).isPremium()) {
                             ChannelFragment fragment = handler.fragment;
                             String appId = fragment.channels.get(layoutPosition).getId();
-                            fragment.getActivity();
                             String deviceUrl = AdEventTracker.getDeviceUrl();
                             LaunchAppRequest request = new LaunchAppRequest(deviceUrl, appId);
                             JakuRequest params = new JakuRequest(request, null);
