@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -31,7 +32,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
     public void initViews() {
         // Window features must be requested before setContentView, or the platform rejects the
         // call.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setContentView(R.layout.dialog_feedback);
         this.feedbackInput = findViewById(R.id.edt_dialog_rate_feedback_title);
@@ -50,7 +51,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
                 // Empty input shows a toast and keeps the dialog open; whitespace-only text is not
                 // treated as empty.
                 if (this.feedbackInput.getText().toString().isEmpty()) {
-                    Toast.makeText(this.appContext, this.appContext.getString(R.string.Feedback_is_empty), 1).show();
+                    Toast.makeText(this.appContext, this.appContext.getString(R.string.Feedback_is_empty), Toast.LENGTH_LONG).show();
                     return;
                 }
                 PackageInfo pInfo = null;
@@ -63,7 +64,7 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
                 // still sent.
                 int verCode = pInfo != null ? pInfo.versionCode : 0;
                 AdEventTracker.sendEmail(this.appContext, "feedback@app.example", this.feedbackInput.getText().toString() + "\n\n ---------------------- \n" + this.appContext.getString(R.string.version_code) + " " + verCode);
-                Toast.makeText(this.appContext, this.appContext.getString(R.string.Thank_you_for_sharing_your_feedback), 0).show();
+                Toast.makeText(this.appContext, this.appContext.getString(R.string.Thank_you_for_sharing_your_feedback), Toast.LENGTH_SHORT).show();
                 // An exception anywhere above is only logged, so the dialog stays open.
                 dismiss();
             } catch (Exception ex) {

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +54,7 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
             RateManager.instance = new RateManager(activity);
         }
         // Requesting the window feature has to come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setContentView(R.layout.dialog_rate);
         this.exitButton = findViewById(R.id.tv_exit);
@@ -61,10 +64,9 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
         this.exitButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
         this.ratingBar.setOnRatingChangeListener(new RatingChangeListener(this));
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.AnimationDialog;
-        // -1 and -2 make the width MATCH_PARENT and the height WRAP_CONTENT.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Reapplies a copy of the edited attributes through setAttributes, including the animation
         // style set above.
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
@@ -93,7 +95,7 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every click stores rate=true in the "data" preferences, including a submit rejected for
         // empty text.
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("data", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
         editor.putBoolean("rate", true);
         editor.apply();
         if (v == this.exitButton) {
@@ -103,7 +105,7 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == this.submitButton) {
             try {
                 if (this.feedbackInput.getText().toString().isEmpty()) {
-                    Toast.makeText(this.context, this.context.getString(R.string.Feedback_is_empty), 1).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.Feedback_is_empty), Toast.LENGTH_LONG).show();
                     return;
                 }
                 PackageInfo pInfo = null;
@@ -116,7 +118,7 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
                 // The email body is the feedback, a separator line, then the version label
                 // directly followed by the code.
                 AdEventTracker.sendEmail(this.context, "feedback@app.example", this.feedbackInput.getText().toString() + "\n\n ---------------------- \n " + this.context.getString(R.string.version_code) + verCode);
-                Toast.makeText(this.context, this.context.getString(R.string.Thank_you_for_sharing_your_feedback), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.Thank_you_for_sharing_your_feedback), Toast.LENGTH_SHORT).show();
                 dismiss();
                 // Reached only if sendEmail did not throw; an exception skips both dismiss and
                 // onFinished.

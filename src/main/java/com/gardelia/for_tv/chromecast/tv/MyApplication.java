@@ -64,11 +64,11 @@ import java.util.Objects;
 
 /**
  * Application subclass whose onCreate sets up the request pool, ad mediation, Adjust tracking and
- * the Play billing connection. The static instance and taskPool are assigned there.
+ * the Play billing connection. The static instance and requestQueue are assigned there.
  */
 public class MyApplication extends BaseApplication {
     public static MyApplication instance;
-    public static RequestQueue taskPool;
+    public static RequestQueue requestQueue;
 
     // Adjust app token.
     public String token = "YOUR_ADJUST_APP_TOKEN";
@@ -148,8 +148,8 @@ public class MyApplication extends BaseApplication {
         DiscoveryManager.getInstance().registerDeviceService(AirPlayService.class, ZeroconfDiscoveryProvider.class);
         DiscoveryManager.getInstance().registerDeviceService(DIALService.class, SSDPDiscoveryProvider.class);
         DeviceConnectService.enqueueWork(MyApplication.this, new Intent());
-        // Build the request pool and start its dispatcher and worker threads.
-        taskPool = Volley.newRequestQueue(getApplicationContext());
+        // Build the request queue and start its dispatcher and worker threads.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         preferenceHelper = new StreamState(this);
         mirrorState = new MirrorState(this);

@@ -159,7 +159,7 @@ public class TutorialScreenITGActivity extends BaseAdActivity implements View.On
             // This has its own try, so a failure writing "intro" still lets LanguageFirst and the
             // navigation run.
             try {
-                SharedPreferences.Editor introEditor = prefs.context.getSharedPreferences("content", 0).edit();
+                SharedPreferences.Editor introEditor = prefs.context.getSharedPreferences("content", MODE_PRIVATE).edit();
                 introEditor.putBoolean("intro", false);
                 introEditor.apply();
             } catch (Exception e) {
