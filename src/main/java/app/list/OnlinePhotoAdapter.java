@@ -45,7 +45,7 @@ public class OnlinePhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         OnlinePhotoViewHolder photoViewHolder = (OnlinePhotoViewHolder) b0Var;
-        Glide.with(context).load(photos.get(i).modifiedTime).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(photoViewHolder.photoView);
+        Glide.with(context).load(photos.get(i).thumbnail).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(photoViewHolder.photoView);
         // A fresh listener per bind keeps the reported index in step with this row's position.
         photoViewHolder.itemView.setOnClickListener(new OnlinePhotoClickListener(this, i));
     }

@@ -1,12 +1,13 @@
 package app.drive.model;
 
 /**
- * Plain file metadata holder. modifiedTime is kept as a string and is never parsed here.
+ * One online photo: its name, image URL and thumbnail URL. isSelected marks the one the cast
+ * screen shows.
  */
 public class DriveFileInfo {
-    public String fileId;
-    public String mimeType;
-    public boolean isFolder;
-    public String modifiedTime;
+    public String name;
+    public String url;
+    public boolean isSelected;
+    public String thumbnail;
 
 }

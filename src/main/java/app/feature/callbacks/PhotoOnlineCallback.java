@@ -33,14 +33,11 @@ public class PhotoOnlineCallback implements Callback {
             JSONArray dataArray = rootObject.getJSONArray("value");
             for (int idx = 0; idx < dataArray.length(); idx++) {
                 JSONObject item = dataArray.getJSONObject(idx);
-                DriveFileInfo obt = new DriveFileInfo();
-                // The JSON keys are stored under differently named fields: "name" in fileId,
-                // "contentUrl" in mimeType, "thumbnailUrl" in modifiedTime. Readers of these items
-                // must follow this mapping.
-                obt.fileId = item.getString("name");
-                obt.mimeType = item.getString("contentUrl");
-                obt.modifiedTime = item.getString("thumbnailUrl");
-                activity.photoItems.add(obt);
+                DriveFileInfo photo = new DriveFileInfo();
+                photo.name = item.getString("name");
+                photo.url = item.getString("contentUrl");
+                photo.thumbnail = item.getString("thumbnailUrl");
+                activity.photoItems.add(photo);
             }
             // View changes are posted with runOnUiThread.
             activity.runOnUiThread(new PhotoOnlineUpdateTask(activity));

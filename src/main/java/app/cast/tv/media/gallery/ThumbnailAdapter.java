@@ -42,12 +42,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new ThumbnailItemClickListener(holder, i));
         // In this adapter the folder flag marks the selected item with the main-colour border.
         // Other items get a transparent one.
-        if (items.get(i).isFolder) {
+        if (items.get(i).isSelected) {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.color_main));
         } else {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.transparent));
         }
-        Glide.with(context).load(item.modifiedTime).placeholder(R.drawable.ic_icon_default_tv).into(holder.imageView);
+        Glide.with(context).load(item.thumbnail).placeholder(R.drawable.ic_icon_default_tv).into(holder.imageView);
 
     }
 

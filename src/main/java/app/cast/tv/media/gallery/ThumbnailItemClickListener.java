@@ -32,9 +32,9 @@ public class ThumbnailItemClickListener implements View.OnClickListener {
         // back.
         ViewPager viewPager = ((ThumbnailHostImpl) thumbnailHostImpl).activity.viewPager;
         viewPager.setCurrentItem(position, true);
-        String trackId = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).fileId;
-        String trackAuthor = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).mimeType;
-        String albumArt = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).modifiedTime;
+        String trackId = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).name;
+        String trackAuthor = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).url;
+        String albumArt = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).thumbnail;
         // Moving the pager casts the item, through the page listener.
     }
 }

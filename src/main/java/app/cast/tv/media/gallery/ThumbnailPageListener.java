@@ -33,16 +33,16 @@ public class ThumbnailPageListener implements ViewPager.OnPageChangeListener {
         // The folder flag is what ThumbnailAdapter reads to draw the selected border. Clearing all
         // flags first leaves one set.
         for (DriveFileInfo item : adapter.items) {
-            item.isFolder = false;
+            item.isSelected = false;
         }
-        adapter.items.get(position).isFolder = true;
+        adapter.items.get(position).isSelected = true;
         adapter.notifyDataSetChanged();
         layoutManager.scrollToPosition(position);
         // Set before the channels lookups, which index through currentIndex.
         activity.currentIndex = position;
-        String trackId = AppState.getInstance().channels.get(activity.currentIndex).fileId;
-        String trackAuthor = AppState.getInstance().channels.get(activity.currentIndex).mimeType;
-        String albumArt = AppState.getInstance().channels.get(activity.currentIndex).modifiedTime;
+        String trackId = AppState.getInstance().channels.get(activity.currentIndex).name;
+        String trackAuthor = AppState.getInstance().channels.get(activity.currentIndex).url;
+        String albumArt = AppState.getInstance().channels.get(activity.currentIndex).thumbnail;
         activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
     }
 

@@ -38,7 +38,7 @@ public class ThumbnailPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slide_image, container, false);
         ImageView imageView = view.findViewById(R.id.imageView);
-        Glide.with(container.getContext()).load(items.get(position).modifiedTime).placeholder(R.drawable.ic_icon_default_tv).into(imageView);
+        Glide.with(container.getContext()).load(items.get(position).thumbnail).placeholder(R.drawable.ic_icon_default_tv).into(imageView);
         // The view must be added here, because the removal method below takes this same view out
         // again.
         container.addView(view);

@@ -42,7 +42,7 @@ import okhttp3.Request;
 public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
     public ImageView castConnectIcon;
     public ImageView backButton;
-    public ImageView textSpeedIcon;
+    public ImageView voiceInputIcon;
     public ImageView castPremiumIcon;
     public TextView titleView;
     public RelativeLayout notContentLayout;
@@ -94,11 +94,11 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
                 // Connected and casting enabled: start casting media screen
                 Intent intent = new Intent(PhotoOnlineScreenITGActivity.this, CastMediaScreenITGActivity.class);
                 // Update AppState for downstream screen
-                AppState.getInstance().lastQuery = photoItems.get(selectedIndex).mimeType;
-                // The selected file's id is stored in deviceId, and its mime type in both
+                AppState.getInstance().lastQuery = photoItems.get(selectedIndex).url;
+                // The selected photo's name is stored in deviceId, and its URL in both
                 // lastQuery and deviceName.
-                AppState.getInstance().deviceId = photoItems.get(selectedIndex).fileId;
-                AppState.getInstance().deviceName = photoItems.get(selectedIndex).mimeType;
+                AppState.getInstance().deviceId = photoItems.get(selectedIndex).name;
+                AppState.getInstance().deviceName = photoItems.get(selectedIndex).url;
                 AppState.getInstance().pageIndex = selectedIndex;
                 AppState.getInstance().mediaType = "PHOTO_ONLINE";
                 AppState appState = AppState.getInstance();
@@ -194,7 +194,7 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
         castConnectIcon = findViewById(R.id.cast_connect);
         giftAdsAnimation= findViewById(R.id.lav_gift_ads);
         castPremiumIcon = findViewById(R.id.cast_premium);
-        textSpeedIcon = findViewById(R.id.img_text_speed);
+        voiceInputIcon = findViewById(R.id.img_text_speed);
         searchView = findViewById(R.id.sv_photo_online);
         backButton = findViewById(R.id.imv_back);
         loadingLayout = findViewById(R.id.rlt_loading);
@@ -212,7 +212,7 @@ public class PhotoOnlineScreenITGActivity extends BaseAdActivity {
             public void onClick(View v) {
             }
         });
-        textSpeedIcon.setOnClickListener(new View.OnClickListener() {
+        voiceInputIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -80,10 +80,10 @@ public class PhotoOnlineScreenTest {
 
         assertEquals(View.GONE, activity.notContentLayout.getVisibility());
         assertEquals(2, activity.photoList.getAdapter().getItemCount());
-        assertEquals("green apple", activity.photoItems.get(0).fileId);
-        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).mimeType);
-        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).modifiedTime);
-        assertEquals("red apple", activity.photoItems.get(1).fileId);
+        assertEquals("green apple", activity.photoItems.get(0).name);
+        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).url);
+        assertEquals(server.baseUrl() + "/images/green-apple.png", activity.photoItems.get(0).thumbnail);
+        assertEquals("red apple", activity.photoItems.get(1).name);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PhotoOnlineScreenTest {
         shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK, result);
         waitFor(() -> activity.photoItems.size() == 1);
 
-        assertEquals("yellow sun", activity.photoItems.get(0).fileId);
+        assertEquals("yellow sun", activity.photoItems.get(0).name);
     }
 
     @Test

@@ -326,10 +326,10 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     if (currentIndex >= AppState.getInstance().channels.size()) {
                         currentIndex = 0;
                     }
-                    dataString = AppState.getInstance().channels.get(currentIndex).fileId;
+                    dataString = AppState.getInstance().channels.get(currentIndex).name;
                     // For online photos the url is the path and the thumbnail is a separate field.
-                    nameString = AppState.getInstance().channels.get(currentIndex).mimeType;
-                    urlCast = AppState.getInstance().channels.get(currentIndex).modifiedTime;
+                    nameString = AppState.getInstance().channels.get(currentIndex).url;
+                    urlCast = AppState.getInstance().channels.get(currentIndex).thumbnail;
                     viewPager.setCurrentItem(currentIndex, true);
                 }
             } else if (mediaType.equalsIgnoreCase("YOUTUBE_ONLINE")) {
@@ -586,8 +586,8 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     if (currentIndex < 0) {
                         currentIndex = AppState.getInstance().channels.size() - 1;
                     }
-                    dataString = AppState.getInstance().channels.get(currentIndex).fileId;
-                    thumbUrl = AppState.getInstance().channels.get(currentIndex).modifiedTime;
+                    dataString = AppState.getInstance().channels.get(currentIndex).name;
+                    thumbUrl = AppState.getInstance().channels.get(currentIndex).thumbnail;
                     viewPager.setCurrentItem(currentIndex, true);
                 }
                 castUrl = thumbUrl;
@@ -797,7 +797,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 if (mediaType.equalsIgnoreCase("PHOTO_OFFLINE")) {
                     itemName = AppState.getInstance().devices.get(currentIndex).parentPath;
                 } else if (mediaType.equalsIgnoreCase("PHOTO_ONLINE")) {
-                    itemName = AppState.getInstance().channels.get(currentIndex).mimeType;
+                    itemName = AppState.getInstance().channels.get(currentIndex).url;
                 } else if (mediaType.equalsIgnoreCase("IMAGE_DRIVER")) {
                     itemName = AppState.getInstance().driveItems.get(currentIndex).getThumbnailLink();
                 }
@@ -1143,7 +1143,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                     onlineAdapter.items.clear();
                     onlineAdapter.items.addAll(channelList);
                     if(channelList.size() > 0) {
-                        channelList.get(0).isFolder = true;
+                        channelList.get(0).isSelected = true;
                     }
                     onlineAdapter.notifyDataSetChanged();
                 }
@@ -1154,7 +1154,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
                 onlinePagerAdapter.items.clear();
                 onlinePagerAdapter.items.addAll(channelList);
                 if(channelList.size() > 0) {
-                    channelList.get(0).isFolder = true;
+                    channelList.get(0).isSelected = true;
                 }
                 onlinePagerAdapter.notifyDataSetChanged();
             }
