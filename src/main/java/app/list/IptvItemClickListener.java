@@ -36,7 +36,7 @@ public class IptvItemClickListener implements View.OnClickListener {
         state.mediaType = "IPTV";
         state.deviceId = channel.getDisplayName();
         state.lastQuery = channel.link;
-        state.deviceName = channel.phone;
+        state.deviceName = channel.logo;
         activity.openActivity(CastMediaScreenITGActivity.class);
     }
 }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import app.drive.model.Contact;
 
 /**
- * One row per Contact: email goes in the date view, the display name in the name view, and the
- * image is loaded from phone.
+ * One row per Contact: the group goes in the date view, the display name in the name view, and
+ * the image is loaded from the logo link.
  */
 public class IptvListAdapter extends RecyclerView.Adapter {
     public ArrayList<Contact> items = new ArrayList<>();
@@ -45,9 +45,9 @@ public class IptvListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder b0Var, int i) {
         IptvViewHolder iptvViewHolder = (IptvViewHolder) b0Var;
         Contact contact = this.items.get(i);
-        iptvViewHolder.dateView.setText(contact.email);
+        iptvViewHolder.dateView.setText(contact.group);
         iptvViewHolder.nameView.setText(contact.getDisplayName());
-        Glide.with(context).load(contact.phone).error(R.drawable.ic_iptv_default).into(iptvViewHolder.thumbView);
+        Glide.with(context).load(contact.logo).error(R.drawable.ic_iptv_default).into(iptvViewHolder.thumbView);
         // Every row gets a listener holding its own channel.
         iptvViewHolder.itemView.setOnClickListener(new IptvItemClickListener(this, contact));
     }

@@ -48,8 +48,8 @@ public class M3uPlaylistTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
                 String info = line.substring(8);
                 int comma = info.lastIndexOf(',');
                 channel.nickname = info.substring(comma + 1).trim();
-                channel.phone = attribute(info, "tvg-logo");
-                channel.email = attribute(info, "group-title");
+                channel.logo = attribute(info, "tvg-logo");
+                channel.group = attribute(info, "group-title");
             }
             currentChannel = channel;
         } else if (!line.isEmpty() && !line.startsWith("#")) {

@@ -31,13 +31,13 @@ public class M3uPlaylistTaskTest {
         assertEquals(2, task.channels.size());
         Contact news = task.channels.get(0);
         assertEquals("News 24", news.getDisplayName());
-        assertEquals("http://127.0.0.1/n.png", news.phone);
-        assertEquals("News, World", news.email);
+        assertEquals("http://127.0.0.1/n.png", news.logo);
+        assertEquals("News, World", news.group);
         assertEquals("http://127.0.0.1/news.m3u8", news.link);
         Contact plain = task.channels.get(1);
         assertEquals("Plain", plain.getDisplayName());
-        assertNull(plain.phone);
-        assertNull(plain.email);
+        assertNull(plain.logo);
+        assertNull(plain.group);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class M3uPlaylistTaskTest {
 
         assertEquals(1, task.channels.size());
         assertEquals("Cartoons", task.channels.get(0).getDisplayName());
-        assertEquals("Kids", task.channels.get(0).email);
+        assertEquals("Kids", task.channels.get(0).group);
         assertEquals("http://127.0.0.1/kids.m3u8", task.channels.get(0).link);
     }
 

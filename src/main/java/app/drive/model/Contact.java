@@ -4,8 +4,9 @@ public class Contact {
 
     public String nickname;
     public String fullName;
-    public String phone;
-    public String email;
+    // An IPTV channel's logo link and group title.
+    public String logo;
+    public String group;
     // An IPTV channel's stream URL.
     public String link;
 
@@ -14,7 +15,7 @@ public class Contact {
 
     @Override
     public String toString() {
-        return getDisplayName() + " " + email;
+        return getDisplayName() + " " + group;
     }
 
     /**

@@ -11,8 +11,8 @@ import app.ui.dialog.AddIptvDialog;
 public class AddPlaylistClickListener implements View.OnClickListener {
     public final AddIPTVScreenITGActivity activity;
 
-    public AddPlaylistClickListener(AddIPTVScreenITGActivity iPTVActivity) {
-        this.activity = iPTVActivity;
+    public AddPlaylistClickListener(AddIPTVScreenITGActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.ui.dialog.AddIptvDialog;
 public class AddPlaylistDialogCallback implements AddIptvDialog.Callback {
     public final AddPlaylistClickListener clickListener;
 
-    public AddPlaylistDialogCallback(AddPlaylistClickListener iPTVActivity) {
-        this.clickListener = iPTVActivity;
+    public AddPlaylistDialogCallback(AddPlaylistClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
 }

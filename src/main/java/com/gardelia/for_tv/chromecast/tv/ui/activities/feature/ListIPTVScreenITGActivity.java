@@ -19,13 +19,13 @@ import app.ui.dialog.DisconnectDialog;
 import app.ui.dialog.LoadingDialog;
 
 /**
- * Shows the channels parsed from the playlist text passed in the "data_iptv" extra.
+ * Shows the channels of the playlist whose URL is passed in the "data_iptv" extra.
  */
 public class ListIPTVScreenITGActivity extends BaseAdActivity {
 
     public GiftAdsLottieAnimationView giftAdsView;
     public IptvListAdapter playlistAdapter;
-    public String iptvData;
+    public String playlistUrl;
     public ImageView backButton;
     public LoadingDialog loadingDialog;
     public RecyclerView playlistView;
@@ -47,7 +47,7 @@ public class ListIPTVScreenITGActivity extends BaseAdActivity {
         this.playlistView.setLayoutManager(new LinearLayoutManager(ListIPTVScreenITGActivity.this, RecyclerView.VERTICAL, false));
 
         // getIntent() for data_iptv named string.
-        this.iptvData = getIntent().getStringExtra("data_iptv");
+        this.playlistUrl = getIntent().getStringExtra("data_iptv");
         // initView shows this dialog, so it has to be created here, before initView runs.
         this.loadingDialog = new LoadingDialog(this);
 
@@ -110,9 +110,9 @@ public class ListIPTVScreenITGActivity extends BaseAdActivity {
     public void initView() {
         // The loading dialog is shown before the parse task starts.
         this.loadingDialog.show();
-        // The playlist string goes to the task exactly as received, which is null when the extra
+        // The playlist URL goes to the task exactly as received, which is null when the extra
         // is absent.
-        new M3uPlaylistTask(this.iptvData, this, new M3uListener(this)).execute(new Void[0]);
+        new M3uPlaylistTask(this.playlistUrl, this, new M3uListener(this)).execute(new Void[0]);
     }
 
     /** Hands the parsed channels back to this screen. */
