@@ -59,7 +59,7 @@ public class MediaPlayClickListener implements View.OnClickListener {
                     AppState.getInstance().mediaType = "YOUTUBE_ONLINE";
                     AppState.getInstance().deviceName = activity.items.get(activity.currentIndex).thumbnailUrl;
                     // duration is stored in seconds, the player expects milliseconds
-                    AppState.getInstance().timestamp = activity.items.get(activity.currentIndex).timestamp * 1000L;
+                    AppState.getInstance().timestamp = activity.items.get(activity.currentIndex).duration * 1000L;
                     // Reset so that a previous item's position is not carried over.
                     AppState.getInstance().pageIndex = 0;
                     activity.startActivity(intent);

@@ -47,8 +47,8 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
 
         Glide.with(context).load(items.get(position).thumbnailUrl).placeholder(R.drawable.common_full_open_on_phone).centerCrop().into(viewHolder.thumbnail);
 
-        viewHolder.formatText.setText(items.get(position).description);
-        viewHolder.qualityText.setText(items.get(position).author);
+        viewHolder.formatText.setText(items.get(position).format);
+        viewHolder.qualityText.setText(items.get(position).quality);
         viewHolder.nameText.setText(items.get(position).title);
 
         // The listener keeps the position from this bind, so rows must be rebound after items are

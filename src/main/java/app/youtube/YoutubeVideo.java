@@ -8,17 +8,17 @@ public class YoutubeVideo {
     public String videoId;
     public String title;
     public String thumbnailUrl;
-    public String author;
-    public String description;
-    public long timestamp;
+    public String quality;
+    public String format;
+    public long duration;
 
-    public YoutubeVideo(String videoId, String title, String thumbnailUrl, String author,
-                        String description, long timestamp) {
+    public YoutubeVideo(String videoId, String title, String thumbnailUrl, String quality,
+                        String format, long duration) {
         this.videoId = videoId;
         this.title = title;
         this.thumbnailUrl = thumbnailUrl;
-        this.author = author;
-        this.description = description;
-        this.timestamp = timestamp;
+        this.quality = quality;
+        this.format = format;
+        this.duration = duration;
     }
 }

@@ -115,8 +115,8 @@ public class VideoBrowserTest {
         assertEquals(1, browser.items.size());
         YoutubeVideo video = browser.items.get(0);
         assertEquals(VIDEO, video.videoId);
-        assertEquals("MP4", video.description);
-        assertEquals("720p", video.author);
+        assertEquals("MP4", video.format);
+        assertEquals("720p", video.quality);
         assertTrue(YoutubeListDialog.instance.isAdded());
         assertEquals(R.drawable.ic_yt_list, shadowOf(browser.listButton.getDrawable()).getCreatedFromResId());
 
