@@ -1,7 +1,6 @@
 package com.gardelia.for_tv.chromecast.tv.ui.activities.driver;
 
 import android.accounts.Account;
-import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,10 +62,6 @@ import app.state.TvConnectionManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Google Drive browser. It handles sign-in, lists the root, and opens each folder as a fragment
@@ -327,7 +322,6 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                     SharedPreferences.Editor editor = accountStore.context.getSharedPreferences("app-content", Context.MODE_PRIVATE).edit();
                     editor.putString("USER_CLOUD", accountJson);
                     editor.apply();
-                    String dataCloudMusic = new Gson().toJson(accountDto);
                 }
             } catch (ApiException e) {
                 e.printStackTrace();
@@ -389,10 +383,6 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                         }
 
                         if (FileServerHelper.isServerRunning(TvConnectionManager.getInstance().tvConnection)) {
-
-                            final DownloadManager mgr = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
-                            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-                            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
 
                             return;
                         } else {
