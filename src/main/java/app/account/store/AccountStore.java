@@ -30,9 +30,8 @@ public class AccountStore {
             return null;
         } else {
             Gson gson = new Gson();
-            Account result = (Account) gson.fromJson(account, new TypeToken<Account>() {
+            return gson.fromJson(account, new TypeToken<Account>() {
             }.getType());
-            return result;
         }
     }
 
