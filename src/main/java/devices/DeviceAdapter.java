@@ -46,11 +46,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A ClassCastException from a layout view of a different type is only printed, leaving
             // that field null.
             try {
-                this.iconView = (ImageView) view.findViewById(R.id.img_device);
-                this.nameView = (TextView) view.findViewById(R.id.text_device_name);
-                this.typeView = (TextView) view.findViewById(R.id.text_device_type);
-                this.connectView = (ImageView) view.findViewById(R.id.img_connect);
-                this.progressView = (ProgressBar) view.findViewById(R.id.progress_connect);
+                this.iconView = view.findViewById(R.id.img_device);
+                this.nameView = view.findViewById(R.id.text_device_name);
+                this.typeView = view.findViewById(R.id.text_device_type);
+                this.connectView = view.findViewById(R.id.img_connect);
+                this.progressView = view.findViewById(R.id.progress_connect);
             } catch (Exception e) {
                 e.printStackTrace();
             }
