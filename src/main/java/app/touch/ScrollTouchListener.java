@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.cast.tv.channels.ConnectionListener;
+import app.cast.tv.channels.RemoteScrollTarget;
 
 import app.state.TvConnectionManager;
 
@@ -14,7 +14,7 @@ import com.connectsdk.service.capability.MouseControl;
 import java.util.Timer;
 
 /**
- * Turns one-finger drags into scaled relative moves and a release without scrolling into one r()
+ * Turns one-finger drags into scaled relative moves and a release without scrolling into one click()
  * call. After a multi-finger scroll, the release reports the total displacement.
  */
 public final class ScrollTouchListener implements View.OnTouchListener {
@@ -56,15 +56,15 @@ public final class ScrollTouchListener implements View.OnTouchListener {
         // leaves both scroll views as they are.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.target != null) {
-                ConnectionListener connectionListener = (ConnectionListener) this.target;
-                connectionListener.fragment.innerScrollView.setEnableScrolling(false);
-                connectionListener.fragment.scrollView.setEnableScrolling(false);
+                RemoteScrollTarget scrollTarget = (RemoteScrollTarget) this.target;
+                scrollTarget.fragment.innerScrollView.setEnableScrolling(false);
+                scrollTarget.fragment.scrollView.setEnableScrolling(false);
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (this.target != null) {
-                ConnectionListener connectionListener = (ConnectionListener) this.target;
-                connectionListener.fragment.scrollView.setEnableScrolling(true);
-                connectionListener.fragment.innerScrollView.setEnableScrolling(true);
+                RemoteScrollTarget scrollTarget = (RemoteScrollTarget) this.target;
+                scrollTarget.fragment.scrollView.setEnableScrolling(true);
+                scrollTarget.fragment.innerScrollView.setEnableScrolling(true);
             }
         }
         // The values from before this event are kept because the release branches below need to

@@ -117,9 +117,9 @@ public class KeyboardDialog extends BaseDialog {
                 // Clearing the field only resets lastText, because nothing is sent for deletions.
                 if(text.equals("")){
 
-                    int newCharactersCount1 = lastText.length() - text.length();
+                    int removedCount = lastText.length() - text.length();
 
-                    for(int i = 0; i < newCharactersCount1; ++i) {
+                    for(int i = 0; i < removedCount; ++i) {
                         // backspace is not sent from this dialog
                     }
 

@@ -37,9 +37,9 @@ public class TextChangeWatcher implements TextWatcher {
         // clearing "abc" sends 3.
         if(text.equals("")){
 
-            int newCharactersCount1 = dialog.lastText.length() - text.length();
+            int removedCount = dialog.lastText.length() - text.length();
 
-            for(int i = 0; i < newCharactersCount1; ++i) {
+            for(int i = 0; i < removedCount; ++i) {
                 dialog.onBackspace();
             }
 

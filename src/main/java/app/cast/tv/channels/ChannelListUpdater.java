@@ -39,10 +39,10 @@ public class ChannelListUpdater implements Runnable {
 					// Every element must be an AppInfo. Otherwise the catch below runs after
 					// installedApps was cleared, and the adapter is not refreshed.
 					AppInfo channel = (AppInfo) channels.get(i);
-					String app_id00 = channel.getId();
-					String app_title00 = channel.getName();
+					String appId = channel.getId();
+					String appTitle = channel.getName();
 					// Apps with a null or empty title are skipped.
-					if (!TextUtils.isEmpty(app_title00)) {
+					if (!TextUtils.isEmpty(appTitle)) {
 						// IDs are matched exactly and case-sensitively against this list.
 						List<String> blacklist = new ArrayList<>();
 						// webOS system apps that are not listed
@@ -106,9 +106,9 @@ public class ChannelListUpdater implements Runnable {
 						blacklist.add("com.webos.app.voiceview");
 						blacklist.add("com.webos.app.webapphost");
 
-						if (!blacklist.contains(app_id00)) {
+						if (!blacklist.contains(appId)) {
 							// Netflix, YouTube and Prime Video are listed first
-							if ((app_id00.equalsIgnoreCase("netflix") && app_title00.equals("Netflix")) || (app_id00.equalsIgnoreCase("youtube.leanback.v4") && app_title00.equals("YouTube")) || (app_id00.equalsIgnoreCase("amazon") && app_title00.equals("Amazon Prime Video"))) {
+							if ((appId.equalsIgnoreCase("netflix") && appTitle.equals("Netflix")) || (appId.equalsIgnoreCase("youtube.leanback.v4") && appTitle.equals("YouTube")) || (appId.equalsIgnoreCase("amazon") && appTitle.equals("Amazon Prime Video"))) {
 								// Featured apps need both the ID, ignoring case, and the exact
 								// title to match. They go straight in, in loader order.
 								fragment.installedApps.add(channel);
@@ -121,7 +121,7 @@ public class ChannelListUpdater implements Runnable {
 							}
 
 
-							new StringBuilder().append("onSuccesscc: ").append(app_id00);
+							new StringBuilder().append("onSuccesscc: ").append(appId);
 						}
 
 					}

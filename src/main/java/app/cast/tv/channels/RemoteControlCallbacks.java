@@ -101,7 +101,7 @@ public class RemoteControlCallbacks extends BaseFragment implements ViewRemoteTv
             view.findViewById(key).setOnClickListener(this);
         }
         touchListener = new ScrollTouchListener(null);
-        touchListener.target = new ConnectionListener(this);
+        touchListener.target = new RemoteScrollTarget(this);
         view.findViewById(R.id.view_touchpad).setOnTouchListener(touchListener);
         remoteView.setTypeView(1);
         return view;

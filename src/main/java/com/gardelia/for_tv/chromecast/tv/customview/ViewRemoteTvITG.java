@@ -39,12 +39,12 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
     public LinearLayout sonyOkLayout;
     public TextView okText;
     /**
-     * Declared as interfaces, but onClick casts this to RemoteFragment. Any other implementation
+     * Declared as interfaces, but onClick casts this to RemoteControlCallbacks. Any other implementation
      * throws ClassCastException on the first direction or OK click.
      */
     public DirectionListener remoteKeyListener;
     /**
-     * Same rule as remoteKeyListener: onClick casts it to RemoteFragment for every number key.
+     * Same rule as remoteKeyListener: onClick casts it to RemoteControlCallbacks for every number key.
      */
     public NumberListener numberKeyListener;
     /**
@@ -324,7 +324,7 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
                         HapticFeedback.vibrate(fragment.getContext(), 100);
                     }
                     // Unlike OK, digits do not check isDisconnected. Direct-key and pending-key
-                    // devices both send through the device's RemoteControlDevice control at once,
+                    // devices both send through the device's KeyControl capability at once,
                     // with no pending-key step.
                     if (DeviceTypeUtils.isDirectKeyDevice(TvConnectionManager.getInstance().device)
                             || DeviceTypeUtils.isPendingKeyDevice(TvConnectionManager.getInstance().device)) {
@@ -573,14 +573,14 @@ public class ViewRemoteTvITG extends ConstraintLayout implements View.OnClickLis
     }
 
     /**
-     * Empty marker interface. Implementers must also be RemoteFragment because of the casts in
+     * Empty marker interface. Implementers must also be RemoteControlCallbacks because of the casts in
      * onClick.
      */
     public interface DirectionListener {
     }
 
     /**
-     * Empty marker interface with the same RemoteFragment requirement as DirectionListener.
+     * Empty marker interface with the same RemoteControlCallbacks requirement as DirectionListener.
      */
     public interface NumberListener {
     }

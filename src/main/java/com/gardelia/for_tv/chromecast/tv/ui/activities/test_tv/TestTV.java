@@ -173,7 +173,7 @@ public class TestTV extends BaseAdActivity {
 
         });
         // The volume buttons and mute use VolumeControl on capability devices instead of
-        // RemoteControlDevice.
+        // KeyControl.
         volUpButton.setOnClickListener(view -> {
             if (DeviceChecker.isKeyCommandDevice(TvConnectionManager.getInstance().tvConnection)) {
                 TvConnector.getInstance(TestTV.this).connect("KEY_VOLUP");
@@ -220,7 +220,7 @@ public class TestTV extends BaseAdActivity {
                         ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
-        // The remote up and down buttons change the channel through ChannelControl; they are not
+        // The remote up and down buttons change the channel through TVControl; they are not
         // directional navigation.
         remoteUpButton.setOnClickListener(view -> {
             if (DeviceChecker.isKeyCommandDevice(TvConnectionManager.getInstance().tvConnection)) {
@@ -250,7 +250,7 @@ public class TestTV extends BaseAdActivity {
                         ? getString(R.string.connect_tv_first) : null, Toast.LENGTH_SHORT).show();
             }
         });
-        // Exit goes through RemoteControlDevice, the same as the directional and OK buttons.
+        // Exit goes through KeyControl, the same as the directional and OK buttons.
         exitButton.setOnClickListener(view -> {
             if (DeviceChecker.isKeyCommandDevice(TvConnectionManager.getInstance().tvConnection)) {
                 TvConnector.getInstance(TestTV.this).connect("KEY_EXIT");

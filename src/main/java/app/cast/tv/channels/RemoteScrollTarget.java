@@ -5,10 +5,10 @@ import app.touch.ScrollTouchListener;
 /**
  * Holds the fragment as a scroll target and adds no behaviour of its own.
  */
-public class ConnectionListener implements ScrollTouchListener.ScrollTarget {
+public class RemoteScrollTarget implements ScrollTouchListener.ScrollTarget {
     public final RemoteControlCallbacks fragment;
 
-    public ConnectionListener(RemoteControlCallbacks fragment) {
+    public RemoteScrollTarget(RemoteControlCallbacks fragment) {
         this.fragment = fragment;
     }
 
