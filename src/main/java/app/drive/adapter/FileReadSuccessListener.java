@@ -12,9 +12,5 @@ public class FileReadSuccessListener implements OnSuccessListener<Pair<String, S
 
     @Override
     public void onSuccess(Pair<String, String> nameAndContent) {
-        int index = DriverFileScreenITGActivity.INITIAL_STATE;
-        String fileName = nameAndContent.first;
-        String content = nameAndContent.second;
-
     }
 }

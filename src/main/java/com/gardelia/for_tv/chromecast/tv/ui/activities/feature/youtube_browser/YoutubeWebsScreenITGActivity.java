@@ -23,11 +23,9 @@ import com.gardelia.for_tv.chromecast.tv.ui.activities.feature.SearchTiViScreenI
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.jm.tools.smarttvcast.R;
 
-import app.web.filter.data.UrlFilter;
 import app.web.filter.data.UrlFilterLoader;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Browser screen that loads YouTube or Vimeo in a WebView. It adds history buttons, a
@@ -209,8 +207,6 @@ public class YoutubeWebsScreenITGActivity extends BaseAdActivity implements View
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new YoutubeChromeClient(this));
-        // Touches the filter's URL set so that its class is loaded before the loader runs
-        Set<String> filterUrls = UrlFilter.urls;
         new UrlFilterLoader(this).execute();
 
         // This second pass re-applies JavaScript and DOM storage. It also turns off the cache, so
