@@ -18,7 +18,6 @@ public class ServerAddressHandler implements RequestHandler {
     @Override
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         StringEntity entity = new StringEntity(WebServer.ipAddress + ":" + WebServer.port, ContentType.create(ContentType.TEXT_PLAIN.getMimeType(), "utf-8"));
-        new StringBuilder().append("handle: ").append(entity);
         response.setEntity(entity);
     }
 }

@@ -47,7 +47,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         audioViewHolder.nameView.setText(this.songs.get(i).summary);
         audioViewHolder.artistView.setText(this.songs.get(i).title);
         // A fresh listener per bind keeps the reported index in step with this row's position.
-        audioViewHolder.itemView.setOnClickListener(new CategoryClickListener(this, i));
+        audioViewHolder.itemView.setOnClickListener(new AudioClickListener(this, i));
     }
 
     public class AudioViewHolder extends RecyclerView.ViewHolder {

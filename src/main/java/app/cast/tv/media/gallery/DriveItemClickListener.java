@@ -25,16 +25,15 @@ public class DriveItemClickListener implements View.OnClickListener {
         // The host must be a DriveHostImpl. Another type makes the casts below throw
         // ClassCastException, and a null host throws NullPointerException.
         DriveImageAdapter.DriveHost driveHostImpl = holder.adapter.host;
-        int position = this.position;
 
         ((DriveHostImpl) driveHostImpl).activity.currentIndex = position;
         // currentIndex is written before the pager moves, and the driveItems lookups below read it
         // back.
         ViewPager viewPager = ((DriveHostImpl) driveHostImpl).activity.viewPager;
         viewPager.setCurrentItem(position, true);
-        String trackId = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getName();
-        String trackAuthor = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();
-        String albumArt = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();
-        ((DriveHostImpl) driveHostImpl).activity.castMedia(((DriveHostImpl) driveHostImpl).activity.mediaType, trackId, trackAuthor, albumArt);
+        String title = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getName();
+        String path = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();
+        String thumb = AppState.getInstance().driveItems.get(((DriveHostImpl) driveHostImpl).activity.currentIndex).getThumbnailLink();
+        ((DriveHostImpl) driveHostImpl).activity.castMedia(((DriveHostImpl) driveHostImpl).activity.mediaType, title, path, thumb);
     }
 }

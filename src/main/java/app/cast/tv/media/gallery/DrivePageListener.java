@@ -42,10 +42,10 @@ public class DrivePageListener implements ViewPager.OnPageChangeListener {
         layoutManager.scrollToPosition(position);
         // Set before the reads below, which index driveItems through currentIndex.
         activity.currentIndex = position;
-        String trackId = AppState.getInstance().driveItems.get(activity.currentIndex).getName();
-        String trackAuthor = AppState.getInstance().driveItems.get(activity.currentIndex).getThumbnailLink();
-        String albumArt = AppState.getInstance().driveItems.get(activity.currentIndex).getThumbnailLink();
-        activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
+        String title = AppState.getInstance().driveItems.get(activity.currentIndex).getName();
+        String path = AppState.getInstance().driveItems.get(activity.currentIndex).getThumbnailLink();
+        String thumb = AppState.getInstance().driveItems.get(activity.currentIndex).getThumbnailLink();
+        activity.castMedia(activity.mediaType, title, path, thumb);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.state.AppState;
-
 /**
  * Thumbnail tap for local items. The position is fixed at bind time and only stays right while the
  * list keeps its order.
@@ -25,16 +23,10 @@ public class LocalItemClickListener implements View.OnClickListener {
         // The host must be a LocalHostImpl. Another type makes the casts below throw
         // ClassCastException, and a null host throws NullPointerException.
         LocalImageAdapter.LocalHost localHostImpl = holder.adapter.host;
-        int position = this.position;
 
         ((LocalHostImpl) localHostImpl).activity.currentIndex = position;
-        // currentIndex is written before the pager moves, and the devices lookups below read it
-        // back.
         ViewPager viewPager = ((LocalHostImpl) localHostImpl).activity.viewPager;
         viewPager.setCurrentItem(position, true);
-        String trackId = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).path;
-        String trackAuthor = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).parentPath;
-        String albumArt = AppState.getInstance().devices.get(((LocalHostImpl) localHostImpl).activity.currentIndex).parentPath;
         // Moving the pager casts the item, through the page listener.
     }
 }

@@ -40,11 +40,11 @@ public class LocalPageListener implements ViewPager.OnPageChangeListener {
         layoutManager.scrollToPosition(position);
         // Stored before the lookups below, which read devices through currentIndex.
         activity.currentIndex = position;
-        // path goes out as the track id, and parentPath fills both remaining arguments.
-        String trackId = AppState.getInstance().devices.get(activity.currentIndex).path;
-        String trackAuthor = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
-        String albumArt = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
-        activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
+        // path goes out as the title, and parentPath fills both remaining arguments.
+        String title = AppState.getInstance().devices.get(activity.currentIndex).path;
+        String path = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
+        String thumb = AppState.getInstance().devices.get(activity.currentIndex).parentPath;
+        activity.castMedia(activity.mediaType, title, path, thumb);
     }
 
     @Override

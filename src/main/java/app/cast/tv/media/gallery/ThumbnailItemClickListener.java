@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.state.AppState;
-
 /**
  * Thumbnail tap for DriveFileInfo items. The position is fixed at bind time and only stays right
  * while the list keeps its order.
@@ -25,16 +23,10 @@ public class ThumbnailItemClickListener implements View.OnClickListener {
         // The host must be a ThumbnailHostImpl. Another type makes the casts below throw
         // ClassCastException, and a null host throws NullPointerException.
         ThumbnailAdapter.ThumbnailHost thumbnailHostImpl = holder.adapter.host;
-        int position = this.position;
 
         ((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex = position;
-        // currentIndex is written before the pager moves, and the channels lookups below read it
-        // back.
         ViewPager viewPager = ((ThumbnailHostImpl) thumbnailHostImpl).activity.viewPager;
         viewPager.setCurrentItem(position, true);
-        String trackId = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).name;
-        String trackAuthor = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).url;
-        String albumArt = AppState.getInstance().channels.get(((ThumbnailHostImpl) thumbnailHostImpl).activity.currentIndex).thumbnail;
         // Moving the pager casts the item, through the page listener.
     }
 }

@@ -40,10 +40,10 @@ public class ThumbnailPageListener implements ViewPager.OnPageChangeListener {
         layoutManager.scrollToPosition(position);
         // Set before the channels lookups, which index through currentIndex.
         activity.currentIndex = position;
-        String trackId = AppState.getInstance().channels.get(activity.currentIndex).name;
-        String trackAuthor = AppState.getInstance().channels.get(activity.currentIndex).url;
-        String albumArt = AppState.getInstance().channels.get(activity.currentIndex).thumbnail;
-        activity.castMedia(activity.mediaType, trackId, trackAuthor, albumArt);
+        String title = AppState.getInstance().channels.get(activity.currentIndex).name;
+        String path = AppState.getInstance().channels.get(activity.currentIndex).url;
+        String thumb = AppState.getInstance().channels.get(activity.currentIndex).thumbnail;
+        activity.castMedia(activity.mediaType, title, path, thumb);
     }
 
     @Override

@@ -214,7 +214,6 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                 videoContainer.setVisibility(View.GONE);
                 titleView.setText(getString(R.string.cast_photo));
                 Glide.with(this).load(mediaUri).into(photoView);
-                new StringBuilder().append("initData: ").append(mediaUri);
                 // mediaItems is assigned only when at least one file was found. An empty result
                 // leaves it null, so the start button does nothing.
                 new PhotoLoadTask(this, new ItemListCallback() {
@@ -223,7 +222,6 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                         if (files.size() > 0) {
                             mediaItems = new ArrayList<>();
                             mediaItems.addAll(files);
-                            new StringBuilder().append("path: ").append(mediaItems.get(0).parentPath);
                         }
                     }
 
@@ -482,7 +480,6 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
 
         @Override
         public ArrayList<FileItem> doInBackground(Void... voids) {
-            new StringBuilder().append("doInBackground: ").append(System.currentTimeMillis());
             activity.runOnUiThread(() -> loadingBar.setVisibility(View.VISIBLE));
             try {
                 ArrayList<FileItem> videoFiles = new ArrayList<>();
@@ -554,7 +551,6 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
 
         @Override
         public void onPostExecute(ArrayList<FileItem> videoFiles) {
-            new StringBuilder().append("onPostExecute: ").append(System.currentTimeMillis());
             super.onPostExecute(videoFiles);
             if (callback != null) {
                 callback.onItemsLoaded(videoFiles);

@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards the bound position to the adapter's listener. A click does nothing when no listener is
  * set.
  */
-public class CategoryClickListener implements View.OnClickListener {
+public class AudioClickListener implements View.OnClickListener {
     public final AudioListAdapter adapter;
     public final int position;
 
-    public CategoryClickListener(AudioListAdapter adapter, int position) {
+    public AudioClickListener(AudioListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
