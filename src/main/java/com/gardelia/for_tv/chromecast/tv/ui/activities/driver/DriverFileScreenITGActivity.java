@@ -278,7 +278,7 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                         ContentResolver resolver = getContentResolver();
                         Tasks.call(helper.executor, new ReadFileCallable(helper, resolver, uri))
                                 .addOnSuccessListener(new FileReadSuccessListener(this))
-                                .addOnFailureListener(new SignInFailureLogger(this));
+                                .addOnFailureListener(new ReadFailureLogger(this));
                     }
                 }
             }
@@ -289,14 +289,14 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                 if (data != null) {
                     GoogleSignIn.getSignedInAccountFromIntent(data)
                             .addOnSuccessListener(new SignInSuccessListener(this))
-                            .addOnFailureListener(new ListFailureLogger(this));
+                            .addOnFailureListener(new SignInFailureLogger(this));
                 }
             }
         } else if (requestCode == -1) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Throws ApiException when sign-in failed. The catch only logs it, and the
-                // listeners below still run and report the failure through ListFailureLogger.
+                // listeners below still run and report the failure through SignInFailureLogger.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 String idToken = account.getIdToken();
                 GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(DriverFileScreenITGActivity.this);
@@ -328,7 +328,7 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
             }
             GoogleSignIn.getSignedInAccountFromIntent(data)
                     .addOnSuccessListener(new SignInSuccessListener(this))
-                    .addOnFailureListener(new ListFailureLogger(this));
+                    .addOnFailureListener(new SignInFailureLogger(this));
         }
         // Lets the base classes see every result, including codes not handled above.
         super.onActivityResult(requestCode, resultCode, data);
@@ -437,7 +437,7 @@ public class DriverFileScreenITGActivity extends BaseAdActivity implements View.
                 String query = "('" + parentId + "' in parents and trashed = false)";
                 Tasks.call(helper.executor, new DriveFetchByIdCallable(helper, query))
                         .addOnSuccessListener(new ItemsLoadedListener(this, fragment))
-                        .addOnFailureListener(new ReadFailureLogger(this));
+                        .addOnFailureListener(new ListFailureLogger(this));
             }
         }
     }
