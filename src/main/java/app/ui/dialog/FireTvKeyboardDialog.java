@@ -46,11 +46,10 @@ public class FireTvKeyboardDialog extends BaseDialog {
                 FireTvKeyboardDialog.this.dismiss();
             }
         });
-        EditText input = pinInput;
         // Posted so that focus is requested after the view is laid out.
-        input.post(new FocusKeyboardRunnable(input));
+        pinInput.post(new FocusKeyboardRunnable(pinInput));
         pinInput.setCustomSelectionActionModeCallback(new SelectionActionCallback(this));
-        pinInput.addTextChangedListener(new PinTextWatcher(this));
+        pinInput.addTextChangedListener(new FireTvKeyboardWatcher(this));
         pinInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

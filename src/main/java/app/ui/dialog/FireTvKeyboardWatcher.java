@@ -10,11 +10,11 @@ import app.cast.tv.channels.RemoteControlCallbacks;
  * "input text", each removed one as a DEL key event. Characters the TV's shell would read as syntax
  * are sent quoted (the dialog's AND, Sharp... strings); a space goes as "%s", input's word for it.
  */
-public class PinTextWatcher implements TextWatcher {
+public class FireTvKeyboardWatcher implements TextWatcher {
     public final FireTvKeyboardDialog dialog;
     public String lastText = "";
 
-    public PinTextWatcher(FireTvKeyboardDialog dialog) {
+    public FireTvKeyboardWatcher(FireTvKeyboardDialog dialog) {
         this.dialog = dialog;
     }
 
