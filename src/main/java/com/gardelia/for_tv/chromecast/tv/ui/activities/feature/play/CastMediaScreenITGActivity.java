@@ -129,11 +129,11 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public LottieAnimationView giftAdsView;
     /**
      * paused is used only on the tvConnection path and playing only on the JSON path, so each path
-     * keeps its own play state. controlsVisible is true while the photo auto-advance countdown is
+     * keeps its own play state. slideshowRunning is true while the photo auto-advance countdown is
      * running.
      */
     public boolean muted = false, paused = false,
-            playing = true, controlsVisible = false;
+            playing = true, slideshowRunning = false;
 
     public int currentIndex = 0;
     public SeekBar seekBar;
@@ -141,7 +141,7 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public ViewPager viewPager;
     public String mediaType;
     public List<FileItem> mediaItems;
-    public CountDownTimer hideControlsTimer;
+    public CountDownTimer slideshowTimer;
     public TextView videoNameText, timeCountText, durationText, timeText, titleText;
     /**
      * castMedia sets this to 0 for photos, 1 for audio, 2 for video and YouTube, and 3 for IPTV.
@@ -517,9 +517,9 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
         try {
             timeCountText.setVisibility(View.GONE);
             playPauseIcon.setImageResource(R.drawable.ic_play_media_player);
-            controlsVisible = false;
-            if (hideControlsTimer != null) {
-                hideControlsTimer.cancel();
+            slideshowRunning = false;
+            if (slideshowTimer != null) {
+                slideshowTimer.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,18 +686,18 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
             case R.id.rl_pause_video:
                 if (mediaType.equalsIgnoreCase("PHOTO_ONLINE") || mediaType.equalsIgnoreCase("PHOTO_OFFLINE")) {
                     try {
-                        if (controlsVisible) {
+                        if (slideshowRunning) {
                             timeCountText.setVisibility(View.GONE);
                             playPauseIcon.setImageResource(R.drawable.ic_play_media_player);
-                            controlsVisible = false;
-                            if (hideControlsTimer != null) {
-                                hideControlsTimer.cancel();
+                            slideshowRunning = false;
+                            if (slideshowTimer != null) {
+                                slideshowTimer.cancel();
                             }
                         } else {
-                            controlsVisible = true;
+                            slideshowRunning = true;
                             timeCountText.setVisibility(View.VISIBLE);
                             playPauseIcon.setImageResource(R.drawable.ic_pause_media_player);
-                            hideControlsTimer = new CountDownTimer(8000, 1000) {
+                            slideshowTimer = new CountDownTimer(8000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     timeCountText.setText(millisUntilFinished / 1000 + "");
@@ -866,8 +866,8 @@ public class CastMediaScreenITGActivity extends BaseAdActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         stopPositionTimer();
-        if (hideControlsTimer != null) {
-            hideControlsTimer.cancel();
+        if (slideshowTimer != null) {
+            slideshowTimer.cancel();
         }
         try {
             httpServer.stop();
