@@ -521,21 +521,21 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
                             try {
                                 String realPath = FileUtils.getRealPath(activity, uri);
                                 if (realPath != null) {
-                                    FileItem audioFile = new FileItem();
-                                    audioFile.path = "";
-                                    audioFile.parentPath = realPath;
-                                    audioFile.fileType = 2;
-                                    videoFiles.add(audioFile);
+                                    FileItem videoFile = new FileItem();
+                                    videoFile.path = "";
+                                    videoFile.parentPath = realPath;
+                                    videoFile.fileType = 2;
+                                    videoFiles.add(videoFile);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            FileItem audioFile = new FileItem();
-                            audioFile.path = "";
-                            audioFile.parentPath = path;
-                            audioFile.fileType = 2;
-                            videoFiles.add(audioFile);
+                            FileItem videoFile = new FileItem();
+                            videoFile.path = "";
+                            videoFile.parentPath = path;
+                            videoFile.fileType = 2;
+                            videoFiles.add(videoFile);
                         }
                     }
                 }
