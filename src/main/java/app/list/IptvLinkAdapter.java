@@ -22,11 +22,11 @@ public class IptvLinkAdapter extends RecyclerView.Adapter {
     public ArrayList<KeyValue> links = new ArrayList<>();
     public Context context;
 
-    public IptvLinkAdapter(ArrayList<KeyValue> links, Context context2) {
+    public IptvLinkAdapter(ArrayList<KeyValue> links, Context context) {
         // Kept by reference, not copied, so later changes to the caller's list show after a
         // refresh.
         this.links = links;
-        this.context= context2;
+        this.context= context;
     }
 
     @Override

@@ -25,10 +25,10 @@ public class IptvListAdapter extends RecyclerView.Adapter {
     public ArrayList<Contact> items = new ArrayList<>();
     public Context context;
 
-    public IptvListAdapter(ArrayList<Contact> iptvArrayList, Context context2) {
+    public IptvListAdapter(ArrayList<Contact> iptvArrayList, Context context) {
         // Kept by reference, not copied, so changes to the caller's list show after a refresh.
         this.items = iptvArrayList;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override

@@ -313,8 +313,8 @@ public class MediaActionScreenITGActivity extends BaseAdActivity implements View
             // adsContainer has no null check here. A null view throws, and the exception is caught
             // below.
             adsContainer.setVisibility(View.GONE);
-        } catch (Exception e13) {
-            e13.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
