@@ -40,7 +40,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         final DriveFileInfo item = items.get(i);
         // Each bind makes a new listener that captures the current index i.
         holder.itemView.setOnClickListener(new ThumbnailItemClickListener(holder, i));
-        // In this adapter the folder flag marks the selected item with the main-colour border.
+        // The selected flag marks the selected item with the main-colour border.
         // Other items get a transparent one.
         if (items.get(i).isSelected) {
             ((holder.imageView)).setBorderColor(context.getResources().getColor(R.color.color_main));

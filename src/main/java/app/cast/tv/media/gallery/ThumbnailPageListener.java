@@ -30,7 +30,7 @@ public class ThumbnailPageListener implements ViewPager.OnPageChangeListener {
     // Page selected: highlight the matching thumbnail and cast the item.
     @Override
     public void onPageSelected(int position) {
-        // The folder flag is what ThumbnailAdapter reads to draw the selected border. Clearing all
+        // The selected flag is what ThumbnailAdapter reads to draw the selected border. Clearing all
         // flags first leaves one set.
         for (DriveFileInfo item : adapter.items) {
             item.isSelected = false;
